@@ -1,0 +1,20 @@
+package com.lantevik.memsearch.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class EditorActionListener implements TextView.OnEditorActionListener {
+	
+	final DownloadPage page;
+	EditorActionListener(DownloadPage s)
+	{
+		page = s;
+	}
+	
+	@Override
+	public boolean onEditorAction(TextView textview, int actionid, KeyEvent keyevent) {
+		String code = page.searchInput.getText().toString().trim();
+		page.scripts.add(new ScriptEntry(page,"" + code.hashCode(),code,"",ScriptType.normal));
+		return false;
+	}
+}

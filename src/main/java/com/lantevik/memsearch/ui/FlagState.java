@@ -1,0 +1,5 @@
+package com.lantevik.memsearch.ui;
+
+public class FlagState {
+    private boolean enabled = false;
+}

@@ -1,0 +1,62 @@
+package com.lantevik.memsearch.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.lantevik.plugin.memsearch.Layouts;
+import com.lantevik.plugin.memsearch.ViewIds;
+
+class ScriptListAdapter extends BaseAdapter {
+	final DownloadPage page;
+	private LayoutInflater inflater;
+	ScriptListAdapter(DownloadPage s,Context context) 
+	{
+		page = s;
+		inflater = LayoutInflater.from(context);
+	}
+	
+	public ScriptEntry getScript(int index)
+	{
+		return (ScriptEntry)page.scripts.get(index);
+	}
+
+	@Override
+	public int getCount() {
+		return page.scripts.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return getScript(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int index, View view, ViewGroup viewGroup) {
+		ScriptViewHolder holder;
+		if(view == null) {
+			view = inflater.inflate(Layouts.scriptItem, null);
+			holder = new ScriptViewHolder(this);
+			holder.nameView = (TextView)view.findViewById(ViewIds.scriptName);
+			holder.timeView = (TextView)view.findViewById(ViewIds.scriptContent);
+			view.setTag(holder);
+		} 
+		else
+		{
+			holder = (ScriptViewHolder) view.getTag();
+		}
+		ScriptEntry mc = getScript(index);
+		holder.nameView.setText(mc.getName());
+		holder.timeView.setText(mc.getContent());
+		view.setOnClickListener(new ScriptRunClickListener(this,mc));
+		return view;
+	}
+}

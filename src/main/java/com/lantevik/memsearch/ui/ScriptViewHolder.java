@@ -1,0 +1,13 @@
+package com.lantevik.memsearch.ui;
+
+import android.widget.TextView;
+
+class ScriptViewHolder
+{
+	TextView nameView;
+	TextView timeView;
+	final ScriptListAdapter adapter;
+	ScriptViewHolder(ScriptListAdapter a)  {
+		adapter = a;
+	}
+}

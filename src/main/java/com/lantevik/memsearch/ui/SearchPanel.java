@@ -1,0 +1,213 @@
+package com.lantevik.memsearch.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lantevik.plugin.memsearch.NativeUtil;
+import com.lantevik.plugin.memsearch.R;
+import com.lantevik.plugin.memsearch.internal.SearchMode;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Main search screen: switches between an input pane and a result pane and shows the current
+ * condition through SearchCallback.
+ */
+public class SearchPanel extends BasePanel implements View.OnClickListener, SearchCallback {
+  ResultAdapter2 resultAdapter = new ResultAdapter2(this);
+  View searchPane;
+  View resultPane;
+  private TextView resultText;
+  View progressPane;
+  View overflowPane;
+  View noResultPane;
+  ListView resultList;
+  private TextView dataTypeText;
+  TextView overflowText;
+  private TextView modeText;
+  private BlurSearchPanel inputPanel;
+  private ValueSearchPanel matchPanel;
+
+  public SearchPanel(View view, com.lantevik.plugin.memsearch.internal.PanelManager manager) {
+    super(view, manager);
+    this.searchPane = view.findViewById(R.id.search_layout);
+    this.resultPane = view.findViewById(R.id.result_layout);
+
+    this.resultText = ((TextView)view.findViewById(R.id.condition));
+    this.progressPane = view.findViewById(R.id.progress);
+    this.overflowPane = view.findViewById(R.id.overflow_layout);
+    this.noResultPane = view.findViewById(R.id.result_actions);
+    this.resultList = ((ListView)view.findViewById(R.id.result_list));
+    this.resultList.setAdapter(this.resultAdapter);
+    this.resultList.setEmptyView(view.findViewById(android.R.id.empty));
+    this.dataTypeText = ((TextView)view.findViewById(R.id.data_type));
+    this.overflowText = ((TextView)view.findViewById(R.id.overflow_text));
+    this.modeText = ((TextView)view.findViewById(R.id.search_mode));
+    this.inputPanel = new BlurSearchPanel(view.findViewById(R.id.blur_panel), manager, this);
+    this.matchPanel = new ValueSearchPanel(view.findViewById(R.id.value_panel), manager, this);
+    this.modeText.setOnClickListener(this);
+    this.dataTypeText.setOnClickListener(this);
+    view.findViewById(R.id.back).setOnClickListener(this);
+    view.findViewById(R.id.new_search).setOnClickListener(this);
+    view.findViewById(R.id.modify).setOnClickListener(this);
+    view.findViewById(R.id.hide).setOnClickListener(this);
+    view.findViewById(R.id.saved_results).setOnClickListener(this);
+    view.findViewById(R.id.undo).setOnClickListener(this);
+    // Starts with the input pane visible and both sub-panels refreshed.
+    reset();
+  }
+
+  @Override
+  public void onSearch(int count, com.lantevik.plugin.memsearch.internal.DataType dataType) {
+    ArrayList hits = new ArrayList();
+    // Hits are fetched only for 1 to 99 results; otherwise the list receives no rows.
+    if ((count > 0) && (count < 100)) {
+      NativeUtil.nativeGetSearchResult(new SearchHitCollector(this, hits, dataType));
+    }
+    // Views may be touched only on the UI thread, so the update is posted there.
+    runOnUiThread(new SearchResultUpdater(this, count, hits));
+  }
+
+  @Override
+  public void onValueChanged(DecimalValue oldValue, DecimalValue newValue, com.lantevik.plugin.memsearch.internal.DataType dataType) {
+    // Both empty shows "any value" and only a new value shows that value; an old value alone uses
+    // the from text, both use the range text.
+    if (DecimalValue.isEmpty(oldValue)) {
+      if (DecimalValue.isEmpty(newValue))
+        this.resultText.setText(R.string.any_value);
+      else
+        this.resultText.setText(newValue.toString());
+    }
+    else if (DecimalValue.isEmpty(newValue))
+      this.resultText.setText(getContext().getString(R.string.value_from, new Object[] { oldValue.toString() }));
+    else
+      this.resultText.setText(getContext().getString(R.string.value_range, new Object[] { oldValue.toString(), newValue.toString() }));
+  }
+
+  @Override
+  public void onStatusChanged(Character searchMode)
+  {
+    // == compares Character references; anything matching no constant shows the none condition.
+    if (searchMode == BlurSearchPanel.EQUAL_MODE)
+      this.resultText.setText(R.string.condition_equal);
+    else if (searchMode == BlurSearchPanel.MINUS_MODE)
+      this.resultText.setText(R.string.condition_minus);
+    else if (searchMode == BlurSearchPanel.PLUS_MODE)
+      this.resultText.setText(R.string.condition_plus);
+    else if (searchMode == BlurSearchPanel.QUESTION_MODE)
+      this.resultText.setText(R.string.condition_question);
+    else
+      this.resultText.setText(R.string.condition_none);
+  }
+
+  @Override
+  public void onResultsChanged(List oldResults, List newResults, com.lantevik.plugin.memsearch.internal.DataType dataType) {
+    // Null or empty shows no values; otherwise values are joined with commas, e.g. 1 and 2.5 give
+    // "1,2.5".
+    if ((newResults == null) || (newResults.size() == 0)) {
+      this.resultText.setText(R.string.no_values);
+    } else {
+      String str = "";
+      Iterator iterator = newResults.iterator();
+      while (iterator.hasNext()) {
+        DecimalValue value = (DecimalValue)iterator.next();
+        str = str + value.toString() + ",";
+      }
+      // Drops the trailing comma left by the loop.
+      this.resultText.setText(str.subSequence(0, str.length() - 1));
+    }
+  }
+
+  @Override
+  public void showEmptyState() {
+    // 8 is View.GONE and 0 is View.VISIBLE; only the progress area of the result pane stays
+    // visible.
+    this.searchPane.setVisibility(8);
+    this.overflowPane.setVisibility(8);
+    this.resultList.setVisibility(8);
+    this.noResultPane.setVisibility(8);
+    this.resultPane.setVisibility(0);
+    this.progressPane.setVisibility(0);
+  }
+
+  public void setDataType(com.lantevik.plugin.memsearch.internal.DataType dataType) {
+    // INT and SHORT get their own labels; every other type shares one.
+    if (dataType == com.lantevik.plugin.memsearch.internal.DataType.INT) {
+      this.dataTypeText.setText(R.string.type_int);
+    }
+    else if (dataType == com.lantevik.plugin.memsearch.internal.DataType.SHORT) {
+      this.dataTypeText.setText(R.string.type_short);
+    }
+    else {
+      this.dataTypeText.setText(R.string.type_other);
+    }
+    this.matchPanel.setValueType(dataType);
+  }
+
+  /**
+   * Hides the data type row, then shows it again only for exact mode; blur uses the input panel
+   * and all other modes use the match panel.
+   */
+  public void setMatchMode(SearchMode mode) {
+    ((ViewGroup)this.dataTypeText.getParent()).setVisibility(8);
+    if (mode == SearchMode.BLUR) {
+      this.matchPanel.onVisibilityChanged(false);
+      this.inputPanel.onVisibilityChanged(true);
+      this.modeText.setText(R.string.mode_blur);
+    } else {
+      this.inputPanel.onVisibilityChanged(false);
+      this.matchPanel.onVisibilityChanged(true);
+      if (mode == SearchMode.ANTI)
+        this.modeText.setText(R.string.mode_anti);
+      else if (mode == SearchMode.COMBINE)
+        this.modeText.setText(R.string.mode_combine);
+      else {
+        this.modeText.setText(R.string.mode_exact);
+        ((ViewGroup)this.dataTypeText.getParent()).setVisibility(0);
+      }
+      // Blur mode never passes its mode to the match panel.
+      this.matchPanel.setSearchMode(mode);
+    }
+  }
+
+  public void reset() {
+    this.resultPane.setVisibility(8);
+    this.searchPane.setVisibility(0);
+    this.matchPanel.refreshDisplay();
+    this.inputPanel.refreshResults();
+  }
+
+  @Override
+  public void onClick(View view) {
+    int id = view.getId();
+    if (id == R.id.modify) {
+      showView(ViewType.ModifyView);
+    } else if (id == R.id.hide) {
+      hide();
+    } else if (id == R.id.saved_results) {
+      showView(ViewType.ResultView);
+    } else if (id == R.id.data_type) {
+      showView(ViewType.InputModeDialog);
+    } else if (id == R.id.search_mode) {
+      // The mode dialog opens only while the input pane is visible.
+      if (this.searchPane.getVisibility() == 0)
+        showView(ViewType.SearchModeDialog);
+    }
+    else if (id == R.id.new_search) {
+      // A new search clears both sub-panels before returning to input; back keeps their state.
+      this.inputPanel.clearSearch();
+      this.matchPanel.reset();
+      reset();
+    } else if (id == R.id.back) {
+      reset();
+    } else if (id == R.id.undo) {
+      // Undo resets the input panel's mode and rolls back the match panel.
+      this.inputPanel.resetMode();
+      this.matchPanel.undo();
+    }
+  }
+}

@@ -1,0 +1,287 @@
+package com.lantevik.plugin.center;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lantevik.memsearch.ui.FilterManager;
+import com.lantevik.plugin.mod.FunctionInfo;
+
+import java.util.Iterator;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+public class CountdownView extends LinearLayout
+{
+	public Vector<FunctionInfo> countdown_list = new Vector();
+	public CountDownAdapter countDownAdapter = new CountDownAdapter();
+	ListView cd_list;
+	public WindowManager.LayoutParams layoutParams;
+	public Timer timer = new Timer();
+	private CheckBox cb_toggle;
+	private WindowManager windowManager;
+
+	public CountdownView(Context context, WindowManager windowManager)
+	{
+		super(context);
+		this.windowManager = windowManager;
+		initCountDown();
+	}
+
+	private void initCountDown()
+	{
+		try
+		{
+			if (this.layoutParams == null)
+			{
+				this.layoutParams = new WindowManager.LayoutParams();
+				this.layoutParams.gravity = 53;
+				this.layoutParams.width = -2;
+				this.layoutParams.height = -2;
+				this.layoutParams.flags = 8;
+				this.layoutParams.format = -3;
+				this.layoutParams.type = FilterManager.getInstance().flagType;
+			}
+			inflate(getContext(), 2131034148, this);
+			this.cd_list = ((ListView) findViewById(2130968612));
+			this.cd_list.setAdapter(this.countDownAdapter);
+			this.cb_toggle = ((CheckBox) findViewById(2130968615));
+			this.cb_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+			{
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+				{
+					if (isChecked)
+					{
+						CountdownView.this.cd_list.setVisibility(0);
+						CountdownView.this.countDownAdapter.notifyDataSetChanged();
+						return;
+					}
+					CountdownView.this.cd_list.setVisibility(8);
+				}
+			});
+			this.cb_toggle.setOnTouchListener(new DragListener());
+			// Ticks every second: counts down each trial and ends the first one that reaches the last second
+			this.timer.schedule(new TimerTask()
+			{
+				public void run()
+				{
+					if (countdown_list.isEmpty())
+						return;
+					for (FunctionInfo info : countdown_list)
+					{
+						if (info.getStartTime() == 1L)
+						{
+							info.setStartTime(0L);
+							removeCountDown(info);
+							break;
+						}
+						if (info.getStartTime() > 1L)
+						{
+							info.setStartTime(info.getStartTime() - 1L);
+						}
+					}
+					post(new Runnable()
+					{
+						public void run()
+						{
+							countDownAdapter.notifyDataSetChanged();
+						}
+					});
+				}
+			}
+			, 100L, 1000L);
+			return;
+		} catch (Exception exception)
+		{
+			exception.printStackTrace();
+		}
+	}
+
+	// Moves the view by the given delta from its origin, kept within 0..maxX and 0..maxY
+	final void updateLayout(int deltaX, int deltaY, int originX, int originY, int maxX, int maxY)
+	{
+		this.layoutParams.x = Math.min(maxX, Math.max(0, originX + deltaX));
+		this.layoutParams.y = Math.min(maxY, Math.max(0, originY + deltaY));
+		setLayoutParams(this.layoutParams);
+		if (this.windowManager != null)
+			this.windowManager.updateViewLayout(this, this.layoutParams);
+		this.layoutParams = ((WindowManager.LayoutParams) getLayoutParams());
+	}
+
+	public void addCountDown(FunctionInfo functionInfo)
+	{
+		if (!this.countdown_list.isEmpty())
+		{
+			Iterator iterator = this.countdown_list.iterator();
+			while (iterator.hasNext())
+			{
+				FunctionInfo existing = (FunctionInfo) iterator.next();
+				if (existing.getCommodityId().equals(functionInfo.getCommodityId()))
+				{
+					this.countdown_list.remove(existing);
+					break;
+				}
+			}
+		}
+		functionInfo.setStartTime(functionInfo.getTrialTime());
+		this.countdown_list.add(functionInfo);
+		this.cb_toggle.setChecked(false);
+		setVisibility(0);
+		Bundle bundle = new Bundle();
+		bundle.putString("Commodityid", functionInfo.getCommodityId());
+		PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 9, bundle);
+		this.countDownAdapter.notifyDataSetChanged();
+	}
+
+	public void removeCountDown(final FunctionInfo functionInfo)
+	{
+		post(new Runnable()
+		{
+			public void run()
+			{
+				if (!countdown_list.isEmpty())
+				{
+					Iterator iterator = countdown_list.iterator();
+					while (iterator.hasNext())
+					{
+						FunctionInfo existing = (FunctionInfo) iterator.next();
+						if (existing.getCommodityId().equals(functionInfo.getCommodityId()))
+						{
+							countdown_list.remove(existing);
+							break;
+						}
+					}
+				}
+				if (countdown_list.isEmpty())
+					setVisibility(8);
+				else
+					countDownAdapter.notifyDataSetChanged();
+				Bundle bundle = new Bundle();
+				bundle.putString("commodityId", functionInfo.getCommodityId());
+				PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 10, bundle);
+				Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", 0).show();
+				functionInfo.setGroup(0);
+			}
+		});
+	}
+
+	class CountDownAdapter extends BaseAdapter
+	{
+		CountDownAdapter()
+		{
+		}
+
+		public int getCount()
+		{
+			return CountdownView.this.countdown_list.size();
+		}
+
+		public Object getItem(int position) {
+			return  (FunctionInfo) CountdownView.this.countdown_list.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder holder;
+			if (convertView == null)
+			{
+				holder = new ViewHolder();
+				convertView = LayoutInflater.from(CountdownView.this.getContext()).inflate(2131034149, null);
+				holder.cd_name = ((TextView) convertView.findViewById(2130968613));
+				holder.cd_time = ((TextView) convertView.findViewById(2130968614));
+				convertView.setTag(holder);
+			} else{
+				holder = (ViewHolder) convertView.getTag();
+			}
+			FunctionInfo functionInfo = (FunctionInfo) getItem(position);
+			if (functionInfo != null)
+			{
+				holder.cd_name.setText(functionInfo.getName());
+				boolean running = functionInfo.getStartTime() > 0L;
+				holder.cd_time.setText(running ? String.valueOf(functionInfo.getStartTime()) : "结束");
+			}
+			return convertView;
+		}
+
+		class ViewHolder
+		{
+			TextView cd_name;
+			TextView cd_time;
+
+			ViewHolder()
+			{
+			}
+		}
+	}
+
+	class DragListener
+			implements View.OnTouchListener
+	{
+		private int dx;
+		private int dy;
+		private int originX;
+		private int originY;
+		private int parentX;
+		private int parentY;
+
+		DragListener()
+		{
+		}
+
+		public boolean onTouch(View view, MotionEvent event)
+		{
+			View parentView = (View) view.getParent();
+			switch (event.getAction())
+			{
+				default:
+					return true;
+				case MotionEvent.ACTION_DOWN:
+					this.dx = (int) event.getRawX();
+					this.dy = (int) event.getRawY();
+					this.originX = CountdownView.this.layoutParams.x;
+					this.originY = CountdownView.this.layoutParams.y;
+					this.parentX = (this.dx - parentView.getLeft() - view.getLeft());
+					this.parentY = (this.dy - parentView.getTop() - view.getTop());
+					return true;
+				case MotionEvent.ACTION_UP:
+				CountdownView.this.removeCallbacks(null);
+				return true;
+
+				case MotionEvent.ACTION_MOVE:
+			}
+			int parentWidth = parentView.getWidth();
+			int parentHeight = parentView.getHeight();
+			if (this.parentX > view.getWidth() + view.getPaddingLeft())
+			{
+				int width = parentView.getWidth();
+				int viewWidth = view.getWidth();
+				CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, width - viewWidth, parentHeight);
+				return true;
+			}
+			if (this.parentY > view.getHeight() + view.getPaddingTop())
+			{
+				int height = parentView.getHeight();
+				int viewHeight = view.getHeight();
+				CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, parentWidth, height - viewHeight);
+				return true;
+			}
+			CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, parentWidth, parentHeight);
+			return true;
+		}
+	}
+}

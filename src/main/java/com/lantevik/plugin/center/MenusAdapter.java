@@ -1,0 +1,84 @@
+package com.lantevik.plugin.center;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+/**
+ * Shows one icon per BaseContainer in owner.mList. Tapping an icon shows its view, or collapses if
+ * that view is already shown.
+ */
+class MenusAdapter extends BaseAdapter
+{
+  MenusAdapter(PluginManagerView paramPluginManagerView)
+  {
+    this.owner = paramPluginManagerView;
+  }
+  
+  final PluginManagerView owner;
+  
+  public int getCount()
+  {
+    return this.owner.mList.size();
+  }
+  
+  public Object getItem(int paramInt)
+  {
+    return this.owner.mList.get(paramInt);
+  }
+  
+  public long getItemId(int paramInt)
+  {
+    return paramInt;
+  }
+  
+  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  {
+    ViewHolder holder;
+    if (paramView == null)
+    {
+      paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2131034150, null);
+      holder = new ViewHolder(this);
+      holder.iv_item = ((ImageView)paramView.findViewById(2130968641));
+      paramView.setTag(holder);
+    }
+    else
+    {
+      // Recycled rows reuse the ViewHolder stored in the tag.
+      holder = (ViewHolder)paramView.getTag();
+    }
+    final BaseContainer container = (BaseContainer)getItem(paramInt);
+    if (container != null)
+    {
+      holder.iv_item.setImageResource(container.getName());
+      holder.iv_item.setOnClickListener(new android.view.View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          View view = container.getRootView();
+          // The memsearch entry has no stored view. Native setup runs with the config path on
+          // every tap before its view is taken.
+          if (container.getName() == 2130903080)
+          {
+            MenusAdapter.this.owner.pluginEntryMemsearch.initNative(PluginEntry.getInstance().getConfigPath().getAbsolutePath());
+            view = MenusAdapter.this.owner.pluginEntryMemsearch.getPluginView();
+          }
+          
+          if (view == MenusAdapter.this.owner.currentView)
+          {
+            MenusAdapter.this.owner.switchState(ShowState.ShowDrag);
+          }
+          else
+          {
+            MenusAdapter.this.owner.addView2FrameLayout(view);
+            MenusAdapter.this.owner.switchState(ShowState.ShowManager);
+          }
+          MenusAdapter.this.notifyDataSetChanged();
+        }
+      });
+    }
+    return paramView;
+  }
+}

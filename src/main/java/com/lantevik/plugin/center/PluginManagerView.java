@@ -1,0 +1,502 @@
+package com.lantevik.plugin.center;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.lantevik.memsearch.ui.DensityUtil;
+import com.lantevik.memsearch.ui.FilterManager;
+import com.lantevik.memsearch.ui.FlagState;
+import com.lantevik.memsearch.ui.Logger;
+import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.plugin.Plugin;
+import com.lantevik.plugin.memsearch.MemsearchObserver;
+import com.lantevik.plugin.memsearch.MemsearchPlugin;
+import com.lantevik.plugin.mod.FunctionInfo;
+import com.lantevik.plugin.mod.ModPluginController;
+import com.lantevik.plugin.mod.PluginManagerCallback;
+
+import java.util.LinkedList;
+
+/**
+ * Floating overlay that switches between a small drag handle (ShowDrag) and the full menu panel
+ * (ShowManager). It also owns a separate dialog window added beside it.
+ */
+public class PluginManagerView extends FrameLayout implements android.view.View.OnTouchListener, MemsearchObserver, PluginManagerCallback
+{
+  public PluginManagerView(Context paramContext, Activity paramActivity)
+  {
+    super(paramActivity);
+    this.selfContext = paramContext;
+    this.sensorManager = ((SensorManager)paramActivity.getSystemService("sensor"));
+    // The handler runs on the main looper, so window add and remove calls made from its messages
+    // happen on the UI thread.
+    this.handler = new PluginManagerViewHandler(this, paramActivity.getMainLooper());
+    this.animationUtil = new FlagState();
+    removeAllViews();
+    // Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner. Flags 262152
+    // combine FLAG_WATCH_OUTSIDE_TOUCH and FLAG_NOT_FOCUSABLE: the game keeps key input, and
+    // onTouch still receives ACTION_OUTSIDE.
+    if (this.layoutParams == null)
+    {
+      this.layoutParams = new WindowManager.LayoutParams();
+      this.layoutParams.gravity = 51;
+      this.layoutParams.width = -2;
+      this.layoutParams.height = -2;
+      this.layoutParams.flags = 262152;
+      this.layoutParams.format = -3;
+    }
+    // The dialog is centered and full screen with the same flags. Type 2 is TYPE_APPLICATION until
+    // openDialog switches it for system-float mode.
+    if (this.layoutParams_dialog == null)
+    {
+      this.layoutParams_dialog = new WindowManager.LayoutParams();
+      this.layoutParams_dialog.gravity = 17;
+      this.layoutParams_dialog.width = -1;
+      this.layoutParams_dialog.height = -1;
+      this.layoutParams_dialog.flags = 262152;
+      this.layoutParams_dialog.format = -3;
+      this.layoutParams_dialog.type = 2;
+    }
+  }
+  
+  private MenusAdapter menusAdapter = new MenusAdapter(this);
+  
+  private Integer prevX;
+  private Integer prevY;
+  private LinearLayout ll_main_content;
+  private FrameLayout baseFrame;
+  private SensorManager sensorManager;
+  private CountdownView countdownView;
+  private String token;
+
+  protected void onConfigurationChanged(Configuration paramConfiguration)
+  {
+    super.onConfigurationChanged(paramConfiguration);
+    Logger.log("onConfigurationChanged:" + paramConfiguration.orientation);
+    // Only on API 27 and lower are both windows detached, re-inflated and re-added with their
+    // current params after a configuration change.
+    if (Build.VERSION.SDK_INT <= 27) {
+      this.windowManager.removeViewImmediate(this);
+      if (this.dialog != null) {
+        this.windowManager.removeViewImmediate(this.dialog);
+      }
+      initView(this.selfContext);
+      this.windowManager.addView(this, this.layoutParams);
+      if (this.dialog != null) {
+        this.windowManager.addView(this.dialog, this.layoutParams_dialog);
+      }
+    }
+  }
+
+  public void callPluginCall(int paramInt, Bundle paramBundle)
+  {
+    PluginEntry.getInstance().pluginCall(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginName(), paramInt, paramBundle);
+  }
+
+  public int getOrientation()
+  {
+    int i = this.currentActivity.getResources().getConfiguration().orientation;
+    Logger.log("getOrientation:" + i);
+    // Reports landscape (2) whenever a controller exists, whatever the real orientation.
+    if (FilterManager.getInstance().getController() != null) {
+      return 2;
+    }
+    return i;
+  }
+
+  public void onActivityCreate(Activity paramActivity, Bundle paramBundle) {}
+  
+  public void onActivityDestroy(Activity paramActivity)
+  {
+    this.handler.removeCallbacksAndMessages(null);
+  }
+
+  public void onActivityPaused(Activity paramActivity)
+  {
+    // Drops pending attach and relayout messages before detaching. Otherwise message 1 could
+    // re-add the window after the pause.
+    this.handler.removeCallbacksAndMessages(null);
+    try
+    {
+      if (this.windowManager != null)
+      {
+        this.windowManager.removeViewImmediate(this);
+        if (this.dialog != null) {
+          this.windowManager.removeViewImmediate(this.dialog);
+        }
+      }
+      // Nulling windowManager turns openDialog, closeDialog and switchTrial's attach into no-ops
+      // until message 1 attaches again.
+      this.windowManager = null;
+    }
+    catch (Exception localException)
+    {
+      Logger.log(localException.getMessage());
+    }
+    if (this.sensorManager != null) {
+      this.sensorManager.unregisterListener(this.sensorEventListener);
+    }
+  }
+
+  public void onActivityResumed(Activity paramActivity)
+  {
+    this.currentActivity = paramActivity;
+    if (this.sensorManager != null) {
+      this.sensorManager.registerListener(this.sensorEventListener, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_NORMAL);
+    }
+    // Attaching waits 1.2 s so the activity's decor view has a chance to be laid out; the handler
+    // checks this.
+    this.handler.sendEmptyMessageDelayed(1, 1200L);
+    this.token = PluginBridge.getInstance().getToken(this.selfContext);
+    if (!TextUtils.isEmpty(this.token)) {
+      PluginBridge.getInstance().loadUserProfile();
+    }
+  }
+  
+  public boolean onTouch(View view, MotionEvent motionEvent)
+  {
+    if (this.currentShow == ShowState.ShowManager) {
+      int i = (int)motionEvent.getX();
+      int j = (int)motionEvent.getY();
+      // Only collapses while expanded. A touch counts as outside if it is a DOWN outside
+      // [0,width)×[0,height) or an ACTION_OUTSIDE. Returns true only when it collapses.
+      if (((motionEvent.getAction() == MotionEvent.ACTION_DOWN) && ((i < 0) || (i >= view.getWidth()) || (j < 0) || (j >= view.getHeight()))) || (motionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)) {
+        switchState(ShowState.ShowDrag);
+        return true;
+      }
+    }
+    return false;
+  }
+  
+  public void openDialog(View paramView)
+  {
+    if ((this.windowManager != null) && (paramView != null))
+    {
+      // Only one dialog window exists at a time, so the previous one is removed first.
+      if (this.dialog != null) {
+        this.windowManager.removeView(this.dialog);
+      }
+      this.dialog = paramView;
+      // WindowManager.addView throws for a view that is already attached, so a reused dialog view
+      // is removed first.
+      if (paramView.getParent() != null) {
+        this.windowManager.removeView(paramView);
+      }
+      if (FilterManager.getInstance().isSystemFloat) {
+          this.layoutParams_dialog.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+      }
+      this.windowManager.addView(paramView, this.layoutParams_dialog);
+    }
+  }
+  
+  public void switchState(ShowState show)
+  {
+    this.currentShow = show;
+    if (this.modManager != null) {
+      this.modManager.mainView.notifyChangedView(this.currentShow == ShowState.ShowDrag);
+    }
+    if (this.currentShow == ShowState.ShowDrag)
+    {
+      this.ll_main_content.setVisibility(8);
+      this.dragView.setVisibility(0);
+      this.view_shortcuts1.setVisibility(0);
+      // The handle returns to where it was last dragged. Before any drag it keeps the current x
+      // and y.
+      if ((this.prevX != null) && (this.prevY != null))
+      {
+        this.layoutParams.x = this.prevX.intValue();
+        this.layoutParams.y = this.prevY.intValue();
+      }
+      this.layoutParams.width = -2;
+      updateLayout(this.layoutParams);
+    }
+    else if (this.currentShow == ShowState.ShowManager)
+    {
+      this.dragView.setVisibility(8);
+      this.view_shortcuts1.setVisibility(8);
+      this.ll_main_content.setVisibility(0);
+      // The mod main view gets a fixed 603 dp width; every other view wraps its content.
+      if ((FilterManager.getInstance().getController() != null) && (this.modManager != null))
+      {
+        if (this.currentView == this.modManager.mainView) {
+          this.layoutParams.width = DensityUtil.dpToPx(getContext(), 603);
+        } else {
+          this.layoutParams.width = -2;
+        }
+      }
+      if (!FilterManager.getInstance().filterEnabled)
+      {
+        int i = FilterManager.getInstance().getScreenSize(this.currentActivity)[1];
+        int j = FilterManager.getInstance().getScreenSize(this.currentActivity)[0];
+        // Centers a 602×290 dp panel on the screen taken as landscape. Example: 1080×2340 px at
+        // density 3 gives y=(1080−870)/2=105 and x=(2340−1806)/2=267.
+        if (i > j)
+        {
+          int k = j;
+          j = i;
+          i = k;
+        }
+        int k = (i - DensityUtil.dpToPx(getContext(), 290)) / 2;
+        this.layoutParams.y = k;
+        k = (j - DensityUtil.dpToPx(getContext(), 602)) / 2;
+        this.layoutParams.x = k;
+      }
+      updateLayout(this.layoutParams);
+    }
+  }
+  
+  private SensorEventListener sensorEventListener = new SensorEventListener()
+  {
+    long lastime = 0L;
+    
+    public void onAccuracyChanged(Sensor paramAnonymousSensor, int paramAnonymousInt) {}
+    
+    public void onSensorChanged(SensorEvent paramAnonymousSensorEvent)
+    {
+      // Type 1 is TYPE_ACCELEROMETER. Flipping only acts while hiding is enabled.
+      if ((paramAnonymousSensorEvent.sensor.getType() == 1) && (FilterManager.getInstance().isCanHide))
+      {
+        float pitch = paramAnonymousSensorEvent.values[0];
+        float roll = paramAnonymousSensorEvent.values[1];
+        // Toggle visibility when the device is laid face down, at most once per 1.5 s
+        if ((paramAnonymousSensorEvent.values[2] < -8.0F) && (pitch < 5.0F) && (pitch > -5.0F) && (roll < 5.0F) && (roll > -5.0F) && (System.currentTimeMillis() - this.lastime > 1500L))
+        {
+          if (PluginManagerView.this.getVisibility() != View.GONE) {
+            PluginManagerView.this.setVisibility(View.GONE);
+          } else {
+            PluginManagerView.this.setVisibility(View.VISIBLE);
+          }
+          this.lastime = System.currentTimeMillis();
+        }
+      }
+    }
+  };
+  
+  public Activity currentActivity;
+  public WindowManager.LayoutParams layoutParams;
+  public android.view.WindowManager.LayoutParams layoutParams_dialog;
+  
+  /**
+   * A view can have only one parent, so it is detached and becomes the sole child of baseFrame. A
+   * null view is ignored.
+   */
+  final void addView2FrameLayout(View view)
+  {
+    if (view != null)
+    {
+      this.currentView = view;
+      if (view.getParent() != null) {
+        ((ViewGroup)view.getParent()).removeView(view);
+      }
+      this.baseFrame.removeAllViews();
+      this.baseFrame.addView(view);
+    }
+  }
+  
+  ShowState currentShow = ShowState.ShowManager;
+  Context selfContext;
+  private FlagState animationUtil;
+  public PluginManagerViewHandler handler;
+  int fullWidth;
+  int fullHeight;
+  ImageView dragView;
+  
+  View currentView;
+  
+  /**
+   * The content starts INVISIBLE rather than GONE, so it keeps its space until switchState shows
+   * it.
+   */
+  final void initView(Context context) {
+    LayoutInflater.from(context).inflate(2131034147, this);
+    this.dragView = ((ImageView)findViewById(2130968620));
+    this.view_shortcuts1 = ((FrameLayout)findViewById(2130968658));
+    this.view_shortcuts1.setVisibility(8);
+    ListView listView = (ListView)findViewById(2130968654);
+    this.ll_main_content = ((LinearLayout)findViewById(2130968648));
+    setOnTouchListener(this);
+    this.baseFrame = ((FrameLayout)findViewById(2130968602));
+    this.dragView.setVisibility(8);
+    this.ll_main_content.setVisibility(4);
+    this.dragView.setOnTouchListener(this.dragListener);
+    this.dragView.setOnClickListener(new android.view.View.OnClickListener()
+    {
+      public void onClick(View paramAnonymousView)
+      {
+        PluginManagerView.this.switchState(ShowState.ShowManager);
+      }
+    });
+    listView.setAdapter(this.menusAdapter);
+  }
+  
+  /**
+   * widthSpace and heightSpace take the window position at touch-down, and marginLeft and
+   * marginTop take the finger's travel. The result is clamped to [0,max]. Example: x=100 moved
+   * −150 gives 0. The result is saved in prevX and prevY for ShowDrag.
+   */
+  final void updateLayout(int widthSpace, int heightSpace, int marginLeft, int marginTop, int maxLeft, int maxTop)
+  {
+    this.layoutParams.x = (this.prevX = Integer.valueOf(Math.min(maxLeft, Math.max(0, marginLeft + widthSpace))));
+    this.layoutParams.y = (this.prevY = Integer.valueOf(Math.min(maxTop, Math.max(0, marginTop + heightSpace))));
+    updateLayout(this.layoutParams);
+  }
+  
+  /**
+   * Uses the service window manager for TYPE_SYSTEM_ALERT windows and the activity's otherwise.
+   * Update failures are ignored.
+   */
+  private void updateLayout(WindowManager.LayoutParams paramLayoutParams)
+  {
+    setLayoutParams(paramLayoutParams);
+    if (this.currentActivity != null)
+    {
+      try
+      {
+        WindowManager wm = this.currentActivity.getWindowManager();
+        if (this.layoutParams.type == WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+        {
+          wm = (WindowManager)this.currentActivity.getSystemService("window");
+        }
+        assert wm != null;
+        wm.updateViewLayout(this, paramLayoutParams);
+      }
+      catch (Exception localException) {}
+      this.layoutParams = ((WindowManager.LayoutParams)getLayoutParams());
+    }
+  }
+  
+  LinkedList mList = new LinkedList();
+  public View dialog;
+  MemsearchPlugin pluginEntryMemsearch;
+  private SettingView chatSetting;
+  public ModPluginController modManager;
+  public FrameLayout view_shortcuts1;
+  private DragListener dragListener = new DragListener(this);
+  public WindowManager windowManager;
+
+  public void addMenusDatas()
+  {
+    Plugin hostPlugin = FilterManager.getInstance().findHostPlugin(PluginEntry.getInstance());
+    // Menu entries are built only once. Mod appears only with a host plugin. Memsearch has no view
+    // here; MenusAdapter fetches it on click. If the settings entry fails, it is logged and left
+    // out.
+    if (this.mList.isEmpty())
+    {
+      if (hostPlugin != null)
+      {
+        if (this.modManager == null)
+        {
+          this.modManager = new ModPluginController(this.selfContext, this, hostPlugin, 1);
+          addView2FrameLayout(this.modManager.mainView);
+        }
+        this.mList.add(new BaseContainer(2130903079, this.modManager.mainView, 1));
+      }
+      if (this.pluginEntryMemsearch == null)
+      {
+        this.pluginEntryMemsearch = new MemsearchPlugin(this.selfContext, this);
+        this.mList.add(new BaseContainer(2130903080, null, 4));
+      }
+      try
+      {
+        if (this.chatSetting == null) {
+          this.chatSetting = new SettingView(this.selfContext, this.currentActivity.getApplicationContext(), FilterManager.getInstance().getController(), this);
+        }
+        this.mList.add(new BaseContainer(2130903081, this.chatSetting, 5));
+      }
+      catch (Exception e)
+      {
+        e.printStackTrace();
+        Logger.log("e:" + e.getMessage());
+      }
+    }
+    else if ((hostPlugin != null) && (this.modManager != null))
+    {
+      Logger.log("token addMenusDatas:" + this.token);
+      if (!TextUtils.isEmpty(this.token)) {
+        this.modManager.registerHandler();
+      }
+    }
+    this.menusAdapter.notifyDataSetChanged();
+  }
+  
+  public void addShortcut(View paramView)
+  {
+    // The shortcut area holds at most one view.
+    this.view_shortcuts1.removeAllViews();
+    if (paramView.getParent() != null) {
+      ((ViewGroup)paramView.getParent()).removeView(paramView);
+    }
+    this.view_shortcuts1.addView(paramView);
+  }
+  
+  public void closeDialog()
+  {
+    if ((this.windowManager != null) && (this.dialog != null))
+    {
+      this.windowManager.removeView(this.dialog);
+      this.dialog = null;
+    }
+  }
+  
+  public void enableKeypad(boolean paramBoolean)
+  {
+    enableKeypadFocus(paramBoolean);
+  }
+
+  /**
+   * Clearing FLAG_NOT_FOCUSABLE lets the overlay take keyboard input. Setting it returns keys to
+   * the game.
+   */
+  public void enableKeypadFocus(boolean enable)
+  {
+    try
+    {
+      WindowManager.LayoutParams layout = (WindowManager.LayoutParams)getLayoutParams();
+      if (enable) {
+        layout.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      } else {
+        layout.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      }
+      updateLayout(layout);
+    }
+    catch (Exception localException) {}
+  }
+  
+  public void switchTrial(FunctionInfo function)
+  {
+    // The countdown window is created once with the overlay's window type. It needs windowManager
+    // to be attached.
+    if (this.countdownView == null)
+    {
+      this.countdownView = new CountdownView(this.selfContext, this.windowManager);
+      this.countdownView.layoutParams.type = this.layoutParams.type;
+      this.windowManager.addView(this.countdownView, this.countdownView.layoutParams);
+    }
+    this.countdownView.addCountDown(function);
+    function.setGroup(1);
+  }
+  
+  public void updateScoreDiamond()
+  {
+    if (this.chatSetting != null) {
+      this.chatSetting.updateScoreDiamod();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.lantevik.plugin.center;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,23 @@
+package com.lantevik.plugin.center.Views;
+
+import android.view.View;
+
+/**
+ * Long press removes the tapped shortcut after the current event finishes.
+ */
+public final class PluginLongClickListener implements View.OnLongClickListener {
+    public final PluginViewBase pluginView;
+
+    public PluginLongClickListener(PluginViewBase pluginViewBase) {
+        this.pluginView = pluginViewBase;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        PluginViewBase pluginViewBase = this.pluginView;
+        // Posting delays the removal so the view is not taken out during its own callback.
+        pluginViewBase.post(new RemoveShortcutRunnable(pluginViewBase, view));
+        // The long press is not consumed, so the normal click still fires on release.
+        return false;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lantevik.plugin.center.Views;
+
+public enum ShowState {
+    ShowDrag,
+    ShowManager
+}

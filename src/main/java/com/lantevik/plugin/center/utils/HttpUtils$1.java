@@ -1,0 +1,7 @@
+package com.lantevik.plugin.center.utils;
+
+/**
+ * Has no members, so it carries no state or behaviour.
+ */
+class HttpUtils$1 {
+}

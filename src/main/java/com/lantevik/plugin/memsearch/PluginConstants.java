@@ -1,0 +1,8 @@
+package com.lantevik.plugin.memsearch;
+
+/**
+ * Declares no members.
+ */
+public final class PluginConstants
+{
+}

@@ -1,0 +1,601 @@
+package com.lantevik.plugin.mod;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.lantevik.memsearch.ui.ImageCache;
+import com.lantevik.memsearch.ui.GiftChecker;
+import com.lantevik.memsearch.ui.Logger;
+import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.memsearch.ui.PreferenceStore;
+import com.lantevik.memsearch.ui.UserInfo;
+import com.lantevik.memsearch.ui.ViewCategory;
+import com.lantevik.memsearch.ui.VipLevel;
+import com.lantevik.plugin.Plugin;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Vector;
+
+public class ModPluginController implements ModViewCallback {
+	public Object pluginObject;
+	final PluginManagerCallback host;
+	private final Context targetContext;
+	private final Plugin plugin;
+	ArrayList itemList;
+	final int modId;
+	public ModMainView mainView;
+	private ViewExperience experienceView;
+	private Class entryClass;
+	Context context;
+	private Method pluginCallMethod;
+	private Method itemsMethod = null;
+	private Method shortcutViewMethod;
+	ViewUnlock unlockView;
+	ViewScoreless scorelessView;
+	UserInfo profile;
+	private final Handler handler;
+	private ViewDialogSelf selfDialog;
+	public ModPluginController(Context context, PluginManagerCallback host, Plugin plugin, int id) {
+		itemList = new ArrayList();
+		this.context = context;
+		this.host = host;
+		targetContext = plugin.getTargetApplication();
+		modId = id;
+		this.plugin = plugin;
+		handler = new PluginMessageHandler(this, Looper.getMainLooper());
+		ImageCache.getInstance().init(targetContext);
+		loadPluginMethods(plugin);
+		mainView = new ModMainView(context, targetContext, this, host);
+		PluginBridge.getInstance().registerHandler(id, handler);
+		registerHandler();
+		PluginBridge.getInstance().track("initPluginCenter");
+		Message msg = handler.obtainMessage(30);
+		msg.sendToTarget();
+	}
+
+	/**
+	 * Resolves the entry class and its public methods (inherited ones included) by name; when
+	 * several share a name, the last one returned wins. OnPluginUIShow runs before the item list
+	 * is read.
+	 */
+	private void loadPluginMethods(Plugin plugin1) {
+		Method method = null;
+		// Also sets pluginObject, the receiver for every later reflective call. If this returns
+		// null, no methods are bound and items stays empty.
+		entryClass = findEntryClass(plugin1);
+		if (entryClass != null) {
+			Method api[];
+			Method onPluginUIShow = null;
+			api = entryClass.getMethods();
+			int i = 0;
+			for (int j = api.length; i < j; i++) {
+				Method m = api[i];
+				switch (m.getName()) {
+					case "pluginCall":
+						pluginCallMethod = m;
+						break;
+
+					case "getItems":
+						itemsMethod = m;
+						break;
+
+					case "getList":
+						method = m;
+						break;
+
+					case "OnPluginUIShow":
+						onPluginUIShow = m;
+						break;
+
+					case "getShortcutView":
+						shortcutViewMethod = m;
+						break;
+					default:
+						break;
+				}
+			}
+
+			if (onPluginUIShow != null) {
+				try {
+					onPluginUIShow.setAccessible(true);
+					onPluginUIShow.invoke(pluginObject, new Object[0]);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			loadItems(method);
+		}
+	}
+
+	private void loadItems(Method method) {
+		// items is static and shared by every controller, so each load replaces the list for all
+		// instances. itemList is not cleared here.
+		items.clear();
+		if (method == null) {
+			return;
+		}
+		try {
+			method.setAccessible(true);
+			// Only a Vector result is read; any other return type leaves the lists empty.
+			Object result = method.invoke(pluginObject);
+			if (result instanceof Vector) {
+				Vector v = (Vector) result;
+				Iterator i = v.iterator();
+				while (i.hasNext()) {
+					Object o = i.next();
+					// Only fields declared on the entry's own class are read, not inherited ones.
+					// A failed read drops to the outer catch and stops the loop, keeping the
+					// entries added so far.
+					Field[] fields = o.getClass().getDeclaredFields();
+					String s = "";
+					String s1 = "";
+					String s2 = "";
+					// Defaults apply when a field is absent: viewId 1, retentionTime -1
+					// (permanent), everything else 0, false or null.
+					int category = 1;
+					int type = 0;
+					int commodityLevel = 0;
+					int nativeid = 0;
+					int group = 0;
+					boolean supportSave = false;
+					boolean saved = false;
+					boolean unlocked = false;
+					int time = -1;
+					Object obj = null;
+					Object obj1 = null;
+					ArrayList arraylist = null;
+					String s5 = null;
+					String tip = null;
+					Field afield[] = fields;
+					int k = 0;
+					for (int l = afield.length; k < l; k++) {
+						Field temp = afield[k];
+						temp.setAccessible(true);
+						// Field names map onto differently named locals: viewId→category,
+						// type→group, menuType→type, isSupportSave→saved,
+						// superposition→supportSave.
+						switch (temp.getName()) {
+							case "commodityId":
+								s = (String) temp.get(o);
+								break;
+
+							case "name":
+								s1 = (String) temp.get(o);
+								break;
+
+							case "desc":
+								s2 = (String) temp.get(o);
+								break;
+
+							case "commodityLevel":
+								commodityLevel = temp.getInt(o);
+								break;
+
+							case "viewId":
+								category = temp.getInt(o);
+								break;
+
+							case "type":
+								group = temp.getInt(o);
+								break;
+
+							case "isOwned":
+								unlocked = temp.getBoolean(o);
+								break;
+
+							case "isSupportSave":
+								saved = temp.getBoolean(o);
+								break;
+
+							case "retentionTime":
+								time = temp.getInt(o);
+								break;
+
+							case "subfunctionId":
+								obj = temp.get(o);
+								break;
+
+							case "basePrice":
+								obj1 = temp.get(o);
+								break;
+
+							case "superposition":
+								supportSave = temp.getBoolean(o);
+								break;
+
+							case "nativeid":
+								nativeid = temp.getInt(o);
+								break;
+
+							case "switchName":
+								tip = (String) temp.get(o);
+								break;
+
+							case "imageUrl":
+								s5 = (String) temp.get(o);
+								break;
+
+							case "mList":
+								arraylist = (ArrayList) temp.get(o);
+								break;
+
+							case "menuType":
+								type = temp.getInt(o);
+								break;
+
+							default:
+								continue;
+						}
+					}
+					// entries with viewId 0 and type 0 supply their own view through getItems
+					if (category != 0 || group != 0) {
+						// Entries without a commodityId are dropped.
+						if (!TextUtils.isEmpty(s)) {
+							String s4 = s1;
+							// The description falls back to the name when desc is empty.
+							if (!TextUtils.isEmpty(s2)) {
+								s4 = s2;
+							}
+							FunctionInfo item = new FunctionInfo(targetContext, s, s1, s4, category, group, "gift1", 0);
+							item.setCommodityLevel(commodityLevel);
+							item.setType(nativeid);
+							item.setRetentionTime(time);
+							item.setPriceList(obj1);
+							item.setOptionTexts(obj);
+							item.setSuperposition(supportSave);
+							item.setSupportSave(saved, this);
+							item.setUnlocked(unlocked);
+							item.setImageUrl(s5);
+							item.setItemList(arraylist);
+							item.setTip(tip);
+							try {
+								if (itemsMethod != null && category == ViewCategory.SelfViewBtn.getCategory()) {
+									itemsMethod.setAccessible(true);
+									Object itemView = itemsMethod.invoke(pluginObject, new Object[]{o});
+									if (itemView != null && itemView instanceof View) {
+										item.setItemView((View) itemView);
+										item.setCategory(ViewCategory.SelfViewBtn.getCategory());
+									}
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							items.add(item);
+						}
+					} else {
+						try {
+							if (itemsMethod == null) {
+								continue;
+							}
+							itemsMethod.setAccessible(true);
+							Object itemView = itemsMethod.invoke(pluginObject, new Object[]{o});
+							// A null view gives an entry in itemList only, sorted by menuType when
+							// positive. A View goes into both lists. Any other result is dropped.
+							if (itemView == null) {
+								FunctionInfo item = new FunctionInfo(targetContext, "", s1, s2, 0, nativeid, "gift1", 0);
+								if (type > 0) {
+									item.setSortOrder(type);
+								} else {
+									item.setSortOrder(ViewCategory.CharView.getCategory());
+								}
+								itemList.add(item);
+							} else if (itemView instanceof View) {
+								FunctionInfo info = new FunctionInfo(targetContext, s, s1, s2, 0, nativeid, "gift1", 0);
+								info.setItemView((View) itemView);
+								info.setSortOrder(ViewCategory.SelfView.getCategory());
+								itemList.add(info);
+								items.add(info);
+							}
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			Logger.log(e.getMessage());
+		}
+	}
+
+	/**
+	 * Reads a static MiniSdkEntry field, then that object's MiniSdk field, and stores it as
+	 * pluginObject. The returned class is named by the plugin's "Plugin" meta-data entry. Any
+	 * exception gives null.
+	 */
+	private Class findEntryClass(Plugin plugin1) {
+		try {
+			Bundle bData = plugin1.getPluginInfo().applicationInfo.metaData;
+			Class clzSDKEntry = plugin1.getContext().getClassLoader().loadClass("com.melvabex.mini.program.minisdk.MiniSdkEntry");
+			Field fields[] = clzSDKEntry.getDeclaredFields();
+			Field entryField = null;
+			Field sdkField = null;
+			for (int i = 0; i < fields.length; i++) {
+				Field field = fields[i];
+				if (field.getType().getName().equals("com.melvabex.mini.program.minisdk.MiniSdkEntry")) {
+					entryField = field;
+				} else if (field.getType().getName().equals("com.melvabex.mini.program.minisdk.MiniSdk")) {
+					sdkField = field;
+				}
+			}
+
+			if (entryField != null && sdkField != null) {
+				entryField.setAccessible(true);
+				sdkField.setAccessible(true);
+				Object object2 = entryField.get(null);
+				Object object = sdkField.get(object2);
+				pluginObject = object;
+				return plugin1.getContext().getClassLoader().loadClass(bData.getString("Plugin"));
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			Logger.log(exception.getMessage());
+		}
+		return null;
+	}
+
+	// 0: must be bought, 1: usable, 2: blocked by score dialog, 3: experience card applies
+	private int checkItemState(FunctionInfo listinfo) {
+		// Until message 30 has set profile, every item reports 0.
+		if (profile != null) {
+			if (listinfo.isUnlocked()) {
+				Logger.log((new StringBuilder("name:")).append(listinfo.getName()).append("--suave:").append(listinfo.isSupportSave()).append("--status:").append(listinfo.getGroup()).toString());
+				// For savable items, the on state (group 1) is stored under the commodity id each
+				// time the item is checked.
+				if (listinfo.isSupportSave()) {
+					PreferenceStore preferencestore = PreferenceStore.getInstance(targetContext);
+					String s = listinfo.getCommodityId();
+					boolean flag;
+					if (listinfo.getGroup() == 1) {
+						flag = true;
+					} else {
+						flag = false;
+					}
+					preferencestore.putBoolean(s, flag);
+				}
+				return 1;
+			}
+			// Checked in this order: owned, active trial, experience card, then VIP rules. The
+			// first match decides.
+			if (listinfo.isTrialActive()) {
+				return 1;
+			}
+			if (PluginBridge.getInstance().experienceCard != null && GiftChecker.isExperienceGift(listinfo.getNeedGiftId())) {
+				return 3;
+			}
+			// The Diamond VIP bypass applies only while the bridge reports the mod as not loaded.
+			// It also marks the item unlocked for later checks.
+			if (!PluginBridge.getInstance().modLoaded) {
+				if (profile.getVipType() == VipLevel.DiamondVip.getRank()) {
+					listinfo.setUnlocked(true);
+					if (listinfo.isSupportSave()) {
+						PreferenceStore preferencestore1 = PreferenceStore.getInstance(targetContext);
+						String s1 = listinfo.getCommodityId();
+						boolean flag2;
+						if (listinfo.getGroup() == 1) {
+							flag2 = true;
+						} else {
+							flag2 = false;
+						}
+						preferencestore1.putBoolean(s1, flag2);
+					}
+					return 1;
+				}
+				if (scorelessView == null) {
+					scorelessView = new ViewScoreless(context, host);
+				}
+				scorelessView.show(modId, PluginBridge.getInstance().getLastResponse());
+				return 2;
+			}
+			// If the VIP rank meets commodityLevel, the item falls through to 0 and must be
+			// bought.
+			if (profile.getVipType() < listinfo.getCommodityLevel()) {
+				if (scorelessView == null) {
+					scorelessView = new ViewScoreless(context, host);
+				}
+				scorelessView.show(modId, PluginBridge.getInstance().getLastResponse());
+				return 2;
+			}
+		}
+		return 0;
+	}
+
+	@Override
+	public ArrayList getItems(int order) {
+		List v1 = new ArrayList();
+		if (!items.isEmpty()) {
+			Iterator iterator = items.iterator();
+			do {
+				if (!iterator.hasNext()) {
+					break;
+				}
+				FunctionInfo listinfo = (FunctionInfo) iterator.next();
+				if (listinfo.getOrder() == order) {
+					v1.add(listinfo);
+				}
+			} while (true);
+		}
+		return (ArrayList) v1;
+	}
+
+	@Override
+	public void refresh() {
+		if (mainView != null) {
+			mainView.modShortcutView.gridViewItemAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void setItem(int action, FunctionInfo item) {
+		// 1 opens the unlock dialog, created once and reused. 2 starts a purchase directly. Other
+		// values do nothing.
+		switch (action) {
+			case 1:
+				if (unlockView == null) {
+					unlockView = new ViewUnlock(context, host, this);
+				}
+				unlockView.show(item);
+				break;
+
+			case 2:
+				PluginBridge.getInstance().buyCommodity(modId, item.getNeedGiftId(), item.getNeedGiftCount(), 6, "", "", item.getCommodityId(), item.getName());
+				break;
+		}
+	}
+
+	@Override
+	public void addView(View view) {
+		if (selfDialog == null) {
+			selfDialog = new ViewDialogSelf(context, host);
+		}
+		selfDialog.show(view);
+	}
+
+	@Override
+	public void addItem(FunctionInfo item) {
+		if (item == null) {
+			Toast.makeText(context, com.lantevik.memsearch.ui.Strings.operation_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		String commodityId = item.getCommodityId();
+		if (TextUtils.isEmpty(commodityId)) {
+			Toast.makeText(context, com.lantevik.memsearch.ui.Strings.operation_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// State 2 needs no handling here because checkItemState has already shown the dialog.
+		switch (checkItemState(item)) {
+			case 0:
+				setItem(2, item);
+				break;
+
+			case 1:
+				// Without a tag, the group is sent as both keyState and time. With a tag, keyState
+				// is 1 and time is the tag's int field "id".
+				if (item.getTag() == null) {
+					reportEvent(commodityId, item.getType(), item.getGroup(), item.getGroup());
+				} else {
+					Field id;
+					int id1;
+					if (item.getTag() == null || entryClass == null) {
+						return;
+					}
+					try {
+						id = item.getTag().getClass().getDeclaredField("id");
+						id.setAccessible(true);
+						id1 = id.getInt(item.getTag());
+						reportEvent(commodityId, item.getType(), 1, id1);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+				break;
+
+			case 3:
+				if (experienceView == null) {
+					experienceView = new ViewExperience(context, host, this);
+				}
+				experienceView.show(PluginBridge.getInstance().experienceCard, item, 2, handler);
+				break;
+		}
+	}
+
+	public boolean activateItem(String id) {
+		// The first entry with a matching commodityId is used. Unknown ids return false.
+		FunctionInfo result = null;
+		Iterator iterator = items.iterator();
+		do {
+			if (!iterator.hasNext()) {
+				break;
+			}
+			FunctionInfo temp = (FunctionInfo) iterator.next();
+			if (!TextUtils.equals(temp.getCommodityId(), id)) {
+				continue;
+			}
+			result = temp;
+			break;
+		} while (true);
+
+		if (result != null) {
+			// Unlike addItem, state 0 opens the unlock dialog instead of buying directly. Only
+			// state 1 returns true.
+			switch (checkItemState(result)) {
+				case 0:
+					setItem(1, result);
+					break;
+
+				case 1:
+					return true;
+
+				case 3:
+					if (experienceView == null) {
+						experienceView = new ViewExperience(context, host, this);
+					}
+					experienceView.show(PluginBridge.getInstance().experienceCard, result, 1, handler);
+					break;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public View getContentView() {
+		// Returns null when getShortcutView is absent or the call throws.
+		if (shortcutViewMethod != null) {
+			shortcutViewMethod.setAccessible(true);
+			try {
+				return (View) shortcutViewMethod.invoke(pluginObject);
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} catch (InvocationTargetException e) {
+				e.printStackTrace();
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public void reportEvent(String commodityId, int group, int keyState, int time) {
+		if (entryClass == null) {
+			Toast.makeText(context, com.lantevik.memsearch.ui.Strings.operation_failed, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		try {
+			Method met = entryClass.getDeclaredMethod("nativeProcessCheat", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE});
+			met.setAccessible(true);
+			met.invoke(pluginObject, group, keyState, new Integer(time));
+			Bundle data = new Bundle();
+			data.putString("id", commodityId);
+			data.putInt("a1", group);
+			data.putInt("a2", keyState);
+			data.putInt("a3", time);
+			host.callPluginCall(200, data);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Toast.makeText(context, com.lantevik.memsearch.ui.Strings.operation_failed, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void removeItem(FunctionInfo item) {
+		if (mainView != null) {
+			mainView.addItemShortcut(item);
+		}
+	}
+
+	public void registerHandler() {
+		PluginBridge.getInstance().loadMod(handler, plugin, this);
+	}
+
+	public static Vector items = new Vector();
+}

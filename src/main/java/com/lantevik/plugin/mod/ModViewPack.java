@@ -1,0 +1,172 @@
+package com.lantevik.plugin.mod;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lantevik.memsearch.ui.Layouts;
+import com.lantevik.memsearch.ui.Strings;
+import com.lantevik.memsearch.ui.ViewIds;
+import com.lantevik.memsearch.ui.ViewType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pack page: a list of sub-menus, an option grid, a quantity seek bar and a search box.
+ */
+public class ModViewPack extends FrameLayout implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+
+    private SeekBar sb_item_count;
+    private TextView tips;
+    public  ModOptionAdapter mGridViewItemAdapter;
+    public FunctionInfo currentInfo=null;
+    public int mItemCount = 1;
+    Object currentSelected;
+    ArrayList menuList;
+    final PluginManagerCallback iPluginManagerView;
+    List contents = new ArrayList();
+    private List mListBackup = new ArrayList();
+    private ModInfoAdapter menusAdapter = new ModInfoAdapter(this);
+    private ModViewCallback iPluginItem;
+    private EditText et_search;
+    private GridView grid_itemlist;
+    private TextView mTextViewItemCount;
+    private LinearLayout ll_search;
+
+
+    public ModViewPack(Context paramContext,ModViewCallback iPluginItem, PluginManagerCallback iPluginManagerView) {
+        super(paramContext);
+        mGridViewItemAdapter=new ModOptionAdapter(this);
+        this.iPluginItem = iPluginItem;
+        this.iPluginManagerView=iPluginManagerView;
+        initView();
+    }
+
+    final void addContentDatas(FunctionInfo functionInfo){
+        // contents is the list getItemList returns. Search and reset clear and refill that list in
+        // place.
+        contents=functionInfo.getItemList();
+        int sortOrder =functionInfo.getCategory();
+        // The category decides which controls are hidden. None are made visible again here, so
+        // controls hidden for one category stay hidden for later ones.
+        if (sortOrder == ViewType.PackView.getType()) {
+            ll_search.setVisibility(GONE);
+        }else if (sortOrder == ViewType.PackViewSingle.getType()) {
+            ll_search.setVisibility(GONE);
+            mTextViewItemCount.setVisibility(GONE);
+            sb_item_count.setVisibility(GONE);
+            grid_itemlist.setNumColumns(1);
+        }else if (sortOrder == ViewType.PackViewOne.getType()) {
+            ll_search.setVisibility(GONE);
+            mTextViewItemCount.setVisibility(GONE);
+            sb_item_count.setVisibility(GONE);
+        }
+        mGridViewItemAdapter.notifyDataSetChanged();
+    }
+    private void initView() {
+        inflate(getContext(), Layouts.mod_view_pack, this);
+        findViewById(ViewIds.btn_add).setOnClickListener(this);
+        sb_item_count = (SeekBar) findViewById(ViewIds.sb_item_count);
+        sb_item_count.setOnSeekBarChangeListener(this);
+        mTextViewItemCount = ((TextView) findViewById(ViewIds.tv_item_count));
+        ll_search = ((LinearLayout) findViewById(ViewIds.ll_search));
+        et_search = ((EditText) findViewById(ViewIds.et_search));
+        et_search.setOnFocusChangeListener(new KeypadFocusListener(this));
+        findViewById(ViewIds.btn_search).setOnClickListener(this);
+        findViewById(ViewIds.btn_search_reset).setOnClickListener(this);
+        tips = (TextView) findViewById(ViewIds.tv_tips);
+        ((ListView) findViewById(ViewIds.lv_menus)).setAdapter(menusAdapter);
+        grid_itemlist = (GridView) findViewById(ViewIds.grid_itemlist);
+        grid_itemlist.setAdapter(mGridViewItemAdapter);
+    }
+
+    /**
+     * The tip is shown only for a non-empty description and is never hidden here. Only the first
+     * sub-menu's items are displayed.
+     */
+    public void addDatas(FunctionInfo paramFunctionInfo){
+        if (paramFunctionInfo !=null) {
+            currentInfo = paramFunctionInfo;
+            if(!TextUtils.isEmpty(currentInfo.getDesc())){
+                tips.setVisibility(View.VISIBLE);
+                tips.setText(currentInfo.getDesc());
+            }
+            menuList=iPluginItem.getItems(currentInfo.getOrder());
+            menusAdapter.notifyDataSetChanged();
+            if (menuList !=null && !menuList.isEmpty()) {
+                FunctionInfo menuInfo=(FunctionInfo) menuList.get(0);
+                addContentDatas(menuInfo);
+            }
+
+        }
+    }
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if(id== ViewIds.btn_add){
+            // Both a selected option and a current menu are required. The selection is passed on
+            // as the menu's tag.
+            if (currentSelected!=null && currentInfo !=null){
+                currentInfo.setTag(currentSelected);
+                iPluginItem.addItem(currentInfo);
+                Toast.makeText(getContext(), currentSelected + "+" + mItemCount, Toast.LENGTH_SHORT).show();
+            }else {
+                Toast.makeText(getContext(), Strings.toast_no_selection, Toast.LENGTH_SHORT).show();
+            }
+        }else if(id== ViewIds.btn_search){
+            // keep a separate copy so that clearing contents does not clear the backup
+            if (mListBackup.isEmpty())	mListBackup=new ArrayList(contents);
+            // Whitespace is removed from the keyword. An empty keyword matches every name, and
+            // only FunctionInfo entries survive the filter.
+            String keyword=et_search.getText().toString().replaceAll("\\s+","");
+            List newContents = new ArrayList();
+            for (Object object:mListBackup) {
+                if (object instanceof FunctionInfo){
+                    if(((FunctionInfo) object).getName().contains(keyword)){
+                        newContents.add(object);
+                    }
+                }
+            }
+            contents.clear();
+            contents.addAll(newContents);
+            mGridViewItemAdapter.notifyDataSetChanged();
+        }else if(id== ViewIds.btn_search_reset){
+            // The backup is taken only at the first search, so reset always restores the list
+            // present at that moment, even after addContentDatas changes contents.
+            if (mListBackup !=null && !mListBackup.isEmpty()){
+                contents.clear();
+                contents.addAll(mListBackup);
+                mGridViewItemAdapter.notifyDataSetChanged();
+            }
+
+        }
+
+    }
+    @Override
+    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
+        // The seek bar can report 0, but the quantity never drops below 1.
+        if (paramInt<1){
+            paramInt=1;
+        }
+        mItemCount = paramInt;
+        mTextViewItemCount.setText("" + paramInt);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar paramSeekBar) {
+    }
+
+}

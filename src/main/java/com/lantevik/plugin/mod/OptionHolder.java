@@ -1,0 +1,15 @@
+package com.lantevik.plugin.mod;
+
+import android.widget.CheckBox;
+
+/**
+ * Caches the checkbox of one option row so recycled rows can reuse it.
+ */
+class OptionHolder {
+	CheckBox checkBox;
+	final ModOptionAdapter adapter;
+
+	OptionHolder(ModOptionAdapter modRechargeCheckAdapter) {
+		this.adapter = modRechargeCheckAdapter;
+	}
+}

@@ -1,0 +1,128 @@
+package com.lantevik.plugin.mod;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.lantevik.memsearch.ui.Logger;
+import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.memsearch.ui.UserInfo;
+import com.lantevik.memsearch.ui.VipLevel;
+
+import java.util.Iterator;
+
+public class PluginMessageHandler extends Handler {
+	/**
+	 * Bound to the main looper in the controller, so every case may touch views.
+	 */
+	PluginMessageHandler(ModPluginController controler, Looper looper) {
+		super(looper);
+		owner = controler;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+			default:
+				break;
+
+			// Unlocks every item with the id, then activates it in whichever list is shown: the
+			// shortcut view when mod_main_shortcut is checked, otherwise viewChar.
+			case 8:
+				String id = (String) msg.obj;
+				for (Iterator iterator = ModPluginController.items.iterator(); iterator.hasNext(); ) {
+					FunctionInfo item = (FunctionInfo) iterator.next();
+					if (id.equals(item.getCommodityId())) {
+						item.setUnlocked(true);
+					}
+				}
+
+				if (owner.mainView != null) {
+					if (owner.mainView.mod_main_shortcut.isChecked()) {
+						if (owner.mainView.modShortcutView != null) {
+							owner.mainView.modShortcutView.activeChar((String) msg.obj, true);
+						}
+					} else if (owner.mainView.viewChar != null) {
+						owner.mainView.viewChar.activeChar((String) msg.obj, true);
+					}
+				}
+				// Drops queued messages with the same code, so a burst is handled once.
+				removeMessages(8);
+				break;
+
+			// Posted by the controller's constructor, so it runs after construction finishes and
+			// mainView exists.
+			case 30:
+				UserInfo profile = PluginBridge.getInstance().getScoreStore();
+				owner.profile = profile;
+				Logger.log((new StringBuilder("profile:")).append(profile.getVipType()).toString());
+				if (profile.getVipType() == VipLevel.DiamondVip.getRank()) {
+					for (Iterator iterator = ModPluginController.items.iterator(); iterator.hasNext(); ) {
+						FunctionInfo item = (FunctionInfo) iterator.next();
+						item.setUnlocked(true);
+					}
+				}
+				if (owner.mainView != null) {
+					owner.mainView.addDatas(ModPluginController.items, owner.itemList);
+				}
+				removeMessages(30);
+				break;
+
+			// Unlike the other codes, queued duplicates are kept.
+			case 10:
+				if (owner.mainView != null) {
+					if (owner.mainView.mod_main_shortcut.isChecked()) {
+						if (owner.mainView.modShortcutView != null) {
+							owner.mainView.modShortcutView.activeChar((String) msg.obj, true);
+						}
+					} else if (owner.mainView.viewChar != null) {
+						owner.mainView.viewChar.activeChar((String) msg.obj, true);
+					}
+				}
+				if (owner.unlockView != null) {
+					owner.unlockView.activeFactorTrial((String) msg.obj);
+				}
+				break;
+
+			case 66:
+				if (owner.mainView != null) {
+					if (owner.mainView.mod_main_shortcut.isChecked()) {
+						if (owner.mainView.modShortcutView != null) {
+							owner.mainView.modShortcutView.activeChar((String) msg.obj, false);
+						}
+					} else if (owner.mainView.viewChar != null) {
+						owner.mainView.viewChar.activeChar((String) msg.obj, false);
+					}
+				}
+				removeMessages(66);
+				break;
+
+			case 6:
+				String jsonStr = (String) msg.obj;
+				if (owner.scorelessView == null) {
+					owner.scorelessView = new ViewScoreless(owner.context, owner.host);
+				}
+				owner.scorelessView.show(owner.modId, jsonStr);
+				removeMessages(6);
+				break;
+
+			case 9:
+				owner.host.updateScoreDiamond();
+				removeMessages(9);
+				break;
+
+			case -1:
+				try {
+					String s = (String) msg.obj;
+					Toast.makeText(owner.context, s, Toast.LENGTH_SHORT).show();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				removeMessages(-1);
+				break;
+		}
+	}
+
+	final ModPluginController owner;
+}

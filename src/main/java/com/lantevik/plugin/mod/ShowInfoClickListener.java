@@ -1,0 +1,25 @@
+package com.lantevik.plugin.mod;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.lantevik.memsearch.ui.Strings;
+
+class ShowInfoClickListener implements android.view.View.OnClickListener {
+	ShowInfoClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+		super();
+		adapter = adapter2;
+		item = functioninfo;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// One-shot trigger with keyState and time 0. The toast appears even when reportEvent fails
+		// and shows its own failure toast.
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), 0, 0);
+		Toast.makeText(adapter.shortcutView.getContext(), (new StringBuilder()).append(adapter.shortcutView.getResources().getString(Strings.activated)).append(item.getName()).toString(), Toast.LENGTH_SHORT).show();
+	}
+
+	final ShortcutAdapter2 adapter;
+	final FunctionInfo item;
+}

@@ -1,0 +1,28 @@
+package com.lantevik.plugin.mod;
+
+import android.view.View;
+
+class SwitchStateClickListener implements android.view.View.OnClickListener {
+	SwitchStateClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+		super();
+		adapter = adapter2;
+		item = functioninfo;
+	}
+
+	@Override
+	public void onClick(View view) {
+		int i;
+		// Any group other than 1 becomes 1. The new value is sent as both keyState and time.
+		if (item.getGroup() == 1) {
+			i = 0;
+		} else {
+			i = 1;
+		}
+		item.setGroup(i);
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), item.getGroup(), item.getGroup());
+		adapter.notifyDataSetChanged();
+	}
+
+	final ShortcutAdapter2 adapter;
+	final FunctionInfo item;
+}

@@ -1,0 +1,29 @@
+package com.lantevik.plugin.mod;
+
+import android.view.View;
+
+class ToggleCheckClickListener implements android.view.View.OnClickListener {
+	ToggleCheckClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+		super();
+		adapter = adapter2;
+		item = functioninfo;
+	}
+
+	@Override
+	public void onClick(View view) {
+		boolean flag;
+		// Flips the checked state before the shortcut list is updated, so addOrRemoveData sees the
+		// new value.
+		if (!item.isShortCutChecked()) {
+			flag = true;
+		} else {
+			flag = false;
+		}
+		item.setShortCutChecked(flag);
+		adapter.shortcutView.shortcutView.addOrRemoveData(item);
+		adapter.notifyDataSetChanged();
+	}
+
+	final ShortcutAdapter2 adapter;
+	final FunctionInfo item;
+}
