@@ -1,10 +1,12 @@
 package com.lantevik.memsearch.ui;
 
+import com.lantevik.plugin.center.R;
+
 /**
- * Resource ids kept as plain ints. They hold only while the packaged resources keep these same
- * values.
+ * Colour resource ids. aapt always gives attr the first type id, so the colours can no longer keep
+ * the 0x7f01.... literals (green, transparent) that they had here; they are named instead.
  */
 public final class ResourceIds {
-    public static final int primaryResId = 2130771977;
-    public static final int secondaryResId = 2130771986;
+    public static final int primaryResId = R.color.green;
+    public static final int secondaryResId = R.color.transparent;
 }

@@ -1,7 +1,0 @@
-package com.lantevik.plugin.center;
-
-public final class R {
-
-    private R() {
-    }
-}
