@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.lantevik.memsearch.ui.DensityUtil;
+import com.lantevik.plugin.mod.utils.CommonUtils;
 import com.lantevik.memsearch.ui.FilterManager;
 import com.lantevik.memsearch.ui.FlagState;
 import com.lantevik.memsearch.ui.Logger;
@@ -236,7 +236,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
       if ((FilterManager.getInstance().getController() != null) && (this.modManager != null))
       {
         if (this.currentView == this.modManager.mainView) {
-          this.layoutParams.width = DensityUtil.dpToPx(getContext(), 603);
+          this.layoutParams.width = CommonUtils.dp2px(getContext(), 603);
         } else {
           this.layoutParams.width = -2;
         }
@@ -253,9 +253,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
           j = i;
           i = k;
         }
-        int k = (i - DensityUtil.dpToPx(getContext(), 290)) / 2;
+        int k = (i - CommonUtils.dp2px(getContext(), 290)) / 2;
         this.layoutParams.y = k;
-        k = (j - DensityUtil.dpToPx(getContext(), 602)) / 2;
+        k = (j - CommonUtils.dp2px(getContext(), 602)) / 2;
         this.layoutParams.x = k;
       }
       updateLayout(this.layoutParams);

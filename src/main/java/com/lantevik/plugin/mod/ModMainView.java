@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantevik.memsearch.ui.DensityUtil;
+import com.lantevik.plugin.mod.utils.CommonUtils;
 import com.lantevik.memsearch.ui.Layouts;
 import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.ViewIds;
@@ -247,15 +247,15 @@ public class ModMainView extends FrameLayout implements View.OnClickListener,Cur
             PluginBridge.getInstance().receiveScore();
         } else if (id == ViewIds.tv_main_left) {//左
             // Page arrows move 480 dp per press. Menu arrows move 300 dp.
-            if(viewChar!=null) viewChar.setMoveToCurrentX(-DensityUtil.dpToPx(context, 480));
+            if(viewChar!=null) viewChar.setMoveToCurrentX(-CommonUtils.dp2px(context, 480));
         }else if (id == ViewIds.tv_main_right) {//右
-            if(viewChar!=null) viewChar.setMoveToCurrentX(DensityUtil.dpToPx(context, 480));
+            if(viewChar!=null) viewChar.setMoveToCurrentX(CommonUtils.dp2px(context, 480));
         }else if (id == ViewIds.mod_main_shortcut) {
             switchShortcutsView();
         }else if (id == ViewIds.tv_menu_left) {
-            setMoveToCurrentX(-DensityUtil.dpToPx(getContext(), 300));
+            setMoveToCurrentX(-CommonUtils.dp2px(getContext(), 300));
         } else if (id == ViewIds.tv_menu_right) {
-            setMoveToCurrentX(DensityUtil.dpToPx(getContext(), 300));
+            setMoveToCurrentX(CommonUtils.dp2px(getContext(), 300));
         }
     }
     @Override

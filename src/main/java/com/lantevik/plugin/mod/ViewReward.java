@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lantevik.memsearch.ui.DensityUtil;
+import com.lantevik.plugin.mod.utils.CommonUtils;
 import com.lantevik.memsearch.ui.LayoutIds;
 import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.ResourceIds;
@@ -78,7 +78,7 @@ public class ViewReward extends FrameLayout implements View.OnClickListener {
 			iPluginManagerView.closeDialog();
 		} else if (id == ViewIds.reward_confirm) {
 			// While isFastClick() returns true, nothing is sent and the dialog stays open.
-			if (!DensityUtil.isFastClick()) {
+			if (!CommonUtils.isFastClick(1000)) {
 				// A score of zero or less is sent as 6.
 				score = score <= 0 ? 6 : score;
 				// Module 5 goes to giveReward with 0 as the second argument. Every other module id

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lantevik.memsearch.ui.DensityUtil;
+import com.lantevik.plugin.mod.utils.CommonUtils;
 import com.lantevik.memsearch.ui.ImageLoader;
 import com.lantevik.memsearch.ui.LayoutIds;
 import com.lantevik.memsearch.ui.PluginBridge;
@@ -52,7 +52,7 @@ public class ViewScoreless extends FrameLayout implements
 		if (id == ViewIds.scoreless_close) {
 			iPluginManagerView.closeDialog();
 		} else if (id == ViewIds.scoreless_confirm) {
-			if (!DensityUtil.isFastClick()) {
+			if (!CommonUtils.isFastClick(1000)) {
 				PluginBridge.getInstance().getExecutor().execute(new ScorelessRunnable(this));
 				iPluginManagerView.closeDialog();
 			}

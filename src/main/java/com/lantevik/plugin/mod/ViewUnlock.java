@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lantevik.memsearch.ui.DensityUtil;
+import com.lantevik.plugin.mod.utils.CommonUtils;
 import com.lantevik.memsearch.ui.DrawableIds;
 import com.lantevik.memsearch.ui.GiftInfo;
 import com.lantevik.memsearch.ui.LayoutIds;
@@ -122,7 +122,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 		if (id == ViewIds.unlock_close) {
 			iPluginManagerView.closeDialog();
 		} else if (id == ViewIds.ll_unlock) {
-			if (!DensityUtil.isFastClick()) {
+			if (!CommonUtils.isFastClick(1000)) {
 				int reportTimes = 6;
 				// Functions with zero or positive retention buy the computed slot count: the
 				// summed slots, or 1 without a list. Functions with negative retention buy the
