@@ -21,7 +21,7 @@ class ControllerActivityCallback implements ActivityCallback, Serializable {
         Bundle bundle2 = new Bundle();
         bundle2.putSerializable("activityCallback", (Serializable) controller.activityCallback);
         bundle2 = controller.pluginEntry.getPluginManager().call(controller.pluginEntry, controller.getPluginName(), 100, bundle2);
-        controller.accountManager.attach(controller.getHostApplication(), activity, bundle2);
+        controller.accountManager.checkUcSdk(controller.getHostApplication(), activity, bundle2);
         InjectFixer.fixForPackage(activity);
         if (!FilterManager.getInstance().isActivityFiltered(activity)) {
             if (!controller.viewMap.containsKey(activity)) {

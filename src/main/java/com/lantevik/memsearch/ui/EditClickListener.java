@@ -2,21 +2,21 @@ package com.lantevik.memsearch.ui;
 
 import android.view.View;
 
-import com.lantevik.plugin.memsearch.internal.MemoryEntry;
+import com.lantevik.plugin.memsearch.internal.MemoryItem;
 
 /**
- * Forwards a tap on the edit button to the host's editEntry with this row's entry.
+ * Forwards a tap on the edit button to the host's bind with this row's entry.
  */
 class EditClickListener implements View.OnClickListener {
     final ResultAdapter2 adapter;
-    final MemoryEntry entry;
+    final MemoryItem entry;
 
     public void onClick(View view) {
-        adapter.host.editEntry(entry);
+        adapter.host.bind(entry);
     }
 
 
-    EditClickListener(ResultAdapter2 adapter, MemoryEntry entry) {
+    EditClickListener(ResultAdapter2 adapter, MemoryItem entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

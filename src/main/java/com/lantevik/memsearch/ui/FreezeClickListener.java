@@ -2,21 +2,21 @@ package com.lantevik.memsearch.ui;
 
 import android.view.View;
 
-import com.lantevik.plugin.memsearch.internal.MemoryEntry;
+import com.lantevik.plugin.memsearch.internal.MemoryItem;
 
 /**
  * Forwards a tap on the freeze button to the host's freezeEntry with this row's entry.
  */
 class FreezeClickListener implements View.OnClickListener {
     final ResultAdapter2 adapter;
-    final MemoryEntry entry;
+    final MemoryItem entry;
 
     public void onClick(View view) {
         adapter.host.freezeEntry(entry);
     }
 
 
-    FreezeClickListener(ResultAdapter2 adapter, MemoryEntry entry) {
+    FreezeClickListener(ResultAdapter2 adapter, MemoryItem entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

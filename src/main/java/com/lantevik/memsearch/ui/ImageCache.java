@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.LruCache;
 
+import com.jakewharton.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -129,7 +131,7 @@ public class ImageCache {
         try {
             String cacheKey = md5Key(path);
             if (this.diskCache != null) {
-                DiskLruCacheEditor editor = this.diskCache.edit(cacheKey);
+                DiskLruCache.Editor editor = this.diskCache.edit(cacheKey);
                 if (editor != null) {
                     OutputStream outputStream = editor.newOutputStream(0);
                     byte[] buffer = new byte[1024];
@@ -155,7 +157,7 @@ public class ImageCache {
 
                 // The key is hashed the same way as in writeToDisk, so the same path string must
                 // be passed to both.
-                DiskLruCacheSnapshot snapshot = this.diskCache.get(md5Key(key));
+                DiskLruCache.Snapshot snapshot = this.diskCache.get(md5Key(key));
                 if (snapshot != null) {
                     InputStream inputStream = snapshot.getInputStream(0);
                     bitmap = BitmapFactory.decodeStream(inputStream);

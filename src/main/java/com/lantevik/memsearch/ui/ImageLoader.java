@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -89,16 +91,16 @@ public class ImageLoader {
 
     /**
      * Reached from ImageLoadTask on a background thread. A non-http url, a null url or any failure
-     * gives null. The stream goes to the disk cache before it is decoded.
+     * gives null. The downloaded bytes go to the disk cache and are decoded from the same copy.
      */
     private Bitmap downloadBitmap(String imgUrl) {
         Bitmap result = null;
         try {
             if (imgUrl.startsWith("http")) {
 
-                InputStream is = openStream(imgUrl);
-                ImageCache.getInstance().writeToDisk(imgUrl, is);
-                result = BitmapFactory.decodeStream(is);
+                byte[] data = readBytes(openStream(imgUrl));
+                ImageCache.getInstance().writeToDisk(imgUrl, new ByteArrayInputStream(data));
+                result = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } catch (Exception e) {
             Logger.log("<loadImageRoundReward>" + e.getMessage());
@@ -132,15 +134,28 @@ public class ImageLoader {
         Bitmap bitmap = null;
         try {
             if (imgUrl.startsWith("http")) {
-                InputStream is = openStream(imgUrl);
+                byte[] data = readBytes(openStream(imgUrl));
                 ImageCache cache = ImageCache.getInstance();
-                cache.writeToDisk(imgUrl, is);
-                bitmap = BitmapFactory.decodeStream(is);
+                cache.writeToDisk(imgUrl, new ByteArrayInputStream(data));
+                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             }
         } catch (Exception e) {
             Logger.log("<loadImageRoundReward>" + e.getMessage());
         }
         return bitmap != null ? makeRound(bitmap) : null;
+    }
+
+    /**
+     * Reads the whole download once, so that the disk copy and the decoder both get all of it.
+     */
+    private static byte[] readBytes(InputStream inputStream) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        int size;
+        while ((size = inputStream.read(buffer)) > 0) {
+            out.write(buffer, 0, size);
+        }
+        return out.toByteArray();
     }
 
     /**

@@ -2,21 +2,21 @@ package com.lantevik.memsearch.ui;
 
 import android.view.View;
 
-import com.lantevik.plugin.memsearch.internal.MemoryEntry;
+import com.lantevik.plugin.memsearch.internal.MemoryItem;
 
 /**
- * Forwards a row tap to the host's selectEntry with the entry bound when this listener was made.
+ * Forwards a row tap to the host's selectItem with the entry bound when this listener was made.
  */
 class ItemClickListener implements View.OnClickListener {
     final ResultAdapter2 adapter;
-    final MemoryEntry entry;
+    final MemoryItem entry;
 
     public void onClick(View view) {
-        adapter.host.selectEntry(entry);
+        adapter.host.selectItem(entry);
     }
 
 
-    ItemClickListener(ResultAdapter2 adapter, MemoryEntry entry) {
+    ItemClickListener(ResultAdapter2 adapter, MemoryItem entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

@@ -20,7 +20,7 @@ public class MatchModePanel extends BasePanel implements View.OnClickListener {
   private RadioButton combineButton;
   private RadioButton exactButton;
 
-  public MatchModePanel(View view, com.lantevik.plugin.memsearch.internal.PanelManager manager) {
+  public MatchModePanel(View view, com.lantevik.plugin.memsearch.internal.MemsearchCallback manager) {
     super(view, manager);
     this.antiButton = ((RadioButton)view.findViewById(R.id.radio_anti));
     this.blurButton = ((RadioButton)view.findViewById(R.id.radio_blur));

@@ -82,6 +82,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 		root.findViewById(ViewIds.previousButton).setOnClickListener(this);
 		root.findViewById(ViewIds.nextButton).setOnClickListener(this);
 		root.findViewById(ViewIds.backspaceButton).setOnClickListener(this);
+		root.findViewById(ViewIds.openEditorButton).setOnClickListener(this);
 		modeIcon = (ImageView)root.findViewById(ViewIds.modeIcon);
 		modeIcon.setOnClickListener(this);
 

@@ -23,7 +23,7 @@ class MessageHandler extends Handler {
         switch (msg.what) {
             case 11: {
                 String commodityid = (String) msg.obj;
-                if (!TextUtils.isEmpty(commodityid) && controller.managerView != null && controller.managerView.modManager != null && controller.managerView.modManager.unlock(commodityid)) {
+                if (!TextUtils.isEmpty(commodityid) && controller.managerView != null && controller.managerView.modManager != null && controller.managerView.modManager.activateItem(commodityid)) {
                     Bundle bundle = new Bundle();
                     JSONObject json = new JSONObject();
                     try {
@@ -37,7 +37,7 @@ class MessageHandler extends Handler {
                     controller.getPluginManager().call(controller.getEntry(), controller.getPluginName(), 6, bundle);
                     try {
                         // Look up "pluginCall" reflectively and forward the unlock result to it
-                        Class clsScriptManagerView = controller.managerView.modManager.scriptManagerView.getClass();
+                        Class clsScriptManagerView = controller.managerView.modManager.pluginObject.getClass();
                         Method[] methods = clsScriptManagerView.getDeclaredMethods();
                         int i = 0;
                         int i2 = methods.length;
@@ -51,7 +51,7 @@ class MessageHandler extends Handler {
                                 i++;
                         }
                         if (method != null) {
-                            method.invoke(controller.managerView.modManager.scriptManagerView, controller.managerView.modManager.scriptManagerView, controller.getPluginName(), 6, bundle);
+                            method.invoke(controller.managerView.modManager.pluginObject, controller.managerView.modManager.pluginObject, controller.getPluginName(), 6, bundle);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,6 +10,7 @@ import com.lantevik.plugin.Plugin;
 import com.lantevik.plugin.center.PluginEntry;
 import com.lantevik.plugin.center.PluginManagerView;
 import com.lantevik.plugin.center.ShowState;
+import com.lantevik.plugin.center.utils.UcUtils;
 
 import java.io.File;
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import java.util.HashMap;
 public class PluginController extends PluginEntryHolder {
     public static PluginController instance;
     ActivityCallback activityCallback;
-    AccountManager accountManager;
+    UcUtils accountManager;
     HashMap viewMap = new HashMap();
     private MessageHandler uiHandler;
     PluginManagerView managerView;
@@ -79,7 +80,7 @@ public class PluginController extends PluginEntryHolder {
         }
         activityCallback = new ControllerActivityCallback(PluginController.this);
         if (this.accountManager == null) {
-            this.accountManager = new AccountManager(PluginController.this.activityCallback);
+            this.accountManager = new UcUtils(PluginController.this.activityCallback);
         }
         registerCallback(activityCallback);
         HandlerThread handlerThread = new HandlerThread("account");

@@ -47,7 +47,7 @@ public class ResultAdapter extends BaseAdapter {
     ItemViewHolder holder;
     // A row's child views are looked up once and cached in its tag; recycled rows reuse them.
     if (convertView == null) {
-      convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.result_item, null);
+      convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.saved_result_item, null);
       holder = new ItemViewHolder();
       holder.titleText = ((TextView)convertView.findViewById(R.id.address));
       holder.valueText = ((TextView)convertView.findViewById(R.id.value));
@@ -66,9 +66,9 @@ public class ResultAdapter extends BaseAdapter {
       holder.titleText.setText(item.name);
     }
     if (item.frozen) {
-      holder.freezeButton.setImageResource(R.drawable.frozen);
+      holder.freezeButton.setImageResource(R.drawable.ic_lock_on);
     } else {
-      holder.freezeButton.setImageResource(R.drawable.unfrozen);
+      holder.freezeButton.setImageResource(R.drawable.ic_lock_off);
     }
 
     // The value is read live from memory on every bind; "??" means the address could not be read.

@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.lantevik.plugin.memsearch.LayoutIds;
 import com.lantevik.plugin.memsearch.NativeUtil;
 import com.lantevik.plugin.memsearch.ViewIds;
-import com.lantevik.plugin.memsearch.internal.MemoryEntry;
-import com.lantevik.plugin.memsearch.internal.ViewHolder;
+import com.lantevik.plugin.memsearch.internal.ItemViewHolder;
+import com.lantevik.plugin.memsearch.internal.MemoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +53,12 @@ public class ResultAdapter2 extends BaseAdapter {
      * row view.
      */
     public View getView(final int index, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        ItemViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             convertView = inflater.inflate(LayoutIds.resultItem, null);
-            holder = new ViewHolder();
-            holder.addressText = (TextView) convertView.findViewById(ViewIds.addressText);
+            holder = new ItemViewHolder();
+            holder.titleText = (TextView) convertView.findViewById(ViewIds.addressText);
             holder.valueText = (TextView) convertView.findViewById(ViewIds.valueText);
 
             holder.removeButton = (ImageView) convertView.findViewById(ViewIds.removeButton);
@@ -69,12 +69,12 @@ public class ResultAdapter2 extends BaseAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (ItemViewHolder) convertView.getTag();
         }
 
-        final MemoryEntry item = getEntry(index);
+        final MemoryItem item = getEntry(index);
         // For example, address 4096 shows as "0x1000:".
-        holder.addressText.setText(String.format("0x%X:", item.address));
+        holder.titleText.setText(String.format("0x%X:", item.address));
         // The value is read from native memory each time the row is bound. Null shows "??".
         int[] data = NativeUtil.nativeGetValue(item.address);
         if(data==null){
@@ -93,8 +93,8 @@ public class ResultAdapter2 extends BaseAdapter {
         return convertView;
     }
 
-    public MemoryEntry getEntry(int i) {
-        return (MemoryEntry) items.get(i);
+    public MemoryItem getEntry(int i) {
+        return (MemoryItem) items.get(i);
     }
 
     public ResultAdapter2(SearchPanel host) {

@@ -24,7 +24,7 @@ public class ResultListPanel extends BasePanel implements View.OnClickListener {
 
   private ListView listView;
 
-  public ResultListPanel(View view, com.lantevik.plugin.memsearch.internal.PanelManager manager) {
+  public ResultListPanel(View view, com.lantevik.plugin.memsearch.internal.MemsearchCallback manager) {
     super(view, manager);
     view.findViewById(R.id.close).setOnClickListener(this);
     this.listView = ((ListView)view.findViewById(R.id.item_list));

@@ -32,7 +32,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   private BlurSearchPanel inputPanel;
   private ValueSearchPanel matchPanel;
 
-  public SearchPanel(View view, com.lantevik.plugin.memsearch.internal.PanelManager manager) {
+  public SearchPanel(View view, com.lantevik.plugin.memsearch.internal.MemsearchCallback manager) {
     super(view, manager);
     this.searchPane = view.findViewById(R.id.search_layout);
     this.resultPane = view.findViewById(R.id.result_layout);
@@ -174,6 +174,14 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     }
   }
 
+  /**
+   * Saves a hit as frozen, so that the saved list keeps writing its value back.
+   */
+  public void freezeEntry(com.lantevik.plugin.memsearch.internal.MemoryItem entry) {
+    entry.frozen = true;
+    addItem(entry);
+  }
+
   public void reset() {
     this.resultPane.setVisibility(8);
     this.searchPane.setVisibility(0);
@@ -185,17 +193,17 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   public void onClick(View view) {
     int id = view.getId();
     if (id == R.id.modify) {
-      showView(ViewType.ModifyView);
+      showView(PanelType.ModifyView);
     } else if (id == R.id.hide) {
       hide();
     } else if (id == R.id.saved_results) {
-      showView(ViewType.ResultView);
+      showView(PanelType.ResultView);
     } else if (id == R.id.data_type) {
-      showView(ViewType.InputModeDialog);
+      showView(PanelType.InputModeDialog);
     } else if (id == R.id.search_mode) {
       // The mode dialog opens only while the input pane is visible.
       if (this.searchPane.getVisibility() == 0)
-        showView(ViewType.SearchModeDialog);
+        showView(PanelType.SearchModeDialog);
     }
     else if (id == R.id.new_search) {
       // A new search clears both sub-panels before returning to input; back keeps their state.

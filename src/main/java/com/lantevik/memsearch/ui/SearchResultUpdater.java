@@ -27,8 +27,8 @@ class SearchResultUpdater implements Runnable {
     this.panel.resultList.setVisibility(8);
     this.panel.resultPane.setVisibility(0);
     this.panel.noResultPane.setVisibility(0);
-    // Above 100 only the count is shown and the list is left unchanged.
-    if (this.count > 100) {
+    // From 100 on, only the count is shown and the list is left unchanged.
+    if (this.count >= 100) {
       this.panel.overflowPane.setVisibility(0);
       this.panel.overflowText.setText(this.panel.getContext().getString(R.string.too_many_results, new Object[] { Integer.valueOf(this.count) }));
     } else {

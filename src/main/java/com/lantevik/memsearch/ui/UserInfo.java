@@ -61,10 +61,7 @@ public class UserInfo {
         this.score = score;
     }
 
-    /**
-     * Returns 1 whatever vipType was parsed.
-     */
     public int getVipType() {
-        return 1;
+        return vipType;
     }
 }

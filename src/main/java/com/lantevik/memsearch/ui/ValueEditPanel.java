@@ -18,7 +18,7 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
   private EditText nameEdit;
   private EditText valueEdit;
 
-  public ValueEditPanel(View view, com.lantevik.plugin.memsearch.internal.PanelManager manager) {
+  public ValueEditPanel(View view, com.lantevik.plugin.memsearch.internal.MemsearchCallback manager) {
     super(view, manager);
     this.addressText = ((TextView)view.findViewById(R.id.address));
     this.nameEdit = ((EditText)view.findViewById(R.id.name));
@@ -61,7 +61,7 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
     if (R.id.save == view.getId()) {
       this.currentItem.name = this.nameEdit.getText().toString();
       try {
-        // A non-integer entry or a failed write lands in the catch; the panel stays open with a
+        // A non-integer entry lands in the catch; the panel stays open with a
         // hint and the item is not added.
         int value = Integer.parseInt(this.valueEdit.getText().toString());
         this.currentItem.value = value;
@@ -71,7 +71,7 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
         this.valueEdit.setHint(R.string.invalid_value);
         return;
       }
-      // Reached only when parsing and writing both succeeded.
+      // Reached only when parsing succeeded.
       addItem(this.currentItem);
     }
     dismiss();

@@ -16,10 +16,7 @@ public enum VipLevel {
     private final int key;
     private final String value;
 
-    /**
-     * Returns 1 for every level. key and value are not read here.
-     */
     public int getRank() {
-        return 1;
+        return key;
     }
 }

@@ -169,7 +169,7 @@ public class CountdownView extends LinearLayout
 				else
 					countDownAdapter.notifyDataSetChanged();
 				Bundle bundle = new Bundle();
-				bundle.putString("commodityId", functionInfo.getCommodityId());
+				bundle.putString("Commodityid", functionInfo.getCommodityId());
 				PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 10, bundle);
 				Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", 0).show();
 				functionInfo.setGroup(0);

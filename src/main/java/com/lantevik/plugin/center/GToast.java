@@ -33,8 +33,8 @@ public class GToast extends Toast {
         result.setGravity(Gravity.BOTTOM, 0, -50);
 
         LayoutInflater inflate = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v = inflate.inflate(R$layout.toast_layout, null);
-        TextView tv = (TextView) v.findViewById(R$id.line1);
+        View v = inflate.inflate(R.layout.toast_layout, null);
+        TextView tv = (TextView) v.findViewById(R.id.line1);
         tv.setText(text);
 
         result.setView(v);

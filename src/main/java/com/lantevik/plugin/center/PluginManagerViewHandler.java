@@ -28,11 +28,11 @@ class PluginManagerViewHandler extends Handler
     switch (message.what) {
     case 1:
     	if (this.owner.currentActivity != null) {
-    		// A zero-width decor view means layout has not happened. Only message 0 is scheduled
-    		// then, and nothing is attached.
+    		// A zero-width decor view means layout has not happened. Nothing is attached then, and
+    		// message 1 tries again later.
     		if (this.owner.currentActivity.getWindow().getDecorView().getWidth() == 0)
     		{
-            sendEmptyMessageDelayed(0, 500L);
+            sendEmptyMessageDelayed(1, 500L);
             break;
     		}
     		WindowManager wm = (WindowManager)this.owner.currentActivity.getSystemService("window");

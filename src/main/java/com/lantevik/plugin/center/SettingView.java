@@ -151,8 +151,8 @@ public class SettingView extends android.widget.FrameLayout implements android.v
 
         if (PluginBridge.getInstance().getScoreStore() != null) {
             tv_extend_gift_gem.setText(String.valueOf(PluginBridge.getInstance().
-                    getScoreStore().getGemCount()));
-            tv_extend_gift_coin.setText(String.valueOf(PluginBridge.getInstance().getScoreStore().getCoinCount()));
+                    getScoreStore().getDiamond()));
+            tv_extend_gift_coin.setText(String.valueOf(PluginBridge.getInstance().getScoreStore().getScore()));
         }
 
     }

@@ -12,9 +12,10 @@ import com.lantevik.memsearch.ui.MemoryEditor;
 import com.lantevik.memsearch.ui.ResultListPanel;
 import com.lantevik.memsearch.ui.SearchPanel;
 import com.lantevik.memsearch.ui.ValueEditPanel;
-import com.lantevik.memsearch.ui.ViewType;
-import com.lantevik.plugin.memsearch.internal.InputMode;
-import com.lantevik.plugin.memsearch.internal.MemoryAddress;
+import com.lantevik.memsearch.ui.PanelType;
+import com.lantevik.plugin.memsearch.internal.DataType;
+import com.lantevik.plugin.memsearch.internal.MemoryItem;
+import com.lantevik.plugin.memsearch.internal.MemoryRange;
 import com.lantevik.plugin.memsearch.internal.MemsearchCallback;
 import com.lantevik.plugin.memsearch.internal.SearchMode;
 
@@ -23,7 +24,7 @@ import java.util.LinkedList;
 
 /**
  * All panels live in one inflated layout and only one is shown at a time. viewStack records the
- * order panels were shown so onCancel can step back. viewMap maps each ViewType to its panel.
+ * order panels were shown so onCancel can step back. viewMap maps each PanelType to its panel.
  */
 public class MainPluginView extends FrameLayout implements MemsearchCallback {
     /**
@@ -54,15 +55,15 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
         memoryDetailView = new MemoryEditor(
                 findViewById(ViewIds.memoryDetailView), this);
         modifyView = new DownloadPage(findViewById(ViewIds.modifyView), this);
-        // Every ViewType that can reach viewStack needs an entry here. Otherwise the BasePanel
+        // Every PanelType that can reach viewStack needs an entry here. Otherwise the BasePanel
         // lookups return null and setPanelVisible throws.
-        viewMap.put(ViewType.InputModeDialog, inputModeDialog);
-        viewMap.put(ViewType.MemoryView, memoryDetailView);
-        viewMap.put(ViewType.ResultView, resultView);
-        viewMap.put(ViewType.SaveAddressDialog, saveAddressDialog);
-        viewMap.put(ViewType.SearchModeDialog, searchModeDialog);
-        viewMap.put(ViewType.SearchView, searchView);
-        viewMap.put(ViewType.ModifyView, modifyView);
+        viewMap.put(PanelType.InputModeDialog, inputModeDialog);
+        viewMap.put(PanelType.MemoryView, memoryDetailView);
+        viewMap.put(PanelType.ResultView, resultView);
+        viewMap.put(PanelType.SaveAddressDialog, saveAddressDialog);
+        viewMap.put(PanelType.SearchModeDialog, searchModeDialog);
+        viewMap.put(PanelType.SearchView, searchView);
+        viewMap.put(PanelType.ModifyView, modifyView);
         // 默认打开搜索ui
         inputModeDialog.setPanelVisible(false);
         searchModeDialog.setPanelVisible(false);
@@ -73,20 +74,20 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
         modifyView.setPanelVisible(false);
 
         // The stack starts with the one panel made visible above.
-        viewStack.add(ViewType.SearchView);
-        inputModeDialog.selectType(InputMode.INT);
+        viewStack.add(PanelType.SearchView);
+        inputModeDialog.selectType(DataType.INT);
         searchModeDialog.selectMode(SearchMode.EXACT);
     }
 
     @Override
-    public void onAddressEdit(MemoryAddress address) {//========编辑查看内存
+    public void onAddressEdit(MemoryItem address) {//========编辑查看内存
         // Bind before switching so the dialog already shows this address when it appears.
         saveAddressDialog.bind(address);
-        onSwitchView(ViewType.SaveAddressDialog);
+        onSwitchView(PanelType.SaveAddressDialog);
     }
 
     @Override
-    public void onAddressSaved(MemoryAddress address) {//========保存数值
+    public void onAddressSaved(MemoryItem address) {//========保存数值
         resultView.addItem(address);
     }
 
@@ -106,7 +107,7 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
     }
 
     @Override
-    public void onInputModeChanged(InputMode inputMode) {//========修改数据类型
+    public void onInputModeChanged(DataType inputMode) {//========修改数据类型
         searchView.setDataType(inputMode);
     }
 
@@ -119,9 +120,9 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
     }
 
     @Override
-    public void onShowMemoryDetail(MemoryAddress address) {
+    public void onShowMemoryDetail(MemoryRange address) {
         ((BasePanel) viewMap.get(viewStack.getLast())).setPanelVisible(false);
-        viewStack.add(ViewType.MemoryView);
+        viewStack.add(PanelType.MemoryView);
         // This hides the top panel and pushes MemoryView, like onSwitchView, but fills the range
         // first.
         memoryDetailView.setRange(address);
@@ -129,7 +130,7 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
     }
 
     @Override
-    public void onSwitchView(ViewType viewType) {
+    public void onSwitchView(PanelType viewType) {
         ((BasePanel) viewMap.get(viewStack.getLast())).setPanelVisible(false);
         ((BasePanel) viewMap.get(viewType)).setPanelVisible(true);
         // Nothing stops the same type being pushed repeatedly; each push needs its own back step.

@@ -34,9 +34,7 @@ public class MemsearchPlugin {
     }
 
     public void initNative(String mLibPath) {
-        // The native library must load before the native call below, which receives mLibPath as
-        // its cache path.
-        System.loadLibrary("memsearch");//加载so
+        // NativeUtil receives mLibPath as its cache path.
         new StringBuilder().append("start so ...").append(mLibPath);
         NativeUtil.nativeSetCachePath(mLibPath);
     }

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lantevik.memsearch.ui.Colors;
 import com.lantevik.memsearch.ui.Drawables;
 import com.lantevik.memsearch.ui.GiftInfo;
 import com.lantevik.memsearch.ui.Ids;
 import com.lantevik.memsearch.ui.ImageLoader;
 import com.lantevik.memsearch.ui.Layouts;
 import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.memsearch.ui.ResourceIds;
 import com.lantevik.memsearch.ui.Strings;
 
 public class ModItemAdapter extends BaseAdapter {
@@ -153,7 +153,7 @@ public class ModItemAdapter extends BaseAdapter {
                 // item not available yet: show its price and cost controls
                 if (!featureItem.isUnlocked() && !featureItem.isTrialActive()) {
                     modMenuHolder.rowLayout.setVisibility(featureItem.getState() == 2 ? View.INVISIBLE : View.VISIBLE);
-                    modMenuHolder.rowLayout.setBackgroundResource(featureItem.getState() == 1 ? Drawables.activeRowBackground : Colors.secondaryResId);
+                    modMenuHolder.rowLayout.setBackgroundResource(featureItem.getState() == 1 ? Drawables.activeRowBackground : ResourceIds.secondaryResId);
                     modMenuHolder.timeView.setVisibility(featureItem.getState() == 1 ? View.VISIBLE : View.INVISIBLE);
                     if (featureItem.getState() == 0) {
                         modMenuHolder.priceView.setVisibility(View.VISIBLE);

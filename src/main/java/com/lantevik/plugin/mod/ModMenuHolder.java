@@ -12,12 +12,12 @@ import android.widget.TextView;
 class ModMenuHolder {
 	LinearLayout footerLayout;
 	LinearLayout rowLayout;
-	CheckBox checkA;
-	CheckBox checkB;
-	ImageView iconA;
-	ImageView iconB;
-	ImageView iconC;
-	ImageView iconD;
+	CheckBox shortcutCheck;
+	CheckBox toggleCheck;
+	ImageView itemImage;
+	ImageView stateIcon;
+	ImageView positionIcon;
+	ImageView giftIcon;
 	TextView hongbaoView;
 	TextView labelView;
 	TextView statusView;

@@ -15,7 +15,7 @@ import com.lantevik.memsearch.ui.Logger;
 import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.PreferenceStore;
 import com.lantevik.memsearch.ui.UserInfo;
-import com.lantevik.memsearch.ui.ViewCategory;
+import com.lantevik.memsearch.ui.ViewType;
 import com.lantevik.memsearch.ui.VipLevel;
 import com.lantevik.plugin.Plugin;
 
@@ -260,12 +260,12 @@ public class ModPluginController implements ModViewCallback {
 							item.setItemList(arraylist);
 							item.setTip(tip);
 							try {
-								if (itemsMethod != null && category == ViewCategory.SelfViewBtn.getCategory()) {
+								if (itemsMethod != null && category == ViewType.SelfViewBtn.getType()) {
 									itemsMethod.setAccessible(true);
 									Object itemView = itemsMethod.invoke(pluginObject, new Object[]{o});
 									if (itemView != null && itemView instanceof View) {
 										item.setItemView((View) itemView);
-										item.setCategory(ViewCategory.SelfViewBtn.getCategory());
+										item.setCategory(ViewType.SelfViewBtn.getType());
 									}
 								}
 							} catch (Exception e) {
@@ -287,13 +287,13 @@ public class ModPluginController implements ModViewCallback {
 								if (type > 0) {
 									item.setSortOrder(type);
 								} else {
-									item.setSortOrder(ViewCategory.CharView.getCategory());
+									item.setSortOrder(ViewType.CharView.getType());
 								}
 								itemList.add(item);
 							} else if (itemView instanceof View) {
 								FunctionInfo info = new FunctionInfo(targetContext, s, s1, s2, 0, nativeid, "gift1", 0);
 								info.setItemView((View) itemView);
-								info.setSortOrder(ViewCategory.SelfView.getCategory());
+								info.setSortOrder(ViewType.SelfView.getType());
 								itemList.add(info);
 								items.add(info);
 							}
@@ -371,7 +371,7 @@ public class ModPluginController implements ModViewCallback {
 			if (listinfo.isTrialActive()) {
 				return 1;
 			}
-			if (PluginBridge.getInstance().experienceCard != null && GiftChecker.isExperienceGift(listinfo.getNeedGiftId())) {
+			if (PluginBridge.getInstance().experienceCard != null && GiftChecker.isGiftEligible(listinfo.getNeedGiftId())) {
 				return 3;
 			}
 			// The Diamond VIP bypass applies only while the bridge reports the mod as not loaded.

@@ -31,7 +31,7 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
     public FunctionInfo currentInfo=null;
     public int mItemCount = 1;
     Object currentSelected;
-    ArrayList menuList;
+    ArrayList menuList = new ArrayList();
     final PluginManagerCallback iPluginManagerView;
     List contents = new ArrayList();
     private List mListBackup = new ArrayList();

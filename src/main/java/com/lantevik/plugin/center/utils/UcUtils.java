@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Instrumentation;
 import android.os.Bundle;
 
+import com.lantevik.memsearch.ui.InstrumentationWrapper;
 import com.lantevik.plugin.ActivityCallback;
 
 import java.lang.reflect.Field;
@@ -113,9 +114,9 @@ public class UcUtils {
             Instrumentation instrumentationOri = (Instrumentation) field.get(activity);
 
             if (null != instrumentationOri) {
-                if (instrumentationOri.getClass().getName().indexOf("com.lantevik.plugin") < 0) {
-                    InstrumentationDelegate instrumentationDelegate =
-                            new InstrumentationDelegate(instrumentationOri, activityCallback);
+                if (!(instrumentationOri instanceof InstrumentationWrapper) && instrumentationOri.getClass().getName().indexOf("com.lantevik.plugin") < 0) {
+                    InstrumentationWrapper instrumentationDelegate =
+                            new InstrumentationWrapper(instrumentationOri, activityCallback);
                     field.set(activity, instrumentationDelegate);
                 }
             }

@@ -43,9 +43,9 @@ public class MemoryOneLineView extends View {
     private int startAddress = -1;
     private int currentAddress = -1;
     private int focusAddress = -1;
-    private InputMode inputMode = InputMode.CHAR;
+    private DataType inputMode = DataType.CHAR;
     private Paint highlightPaint;
-    private FocusListener listener;
+    private OnClickFocusListener listener;
     
     public MemoryOneLineView(Context context) {
         super(context);
@@ -118,9 +118,9 @@ public class MemoryOneLineView extends View {
             paint.setColor(Color.BLUE);
             // The underline covers one byte (2 columns), two bytes (5), or four bytes (11) for
             // every other mode, plus 5 px on each side.
-            if (inputMode == InputMode.CHAR) {
+            if (inputMode == DataType.CHAR) {
                 canvas.drawLine(focusX - 5, height - 4, focusX + 5 + 2 * textSize, height - 4, paint);
-            } else if (inputMode == InputMode.SHORT) {
+            } else if (inputMode == DataType.SHORT) {
                 canvas.drawLine(focusX - 5, height - 4, focusX + 5 + 5 * textSize, height - 4, paint);
             } else {
                 canvas.drawLine(focusX - 5, height - 4, focusX + 5 + 11 * textSize, height - 4, paint);
@@ -183,7 +183,7 @@ public class MemoryOneLineView extends View {
         // textSize 10, x = 125: (125 − 90) / 10 / 3 = 1, so focus becomes startAddress + 1. Any
         // touch action moves focus, and no redraw happens here.
         focusAddress = startAddress + (x - offset) / textSize / 3;
-        listener.onFocus(focusAddress);
+        listener.onClickFocus(focusAddress);
         return super.onTouchEvent(event);
     }
     
@@ -197,7 +197,7 @@ public class MemoryOneLineView extends View {
      * @param forceInvalidateView 强制刷新该行，此时数值可能也在变
      */
     public void setAddress(int newStartAddress, int newCurrentAddress, int newFocusAddress, int length,
-            InputMode newInputMode, boolean forceInvalidateView) {
+            DataType newInputMode, boolean forceInvalidateView) {
         // Without force, a redraw happens only when the start changes, or focus or current moves
         // into or out of the first 8 bytes of this row.
         if (!forceInvalidateView) {/* 判断行显示是否发生变化 */
@@ -278,7 +278,7 @@ public class MemoryOneLineView extends View {
 		super.setLayoutParams(params);
 	}
     
-    public void setOnClickFocusListener(FocusListener listener) {
+    public void setOnClickFocusListener(OnClickFocusListener listener) {
         this.listener = listener;
     }
 }

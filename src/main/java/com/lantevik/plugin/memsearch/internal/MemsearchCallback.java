@@ -1,25 +1,25 @@
 package com.lantevik.plugin.memsearch.internal;
 
-import com.lantevik.memsearch.ui.ViewType;
+import com.lantevik.memsearch.ui.PanelType;
 
 /**
  * Events the panels report back; MainPluginView implements them and passes itself to each panel.
  */
 public interface MemsearchCallback {
 
-	public void onAddressEdit(MemoryAddress address);
+	public void onAddressEdit(MemoryItem address);
 
-	public void onAddressSaved(MemoryAddress address);
+	public void onAddressSaved(MemoryItem address);
 
 	public void onCancel();
 
 	public void onClose();
 
-	public void onInputModeChanged(InputMode inputMode);
+	public void onInputModeChanged(DataType inputMode);
 
 	public void onSearchModeChanged(SearchMode searchMode);
 
-	public void onShowMemoryDetail(MemoryAddress address);
+	public void onShowMemoryDetail(MemoryRange address);
 
-	public void onSwitchView(ViewType viewType);
+	public void onSwitchView(PanelType viewType);
 }

@@ -1,0 +1,99 @@
+/* Stand-in for the game assistant app hosting this plug-in inside a game's process, run under Robolectric
+ * (the assistant and the game can't be had here). It registers the assistant's provider, starts the game's
+ * Activity, loads PluginEntry through the host API stand-in, calls OnPluginCreate and delivers the activity
+ * events, as the assistant does. */
+package game;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+
+import com.ixtatec.assistant.GameServer;
+import com.ixtatec.assistant.PluginProvider;
+import com.lantevik.memsearch.ui.FilterManager;
+import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.memsearch.ui.PluginController;
+import com.lantevik.plugin.PluginManager;
+import com.lantevik.plugin.center.PluginEntry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class GameHost {
+    public final PluginManager manager = new PluginManager();
+    public ActivityController<GameActivity> game;
+    public PluginEntry entry;
+
+    /** The plug-in's package, as the assistant hands it to a plug-in. */
+    public static PackageInfo packageInfo(String packageName, Bundle metaData) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.versionCode = 171;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.metaData = metaData;
+        return info;
+    }
+
+    /** Loads the plug-in and creates it, as the assistant does when the game starts. */
+    public GameHost load() throws Exception {
+        forgetEarlierRuns();
+        Robolectric.setupContentProvider(PluginProvider.class, PluginProvider.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        File config = new File(app.getFilesDir(), "plugin-config");
+        config.mkdirs();
+        entry = manager.load(PluginEntry.class, app, app, packageInfo("com.lantevik.plugin.center", null), "Plugin Center", config);
+        entry.OnPluginCreate();
+        return this;
+    }
+
+    /** Starts the game's Activity and delivers its create and resume, then lets the overlay come up. */
+    public GameHost startGame() {
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        manager.activityCreated(game.get(), null);
+        manager.activityResumed(game.get());
+        idle(2);
+        return this;
+    }
+
+    public void pauseGame() {
+        manager.activityPaused(game.get());
+        idle(1);
+    }
+
+    /** The attached window of that type, or null. */
+    public static <T extends View> T window(Class<T> type) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (type.isInstance(root)) return type.cast(root);
+        }
+        return null;
+    }
+
+    /** Lets the main looper run for that many seconds of the clock. */
+    public static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The plug-in keeps its singletons in statics; a new run starts from none, as a new game process does. */
+    private static void forgetEarlierRuns() throws Exception {
+        for (Class<?> type : new Class<?>[]{PluginController.class, PluginBridge.class, FilterManager.class, PluginEntry.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        GameServer.reset();
+        PluginProvider.calls.clear();
+    }
+}
