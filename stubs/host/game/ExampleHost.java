@@ -1,6 +1,7 @@
 /* The example host, the program's start (`mvn -q -B test -Dtest=ExampleHost -Dsurefire.failIfNoSpecifiedTests=false`):
  * runs the plug-in in the stand-in host and writes what it shows under target/: the overlay's view tree as text
- * and the screen as PNG, first with the drag handle, then with the manager panel opened by host command 1. */
+ * and the screen as PNG: as the overlay comes up, folded to its drag handle (host command 0), and opened again
+ * (host command 1) on its settings panel. */
 package game;
 
 import android.graphics.Bitmap;
@@ -11,7 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.lantevik.plugin.center.PluginManagerView;
+import com.lantevik.plugin.center.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +35,15 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         GameHost host = new GameHost().load().startGame();
+        write("overlay-start");
+        host.entry.pluginCall(host.entry, "com.lantevik.plugin.center", 0, null);
+        GameHost.idle(1);
         write("overlay-drag");
         host.entry.pluginCall(host.entry, "com.lantevik.plugin.center", 1, null);
+        ListView menu = GameHost.window(PluginManagerView.class).findViewById(R.id.lv_pluginManager);
+        menu.getChildAt(menu.getCount() - 1).findViewById(R.id.iv_item).performClick();
         GameHost.idle(1);
-        write("overlay-panel");
+        write("overlay-settings");
         System.out.println("host calls kept: " + host.manager.received);
     }
 
