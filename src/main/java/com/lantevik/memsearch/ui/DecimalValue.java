@@ -6,6 +6,10 @@ package com.lantevik.memsearch.ui;
 public class DecimalValue {
   Integer intPart = null;
   Integer fracPart = null;
+  /**
+   * How many fraction digits were typed, so that leading zeros count: "3.05" has fracPart 5 and 2 digits.
+   */
+  int fracDigits = 0;
 
   /**
    * Null, or both parts unset, counts as empty; one set part is enough.
@@ -36,7 +40,7 @@ public class DecimalValue {
     float f = 0.0F;
     if (this.intPart != null) {
       if (this.fracPart != null) {
-        f = Float.parseFloat(Integer.toString(this.intPart) + "." + Integer.toString(this.fracPart));
+        f = Float.parseFloat(Integer.toString(this.intPart) + "." + String.format("%0" + Math.max(1, this.fracDigits) + "d", this.fracPart));
       } else {
         f = this.intPart.intValue();
       }
@@ -51,7 +55,7 @@ public class DecimalValue {
       str = Integer.toString(this.intPart);
     }
     if (this.fracPart != null) {
-      str = str + "." + Integer.toString(this.fracPart);
+      str = str + "." + String.format("%0" + Math.max(1, this.fracDigits) + "d", this.fracPart);
     }
     return str;
   }

@@ -16,6 +16,7 @@ public class DownloadPage extends BasePanel implements View.OnClickListener {
 
 	
 	ArrayList scripts;
+	ScriptListAdapter listAdapter;
 	public DownloadPage(View view,MemsearchCallback callback) {
 		super(view,callback);
 		scripts = new ArrayList<>();
@@ -23,7 +24,7 @@ public class DownloadPage extends BasePanel implements View.OnClickListener {
 		searchInput = (EditText)view.findViewById(ViewIds.scriptInput);
 		searchInput.setOnFocusChangeListener(new PageFocusListener(this));
 		searchInput.setOnEditorActionListener(new EditorActionListener(this));
-		ScriptListAdapter listAdapter = new ScriptListAdapter(this,getContext());
+		listAdapter = new ScriptListAdapter(this,getContext());
 		ListView scriptListView = (ListView)view.findViewById(ViewIds.scriptList);
 		scriptListView.setAdapter(listAdapter);
 		this.loadScripts();

@@ -15,6 +15,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView textview, int actionid, KeyEvent keyevent) {
 		String code = page.searchInput.getText().toString().trim();
 		page.scripts.add(new ScriptEntry(page,"" + code.hashCode(),code,"",ScriptType.normal));
+		page.listAdapter.notifyDataSetChanged();
 		return false;
 	}
 }

@@ -229,6 +229,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
             valueLabel.setText(""+currentValue);
             // INT view snaps the cursor to the word start, so writes and steps of 4 stay aligned.
             address = address2;
+            addressLabel.setText(String.format("0x%x:", address));
         }
 	}
 

@@ -45,7 +45,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		{
 			view = (MemoryOneLineView) LayoutInflater.from(state.getContext()).inflate(Layouts.memoryOneLine, null);
 		}
-		view.setAddress(getAddress(position), state.range.start,state.address,8,state.displayType,false);
+		view.setAddress(getAddress(position), state.range.address,state.address,8,state.displayType,false);
 		view.setOnClickFocusListener(new AddressClickListener(this,position));
 		return view;
 		

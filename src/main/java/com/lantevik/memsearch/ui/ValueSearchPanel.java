@@ -198,6 +198,7 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
                 lastValue.intPart = value;
             } else if (lastValue.fracPart != null) {
                 lastValue.fracPart = value + lastValue.fracPart * 10;
+                lastValue.fracDigits++;
                 if (lastValue.fracPart < 0) lastValue.fracPart = Integer.MAX_VALUE;
             } else {
                 // For example, 12 followed by key 3 gives 3 + 12 * 10 = 123.

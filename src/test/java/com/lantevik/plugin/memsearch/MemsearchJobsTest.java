@@ -1,0 +1,413 @@
+package com.lantevik.plugin.memsearch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.lantevik.plugin.center.PluginManagerView;
+import com.lantevik.plugin.memsearch.internal.MemoryOneLineView;
+
+import game.GameActivity;
+import game.GameHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The memory search's jobs, opened from the overlay's menu over the stand-in game. */
+@RunWith(RobolectricTestRunner.class)
+public class MemsearchJobsTest {
+    static final int SEARCH = ViewIds.searchView, EXACT = R.id.value_panel, FUZZY = R.id.blur_panel, SAVED = ViewIds.resultView,
+            EDIT = ViewIds.saveAddressDialog, EDITOR = ViewIds.memoryDetailView, SCRIPTS = ViewIds.modifyView;
+    static final int[] KEYS = {R.id.num_0, R.id.num_1, R.id.num_2, R.id.num_3, R.id.num_4, R.id.num_5, R.id.num_6, R.id.num_7,
+            R.id.num_8, R.id.num_9, R.id.num_a, R.id.num_b, R.id.num_c, R.id.num_d, R.id.num_e, R.id.num_f};
+    private GameHost host;
+    private PluginManagerView overlay;
+
+    @Before
+    public void openMemsearchFromTheMenu() throws Exception {
+        host = new GameHost().load().startGame();
+        overlay = GameHost.window(PluginManagerView.class);
+        ListView menu = overlay.findViewById(R.id.lv_pluginManager);
+        menu.getChildAt(menu.getCount() - 2).findViewById(R.id.iv_item).performClick();
+        GameHost.idle(1);
+        assertTrue(shown(SEARCH));
+    }
+
+    private View view(int panel, int id) {
+        return overlay.findViewById(panel).findViewById(id);
+    }
+
+    private String text(int panel, int id) {
+        return ((TextView) view(panel, id)).getText().toString();
+    }
+
+    private boolean shown(int panel) {
+        return overlay.findViewById(panel).isShown();
+    }
+
+    private void tap(int panel, int id) {
+        view(panel, id).performClick();
+        GameHost.idle(1);
+    }
+
+    /** Taps keypad keys: hex digits, "." and "," (add a value). */
+    private void type(int panel, String keys) {
+        for (char key : keys.toCharArray())
+            tap(panel, key == '.' ? R.id.num_dot : key == ',' ? R.id.comma : KEYS[Character.digit(key, 16)]);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        GameHost.idle(1);
+    }
+
+    private void search(int keypad) throws InterruptedException {
+        tap(keypad, R.id.search);
+        waitFor(() -> view(SEARCH, R.id.progress).getVisibility() == View.GONE);
+    }
+
+    /** The shown rows of a list as "address value". */
+    private List<String> rows(int panel, int list) {
+        ListView rows = (ListView) view(panel, list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; rows.isShown() && i < rows.getChildCount(); i++)
+            shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.address)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.value)).getText());
+        return shown;
+    }
+
+    private void tapRow(int panel, int list, int row, int button) {
+        View item = ((ListView) view(panel, list)).getChildAt(row);
+        (button == 0 ? item : item.findViewById(button)).performClick();
+        GameHost.idle(1);
+    }
+
+    private void tapGame() {
+        screen().performClick();
+        GameHost.idle(1);
+    }
+
+    private TextView screen() {
+        return (TextView) ((ViewGroup) host.game.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static int memory(int address) {
+        return NativeUtil.nativeGetValue(address)[0];
+    }
+
+    private String tooMany(int count) {
+        return overlay.getContext().getString(R.string.too_many_results, count);
+    }
+
+    private boolean keyboardFocus() {
+        return (((WindowManager.LayoutParams) overlay.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0;
+    }
+
+    @Test
+    public void exactSearchNarrowsAfterTheGameChangesAndNewSearchClears() throws Exception {
+        type(EXACT, "1250");
+        assertEquals("1250", text(SEARCH, R.id.condition));
+        search(EXACT);
+        assertEquals(List.of("0x12340100: 1250", "0x12340104: 1250"), rows(SEARCH, R.id.result_list));
+        tapGame();
+        tap(SEARCH, R.id.back);
+        assertEquals("上次 1250，输入新值", text(SEARCH, R.id.condition));
+        type(EXACT, "1260");
+        search(EXACT);
+        assertEquals(List.of("0x12340100: 1260"), rows(SEARCH, R.id.result_list));
+        tap(SEARCH, R.id.new_search);
+        assertEquals("任意值", text(SEARCH, R.id.condition));
+        type(EXACT, "0");
+        search(EXACT);
+        assertEquals(List.of(), rows(SEARCH, R.id.result_list));
+        assertEquals(tooMany(1020), text(SEARCH, R.id.overflow_text));
+    }
+
+    @Test
+    public void dataTypeDialogSearchesShortByteAndDecimal() throws Exception {
+        tap(SEARCH, R.id.data_type);
+        assertTrue(shown(ViewIds.inputModeDialog));
+        assertTrue(((RadioButton) view(ViewIds.inputModeDialog, R.id.modeIntSelector)).isChecked());
+        tap(ViewIds.inputModeDialog, R.id.modeshort);
+        assertFalse(shown(ViewIds.inputModeDialog));
+        assertEquals("短整数 (2 字节)", text(SEARCH, R.id.data_type));
+        assertFalse(view(EXACT, R.id.num_dot).isEnabled());
+        type(EXACT, "3");
+        search(EXACT);
+        assertEquals("0x12340108:", rows(SEARCH, R.id.result_list).get(0).split(" ")[0]);
+        assertEquals(1, rows(SEARCH, R.id.result_list).size());
+
+        tap(SEARCH, R.id.new_search);
+        tap(SEARCH, R.id.data_type);
+        tap(ViewIds.inputModeDialog, R.id.modechar);
+        assertEquals("字节 (1 字节)", text(SEARCH, R.id.data_type));
+        type(EXACT, "999");
+        assertEquals("a byte is at most 255", "255", text(SEARCH, R.id.condition));
+        tap(SEARCH, R.id.undo);
+        type(EXACT, "7");
+        search(EXACT);
+        assertEquals(List.of("0x1234010A:"), List.of(rows(SEARCH, R.id.result_list).get(0).split(" ")[0]));
+
+        tap(SEARCH, R.id.new_search);
+        tap(SEARCH, R.id.data_type);
+        tap(ViewIds.inputModeDialog, R.id.modeint);
+        type(EXACT, "2.05");
+        assertEquals("2.05", text(SEARCH, R.id.condition));
+        search(EXACT);
+        assertEquals(List.of("0x1234010C: " + Float.floatToIntBits(2.05f)), rows(SEARCH, R.id.result_list));
+    }
+
+    @Test
+    public void fuzzySearchKeepsWhatGrewShrankOrStayed() throws Exception {
+        tap(SEARCH, R.id.search_mode);
+        tap(ViewIds.searchModeDialog, R.id.mode_blur);
+        assertEquals("模糊搜索", text(SEARCH, R.id.search_mode));
+        assertTrue(shown(FUZZY));
+        assertFalse(shown(EXACT));
+        assertEquals("未知初始值", text(SEARCH, R.id.condition));
+        search(FUZZY);
+        assertEquals(tooMany(1024), text(SEARCH, R.id.overflow_text));
+        tapGame();
+        tap(SEARCH, R.id.back);
+        tap(FUZZY, R.id.plus);
+        assertEquals("数值变大", text(SEARCH, R.id.condition));
+        search(FUZZY);
+        assertEquals(List.of("0x12340100: 1260", "0x12340104: 1251"), rows(SEARCH, R.id.result_list));
+        ((GameActivity) host.game.get()).spend(5);
+        tap(SEARCH, R.id.back);
+        tap(FUZZY, R.id.minus);
+        search(FUZZY);
+        assertEquals(List.of("0x12340100: 1255"), rows(SEARCH, R.id.result_list));
+        tap(SEARCH, R.id.back);
+        tap(FUZZY, R.id.equal);
+        assertEquals("数值不变", text(SEARCH, R.id.condition));
+        search(FUZZY);
+        assertEquals(List.of("0x12340100: 1255"), rows(SEARCH, R.id.result_list));
+        tap(SEARCH, R.id.new_search);
+        assertEquals("未知初始值", text(SEARCH, R.id.condition));
+        search(FUZZY);
+        assertEquals(tooMany(1024), text(SEARCH, R.id.overflow_text));
+    }
+
+    @Test
+    public void searchModeDialogCombinedAndAntiSearches() throws Exception {
+        tap(SEARCH, R.id.search_mode);
+        assertTrue(((RadioButton) view(ViewIds.searchModeDialog, R.id.radio_exact)).isChecked());
+        tap(ViewIds.searchModeDialog, R.id.mode_combine);
+        assertFalse(shown(ViewIds.searchModeDialog));
+        assertEquals("联合搜索", text(SEARCH, R.id.search_mode));
+        assertFalse("the data type is only chosen for an exact search", view(SEARCH, R.id.data_type).isShown());
+        tapGame();
+        type(EXACT, "1260,1251");
+        assertEquals("1260,1251", text(SEARCH, R.id.condition));
+        search(EXACT);
+        assertEquals(List.of("0x12340100: 1260", "0x12340104: 1251"), rows(SEARCH, R.id.result_list));
+
+        tap(SEARCH, R.id.back);
+        tap(SEARCH, R.id.search_mode);
+        tap(ViewIds.searchModeDialog, R.id.mode_anti);
+        assertEquals("反加密搜索", text(SEARCH, R.id.search_mode));
+        type(EXACT, "1260");
+        search(EXACT);
+        assertEquals(tooMany(1024), text(SEARCH, R.id.overflow_text));
+        ((GameActivity) host.game.get()).spend(30);
+        tap(SEARCH, R.id.back);
+        type(EXACT, "1230");
+        assertEquals("1260 → 1230", text(SEARCH, R.id.condition));
+        search(EXACT);
+        assertEquals(List.of("0x12340100: 1230"), rows(SEARCH, R.id.result_list));
+    }
+
+    /** Searches the coins and score (both 1250 at the start) and gives the two hit rows. */
+    private void searchCoinsAndScore() throws Exception {
+        type(EXACT, "1250");
+        search(EXACT);
+        assertEquals(List.of("0x12340100: 1250", "0x12340104: 1250"), rows(SEARCH, R.id.result_list));
+    }
+
+    private void save(String name, String value) {
+        ((EditText) view(EDIT, R.id.name)).setText(name);
+        ((EditText) view(EDIT, R.id.value)).setText(value);
+        tap(EDIT, R.id.save);
+    }
+
+    @Test
+    public void fromAHitEditSaveFreezeAndOpenInTheEditor() throws Exception {
+        searchCoinsAndScore();
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertTrue(shown(EDIT));
+        assertEquals("0x12340100", text(EDIT, R.id.address));
+        assertEquals("1250", text(EDIT, R.id.value));
+        save("coins", "5000");
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(SEARCH));
+        assertEquals(5000, memory(GameActivity.COINS));
+        assertTrue(screen().getText().toString().contains("coins 5000  score 1250"));
+
+        tapRow(SEARCH, R.id.result_list, 1, R.id.lock);
+        tapGame();
+        assertEquals(1251, memory(GameActivity.SCORE));
+        waitFor(() -> memory(GameActivity.SCORE) == 1250);
+        assertEquals("the frozen score is written back", 1250, memory(GameActivity.SCORE));
+        assertEquals(5010, memory(GameActivity.COINS));
+
+        tapRow(SEARCH, R.id.result_list, 0, 0);
+        assertTrue(shown(EDITOR));
+        assertEquals("0x12340100:", text(EDITOR, R.id.address));
+        tap(EDITOR, R.id.close);
+        tap(SEARCH, R.id.saved_results);
+        assertEquals(List.of("coins 5010", "0x12340104 1250"), rows(SAVED, R.id.item_list));
+        tapRow(SAVED, R.id.item_list, 1, R.id.freeze);
+    }
+
+    @Test
+    public void savedListShowsLiveValuesEditsRemovesFreezesAndOpens() throws Exception {
+        searchCoinsAndScore();
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        save("coins", "1250");
+        tapRow(SEARCH, R.id.result_list, 1, R.id.edit);
+        save("", "1250");
+        tap(SEARCH, R.id.saved_results);
+        assertTrue(shown(SAVED));
+        assertEquals(List.of("coins 1250", "0x12340104 1250"), rows(SAVED, R.id.item_list));
+
+        tapGame();
+        tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
+        assertEquals(List.of("coins 1260", "0x12340104 1251"), rows(SAVED, R.id.item_list));
+        waitFor(() -> memory(GameActivity.COINS) == 1250);
+        assertEquals(1250, memory(GameActivity.COINS));
+        tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
+        tapGame();
+        Thread.sleep(700);
+        assertEquals("no longer frozen", 1260, memory(GameActivity.COINS));
+
+        tapRow(SAVED, R.id.item_list, 1, R.id.edit);
+        assertEquals("1252", text(EDIT, R.id.value));
+        save("", "99");
+        assertTrue(shown(SAVED));
+        assertEquals(List.of("coins 1260", "0x12340104 99"), rows(SAVED, R.id.item_list));
+        tapRow(SAVED, R.id.item_list, 1, R.id.remove);
+        assertEquals(List.of("coins 1260"), rows(SAVED, R.id.item_list));
+        tapRow(SAVED, R.id.item_list, 0, 0);
+        assertTrue(shown(EDITOR));
+        assertEquals("0x12340100:", text(EDITOR, R.id.address));
+    }
+
+    @Test
+    public void memoryEditorWritesBytesAndIntsAtTheCursor() throws Exception {
+        searchCoinsAndScore();
+        tapRow(SEARCH, R.id.result_list, 0, 0);
+        ListView lines = (ListView) view(EDITOR, R.id.memorylist);
+        assertEquals("rows of 8 bytes, 256 each side", 64, lines.getCount());
+        assertEquals(GameActivity.MEMORY, lines.getItemAtPosition(0));
+        assertEquals(GameActivity.COINS, lines.getItemAtPosition(lines.getFirstVisiblePosition()));
+        assertTrue(lines.getChildAt(0) instanceof MemoryOneLineView);
+        assertEquals("0x12340100:", text(EDITOR, R.id.address));
+        assertEquals("0xe2", text(EDITOR, R.id.value));
+
+        type(EDITOR, "a");
+        assertEquals("a", text(EDITOR, R.id.InputValueView));
+        type(EDITOR, "b");
+        assertEquals(0x4ab, memory(GameActivity.COINS));
+        assertEquals("0x12340101:", text(EDITOR, R.id.address));
+        assertEquals("0x4", text(EDITOR, R.id.value));
+        tap(EDITOR, R.id.prev);
+        assertEquals("0xab", text(EDITOR, R.id.value));
+        type(EDITOR, "c");
+        tap(EDITOR, R.id.InputDelete);
+        assertEquals("0", text(EDITOR, R.id.InputValueView));
+        type(EDITOR, "d");
+        assertEquals(0x40d, memory(GameActivity.COINS));
+
+        tap(EDITOR, R.id.hexmode);
+        assertEquals("0x12340100:", text(EDITOR, R.id.address));
+        assertEquals("1037", text(EDITOR, R.id.value));
+        type(EDITOR, "5a07");
+        assertEquals("hex keys are off for ints", "507", text(EDITOR, R.id.InputValueView));
+        tap(EDITOR, R.id.InputDelete);
+        tap(EDITOR, R.id.ok);
+        assertEquals(50, memory(GameActivity.COINS));
+        assertEquals("0x12340104:", text(EDITOR, R.id.address));
+        assertEquals("1250", text(EDITOR, R.id.value));
+        tap(EDITOR, R.id.next);
+        assertEquals("0x12340108:", text(EDITOR, R.id.address));
+        tap(EDITOR, R.id.prev);
+        tap(EDITOR, R.id.prev);
+        assertEquals("50", text(EDITOR, R.id.value));
+    }
+
+    @Test
+    public void scriptsPageRunsLuaFilesAndTypedScripts() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Files.writeString(new File(downloads, "ok.lua").toPath(), "local t = {} t[1] = 2 assert(t[1] * 2 == 4)");
+        Files.writeString(new File(downloads, "bad.lua").toPath(), "error('no')");
+        Files.writeString(new File(downloads, "notes.txt").toPath(), "not a script");
+        tap(SEARCH, R.id.modify);
+        assertTrue(shown(SCRIPTS));
+        tap(SCRIPTS, R.id.refreshscript);
+        ListView scripts = (ListView) view(SCRIPTS, R.id.executeListview);
+        assertEquals(2, scripts.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            TextView name = scripts.getChildAt(i).findViewById(R.id.ScriptItemName);
+            boolean ok = name.getText().toString().equals("ok.lua");
+            tapRow(SCRIPTS, R.id.executeListview, i, 0);
+            waitFor(() -> !"执行中……".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(ok ? "执行成功" : "执行失败", ShadowToast.getTextOfLatestToast());
+        }
+        EditText typed = (EditText) view(SCRIPTS, R.id.executeScriptET);
+        typed.setText("assert(1 + 1 == 2)");
+        typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        GameHost.idle(1);
+        assertEquals(3, scripts.getChildCount());
+        tapRow(SCRIPTS, R.id.executeListview, 2, 0);
+        waitFor(() -> !"执行中……".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("执行成功", ShadowToast.getTextOfLatestToast());
+        tap(SCRIPTS, R.id.backPlugin);
+        assertTrue(shown(SEARCH));
+        assertFalse(shown(SCRIPTS));
+    }
+
+    @Test
+    public void keyboardFocusFollowsTheValueFields() throws Exception {
+        assertFalse(keyboardFocus());
+        searchCoinsAndScore();
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertTrue("the edit dialog types into the overlay", keyboardFocus());
+        view(EDIT, R.id.value).requestFocus();
+        view(EDIT, R.id.name).requestFocus();
+        assertTrue(keyboardFocus());
+        tap(EDIT, R.id.cancel);
+        assertFalse(keyboardFocus());
+        tap(SEARCH, R.id.back);
+        tap(SEARCH, R.id.modify);
+        view(SCRIPTS, R.id.executeScriptET).requestFocus();
+        assertTrue(keyboardFocus());
+        view(SCRIPTS, R.id.executeScriptET).clearFocus();
+        assertFalse(keyboardFocus());
+    }
+}
