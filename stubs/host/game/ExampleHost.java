@@ -1,7 +1,7 @@
 /* The example host, the program's start (`mvn -q -B test -Dtest=ExampleHost -Dsurefire.failIfNoSpecifiedTests=false`):
  * runs the plug-in in the stand-in host and writes what it shows under target/: the overlay's view tree as text
  * and the screen as PNG: as the overlay comes up, folded to its drag handle (host command 0), and opened again
- * (host command 1) on its settings panel. */
+ * (host command 1) on its settings panel, then on the mod panel of the stand-in mod plug-in loaded beside it. */
 package game;
 
 import android.graphics.Bitmap;
@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lantevik.plugin.center.PluginManagerView;
 import com.lantevik.plugin.center.R;
+import com.melvabex.mini.program.minisdk.MiniSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,11 @@ import java.io.PrintWriter;
 public class ExampleHost {
     @Test
     public void run() throws Exception {
-        GameHost host = new GameHost().load().startGame();
+        GameHost host = new GameHost().load();
+        android.os.Bundle mod = new android.os.Bundle();
+        mod.putString("Plugin", MiniSdk.class.getName());
+        host.manager.load(MiniSdk.class, host.entry.getContext(), host.entry.getTargetApplication(), GameHost.packageInfo(MiniSdk.PACKAGE, mod), "Mini Mod", null);
+        host.startGame();
         write("overlay-start");
         host.entry.pluginCall(host.entry, "com.lantevik.plugin.center", 0, null);
         GameHost.idle(1);
@@ -44,6 +49,12 @@ public class ExampleHost {
         menu.getChildAt(menu.getCount() - 1).findViewById(R.id.iv_item).performClick();
         GameHost.idle(1);
         write("overlay-settings");
+        menu.getChildAt(0).findViewById(R.id.iv_item).performClick();
+        GameHost.idle(1);
+        write("overlay-mod");
+        menu.getChildAt(menu.getCount() - 2).findViewById(R.id.iv_item).performClick();
+        GameHost.idle(1);
+        write("overlay-memsearch");
         System.out.println("host calls kept: " + host.manager.received);
     }
 

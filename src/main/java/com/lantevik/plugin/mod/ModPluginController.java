@@ -374,9 +374,9 @@ public class ModPluginController implements ModViewCallback {
 			if (PluginBridge.getInstance().experienceCard != null && GiftChecker.isGiftEligible(listinfo.getNeedGiftId())) {
 				return 3;
 			}
-			// The Diamond VIP bypass applies only while the bridge reports the mod as not loaded.
-			// It also marks the item unlocked for later checks.
-			if (!PluginBridge.getInstance().modLoaded) {
+			// The Diamond VIP bypass applies only to a mod whose commodities did not load (a VIP
+			// mod, reply 10158). It also marks the item unlocked for later checks.
+			if (PluginBridge.getInstance().modLoaded) {
 				if (profile.getVipType() == VipLevel.DiamondVip.getRank()) {
 					listinfo.setUnlocked(true);
 					if (listinfo.isSupportSave()) {

@@ -17,6 +17,7 @@ import com.lantevik.memsearch.ui.Strings;
 import com.lantevik.memsearch.ui.ViewIds;
 import com.lantevik.memsearch.ui.ViewType;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,12 +127,12 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
             // keep a separate copy so that clearing contents does not clear the backup
             if (mListBackup.isEmpty())	mListBackup=new ArrayList(contents);
             // Whitespace is removed from the keyword. An empty keyword matches every name, and
-            // only FunctionInfo entries survive the filter.
+            // only options with a name survive the filter.
             String keyword=et_search.getText().toString().replaceAll("\\s+","");
             List newContents = new ArrayList();
             for (Object object:mListBackup) {
-                if (object instanceof FunctionInfo){
-                    if(((FunctionInfo) object).getName().contains(keyword)){
+                if (optionName(object) != null){
+                    if(optionName(object).contains(keyword)){
                         newContents.add(object);
                     }
                 }
@@ -151,6 +152,17 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
         }
 
     }
+    /** An option's label: its declared "name" field, which ModOptionAdapter shows; null without one. */
+    private static String optionName(Object option) {
+        try {
+            Field name = option.getClass().getDeclaredField("name");
+            name.setAccessible(true);
+            return (String) name.get(option);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Override
     public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean) {
         // The seek bar can report 0, but the quantity never drops below 1.

@@ -105,7 +105,7 @@ public class ViewReward extends FrameLayout implements View.OnClickListener {
 			String myscore = String.valueOf(currentscore);
 			SpannableString content = new SpannableString(myscore);
 			// Only the number is coloured. The label before it keeps the default text colour.
-			content.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.secondaryResId)), 0, myscore.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			content.setSpan(new ForegroundColorSpan(getResources().getColor(ResourceIds.primaryResId)), 0, myscore.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 			// The same view is reused across calls, so the tip and title are made visible again
 			// for modules other than 5.

@@ -1,0 +1,474 @@
+package com.lantevik.plugin.mod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixtatec.assistant.GameServer;
+import com.ixtatec.assistant.PluginProvider;
+import com.lantevik.memsearch.ui.Ids;
+import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.memsearch.ui.ResId;
+import com.lantevik.memsearch.ui.ResourceIds;
+import com.lantevik.memsearch.ui.StringIds;
+import com.lantevik.memsearch.ui.Strings;
+import com.lantevik.memsearch.ui.ViewIds;
+import com.lantevik.plugin.center.CountdownView;
+import com.lantevik.plugin.center.PluginManagerView;
+import com.lantevik.plugin.mod.utils.CommonUtils;
+import com.melvabex.mini.program.minisdk.MiniSdk;
+
+import game.GameActivity;
+import game.GameHost;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The mod panel of a mod plug-in loaded beside this one, through the overlay as the program builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class ModPanelTest {
+    private GameHost host;
+    private MiniSdk mod;
+    private PluginManagerView overlay;
+    private ModMainView main;
+
+    @Before
+    public void setUp() throws Exception {
+        // a new game process: no tap of an earlier test counts as a double tap
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        host = new GameHost().load();
+        Bundle meta = new Bundle();
+        meta.putString("Plugin", MiniSdk.class.getName());
+        mod = host.manager.load(MiniSdk.class, host.entry.getContext(), host.entry.getTargetApplication(),
+                GameHost.packageInfo(MiniSdk.PACKAGE, meta), "Mini Mod", null);
+        host.startGame();
+        overlay = GameHost.window(PluginManagerView.class);
+        main = overlay.modManager.mainView;
+        settle();
+    }
+
+    /** Lets this test's countdowns end, so that none calls the host during the next one. */
+    @After
+    public void tearDown() throws InterruptedException {
+        waitFor(() -> {
+            for (Object item : ModPluginController.items)
+                if (((FunctionInfo) item).getStartTime() > 0) return false;
+            return true;
+        }, 6000);
+    }
+
+    /** Waits for the server calls queued so far, then runs what they posted to the main thread. */
+    private static void settle() throws Exception {
+        PluginBridge.getInstance().getExecutor().submit(() -> { }).get();
+        GameHost.idle(1);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done, int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 20 && !done.getAsBoolean(); i++) Thread.sleep(20);
+    }
+
+    /** The user's balance as if paid for, and the profile fetched again as a resume does. */
+    private static void grant(int score) throws Exception {
+        GameServer.get().grant(score, 0);
+        PluginBridge.getInstance().loadUserProfile();
+        settle();
+    }
+
+    private static FunctionInfo item(String id) {
+        for (Object item : ModPluginController.items)
+            if (id.equals(((FunctionInfo) item).getCommodityId())) return (FunctionInfo) item;
+        throw new AssertionError(id);
+    }
+
+    /** The character page's row of that function, as its adapter binds it now. */
+    private View row(String id) {
+        ModViewChar page = main.viewChar;
+        for (int i = 0; i < page.adapter.getCount(); i++)
+            if (id.equals(((FunctionInfo) page.adapter.getItem(i)).getCommodityId()))
+                return page.adapter.getView(i, null, page.mod_char_hListView);
+        throw new AssertionError(id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    /** Taps a locked row twice: the first shows what it costs, the second buys it. */
+    private void buy(String id) throws Exception {
+        tap(row(id).findViewById(Ids.rowLayout));
+        tap(row(id).findViewById(Ids.rowLayout));
+        settle();
+    }
+
+    /** Clicks the view in that tree whose text this is. */
+    private static void click(View root, String label) {
+        View found = find(root, label);
+        assertNotNull(label, found);
+        found.performClick();
+        GameHost.idle(1);
+    }
+
+    private static View find(View root, String label) {
+        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), label);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private void hostCall(int code, String commodityId) {
+        Bundle args = new Bundle();
+        args.putString("Commodityid", commodityId);
+        host.entry.pluginCall(host.entry, "host", code, args);
+        GameHost.idle(1);
+    }
+
+    /** The host calls with that code (an earlier test's panel may still count down and call too). */
+    private List<Bundle> received(int code) {
+        List<Bundle> calls = new ArrayList<>();
+        for (Bundle call : host.manager.received)
+            if (call.getInt("code") == code) calls.add(call);
+        return calls;
+    }
+
+    /** nativeProcessCheat calls the mod plug-in got, as "nativeId state value". */
+    private String cheats() {
+        List<String> calls = new ArrayList<>();
+        for (int[] call : mod.cheats) calls.add(call[0] + " " + call[1] + " " + call[2]);
+        return String.join(", ", calls);
+    }
+
+    /** The provider methods called after the load's track event. */
+    private static List<String> providerCalls() {
+        List<String> methods = new ArrayList<>();
+        for (Bundle call : PluginProvider.calls) methods.add(call.getString("method"));
+        return methods.subList(methods.indexOf("Track") + 1, methods.size());
+    }
+
+    private String string(int id, Object... args) {
+        return main.getResources().getString(id, args);
+    }
+
+    @Test
+    public void modEntryShowsTheMenusAndTheItemsWithServerPricesAndLockState() {
+        assertTrue(main.isShown());
+        assertEquals("Hero", ((FunctionInfo) main.hListViewAdapter.getItem(0)).getName());
+        assertEquals("Bag", ((FunctionInfo) main.hListViewAdapter.getItem(1)).getName());
+        assertEquals(main.viewChar, main.mod_container.getChildAt(0));
+        assertEquals(7, main.viewChar.adapter.getCount());
+        View toggle = row("c101");
+        assertEquals(View.VISIBLE, toggle.findViewById(Ids.toggleCheck).getVisibility());
+        assertEquals(View.GONE, toggle.findViewById(Ids.rowLayout).getVisibility());
+        // a locked function: its price from the server, paid in its gift (5 score a Star, 2 Stars)
+        View locked = row("c105");
+        assertEquals(View.VISIBLE, locked.findViewById(Ids.rowLayout).getVisibility());
+        assertEquals(string(Strings.permanentPriceFormat, 10), text(locked, Ids.priceText));
+        assertEquals(string(Strings.scorePriceFormat, 10), text(locked, Ids.statusText));
+        assertEquals("x2", text(locked, Ids.labelText));
+        assertEquals(string(Strings.timedPriceFormat, 5), text(row("c106"), Ids.priceText));
+        assertEquals("2" + string(Strings.timeUnit), text(row("c106"), Ids.descText));
+
+        Bundle track = PluginProvider.calls.get(0);
+        assertEquals("Track", track.getString("method"));
+        assertEquals("initPluginCenter", track.getString("EventAction"));
+        assertTrue(track.getString("EventParams").contains("\"modPkgName\":\"" + MiniSdk.PACKAGE + "\""));
+
+        click(main.mod_hListView, "Bag");
+        assertEquals(main.modViewPack, main.mod_container.getChildAt(0));
+        click(main.mod_hListView, "Hero");
+        assertEquals(main.viewChar, main.mod_container.getChildAt(0));
+    }
+
+    @Test
+    public void lockedRowShowsItsPriceOnTheFirstTapAndBuysOnTheSecond() throws Exception {
+        View row = row("c105");
+        assertEquals(View.INVISIBLE, row.findViewById(Ids.timeText).getVisibility());
+        tap(row.findViewById(Ids.rowLayout));
+        assertEquals(View.VISIBLE, row("c105").findViewById(Ids.timeText).getVisibility());
+        tap(row("c105").findViewById(Ids.rowLayout));
+        settle();
+        assertTrue(overlay.dialog instanceof ViewScoreless);
+        assertFalse(item("c105").isUnlocked());
+        assertEquals(0, item("c105").getState());
+
+        overlay.closeDialog();
+        grant(25);
+        buy("c105");
+        assertNull(overlay.dialog);
+        assertTrue(item("c105").isUnlocked());
+        assertEquals(15, PluginBridge.getInstance().getScoreStore().getScore());
+        assertEquals(View.VISIBLE, row("c105").findViewById(Ids.toggleCheck).getVisibility());
+    }
+
+    @Test
+    public void unlockedRowsRunTheModPluginsFunctionsAndOpenItsView() {
+        row("c101").findViewById(Ids.toggleCheck).performClick();
+        row("c102").findViewById(Ids.countdownText).performClick();
+        row("c102").findViewById(Ids.countdownText).performClick();
+        row("c103").findViewById(Ids.extraText).performClick();
+        assertEquals("101 1 1, 102 2 2, 102 4 4, 103 0 0", cheats());
+        List<Bundle> calls = received(200);
+        assertEquals(4, calls.size());
+        assertEquals("c101", calls.get(0).getString("id"));
+        assertEquals(101, calls.get(0).getInt("a1"));
+        assertEquals(1, calls.get(0).getInt("a2"));
+        assertEquals("x4", text(row("c102"), Ids.countdownText));
+
+        row("c104").findViewById(Ids.extraText).performClick();
+        assertTrue(overlay.dialog instanceof ViewDialogSelf);
+        assertNotNull(find(overlay.dialog, "Map of the level"));
+        tap(overlay.dialog);
+        assertNull(overlay.dialog);
+    }
+
+    @Test
+    public void timedPurchaseCountsDownAndTurnsTheFunctionOff() throws Exception {
+        grant(5);
+        buy("c106");
+        FunctionInfo shield = item("c106");
+        assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
+        assertEquals(2, shield.getTrialTime());
+        assertEquals(1, shield.getGroup());
+        assertEquals("106 1 1", cheats());
+        waitFor(() -> shield.isTrialActive(), 2000);
+        assertEquals(View.VISIBLE, row("c106").findViewById(Ids.toggleCheck).getVisibility());
+        waitFor(() -> mod.cheats.size() == 2, 5000);
+        assertEquals("106 1 1, 106 0 0", cheats());
+        assertEquals(0, shield.getGroup());
+        assertFalse(shield.isUnlocked());
+        GameHost.idle(1);
+        assertEquals(View.VISIBLE, row("c106").findViewById(Ids.rowLayout).getVisibility());
+    }
+
+    @Test
+    public void rowPriceSumsThePriceListFromThePeriodsAlreadyBought() throws Exception {
+        // Shield: price list {1, 2, 3} of Stars (5 score), one period is 2 s; past the list the last entry repeats
+        row("c106").findViewById(Ids.nameText).performClick();
+        assertEquals(string(Strings.scorePriceFormat, 15), text(row("c106"), Ids.statusText));
+        assertEquals("4" + string(Strings.timeUnit), text(row("c106"), Ids.descText));
+        row("c106").findViewById(Ids.nameText).performClick();
+        row("c106").findViewById(Ids.nameText).performClick();
+        assertEquals(string(Strings.scorePriceFormat, 45), text(row("c106"), Ids.statusText));
+        for (int i = 0; i < 5; i++) row("c106").findViewById(Ids.originalPriceText).performClick();
+        assertEquals(string(Strings.scorePriceFormat, 5), text(row("c106"), Ids.statusText));
+
+        row("c106").findViewById(Ids.nameText).performClick();
+        grant(15);
+        buy("c106");
+        assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
+        assertEquals(4, item("c106").getTrialTime());
+        // the next period is the list's third entry
+        assertEquals(15, main.viewChar.getPrice(item("c106"), PluginBridge.getInstance().findConfig("gift5")));
+    }
+
+    @Test
+    public void packPageAddsTheChosenOptionOfASubMenu() throws Exception {
+        click(main.mod_hListView, "Bag");
+        ModViewPack pack = main.modViewPack;
+        GridView options = pack.findViewById(ViewIds.grid_itemlist);
+        click(pack, "Potions");
+        assertEquals(2, options.getAdapter().getCount());
+        click(pack, "Weapons");
+        assertEquals(3, options.getAdapter().getCount());
+
+        EditText search = pack.findViewById(ViewIds.et_search);
+        search.requestFocus();
+        assertEquals(0, overlay.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        search.setText(" Sp ");
+        pack.findViewById(ViewIds.btn_search).performClick();
+        GameHost.idle(1);
+        assertEquals(1, options.getAdapter().getCount());
+        assertNotNull(find(options, "Spear"));
+        pack.findViewById(ViewIds.btn_search_reset).performClick();
+        assertEquals(3, options.getAdapter().getCount());
+
+        pack.findViewById(ViewIds.btn_add).performClick();
+        assertEquals(string(Strings.toast_no_selection), ShadowToast.getTextOfLatestToast());
+        GameHost.idle(1);
+        click(options, "Bow");
+        pack.findViewById(ViewIds.btn_add).performClick();
+        assertEquals("201 1 3", cheats());
+    }
+
+    @Test
+    public void shortcutsGoToTheShortcutPageAndTheFloatingPanel() throws Exception {
+        row("c101").findViewById(Ids.shortcutCheck).performClick();
+        row("c105").findViewById(Ids.shortcutCheck).performClick();
+        assertEquals(View.VISIBLE, main.mod_main_shortcut.getVisibility());
+        main.mod_main_shortcut.performClick();
+        ModShortcutView page = main.modShortcutView;
+        assertEquals(page, main.mod_container.getChildAt(0));
+        assertEquals(2, page.gridViewItemAdapter.getCount());
+        View god = page.gridViewItemAdapter.getView(0, null, page);
+        god.findViewById(Ids.shortcut_switch).performClick();
+        assertEquals("101 1 1", cheats());
+        // the locked one offers its price, and buys
+        grant(10);
+        View oneHit = page.gridViewItemAdapter.getView(1, null, page);
+        assertEquals(string(Strings.unlock_permanent) + string(Strings.price_score, 10), text(oneHit, Ids.shortcut_unlock));
+        oneHit.findViewById(Ids.shortcut_unlock).performClick();
+        settle();
+        assertTrue(item("c105").isUnlocked());
+
+        // marked floating: the drag handle's panel shows the plug-in's view and the shortcut
+        god.findViewById(Ids.shortcut_check).performClick();
+        host.entry.pluginCall(host.entry, "host", 0, null);
+        ShortcutView floating = (ShortcutView) overlay.view_shortcuts1.getChildAt(0);
+        assertTrue(floating.isShown());
+        assertNotNull(find(floating, "Mini Mod"));
+        assertEquals(1, floating.shortcutsAdapter.getCount());
+        floating.shortcutsAdapter.getView(0, null, floating).findViewById(ResId.shortcut_checkbox).performClick();
+        assertEquals("101 1 1, 101 0 0", cheats());
+
+        god.findViewById(Ids.shortcut_remove).performClick();
+        assertEquals(1, page.mList.size());
+        page.gridViewItemAdapter.getView(0, null, page).findViewById(Ids.shortcut_remove).performClick();
+        assertEquals(View.GONE, main.mod_main_shortcut.getVisibility());
+        assertFalse(item("c101").isAddShortCutView());
+    }
+
+    @Test
+    public void unlockDialogChangesPeriodsBuysAndStartsTheTrialCountdown() throws Exception {
+        hostCall(11, "c106");
+        ViewUnlock unlock = (ViewUnlock) overlay.dialog;
+        assertEquals("Shield", text(unlock, ViewIds.tv_unlock_name));
+        assertEquals(string(StringIds.unlock_time_format, 2), text(unlock, ViewIds.tv_unlock_time));
+        assertEquals("5", text(unlock, ViewIds.tv_unlock_coin));
+        unlock.findViewById(ViewIds.tv_unlock_add).performClick();
+        unlock.findViewById(ViewIds.tv_unlock_add).performClick();
+        assertEquals(string(StringIds.unlock_time_format, 6), text(unlock, ViewIds.tv_unlock_time));
+        assertEquals("30", text(unlock, ViewIds.tv_unlock_coin));
+        for (int i = 0; i < 3; i++) unlock.findViewById(ViewIds.tv_unlock_sub).performClick();
+        assertEquals("5", text(unlock, ViewIds.tv_unlock_coin));
+
+        unlock.findViewById(ViewIds.unlock_get_score).performClick();
+        assertNull(overlay.dialog);
+        assertEquals(List.of("ReceiveScore", "WakeLock"), providerCalls());
+
+        grant(15);
+        hostCall(11, "c106");
+        unlock.findViewById(ViewIds.tv_unlock_add).performClick();
+        unlock.findViewById(ViewIds.ll_unlock).performClick();
+        settle();
+        assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
+        assertEquals(4, item("c106").getTrialTime());
+        assertTrue(GameHost.window(CountdownView.class).isShown());
+        assertEquals("c106", received(9).get(0).getString("Commodityid"));
+    }
+
+    @Test
+    public void notEnoughScoreDialogShowsTheGoodsAndBuysThem() throws Exception {
+        buy("c105");
+        ViewScoreless dialog = (ViewScoreless) overlay.dialog;
+        assertEquals("100 score", text(dialog, ViewIds.tv_scoreless_name));
+        assertEquals("10.00\n12.00", text(dialog, ViewIds.tv_scoreless_price));
+        dialog.findViewById(ViewIds.scoreless_confirm).performClick();
+        assertNull(overlay.dialog);
+        settle();
+        assertEquals(List.of("ScoreLess", "WakeLock"), providerCalls());
+        Bundle buy = PluginProvider.calls.get(1);
+        assertEquals("score100", new JSONObject(buy.getString("ScoreBuyJson")).getJSONObject("data").getJSONObject("goodsInfo").getString("goodsId"));
+        assertEquals(GameActivity.class.getName(), PluginProvider.calls.get(2).getString("ClassName"));
+    }
+
+    @Test
+    public void experienceCardDialogBuysOrDrawsTheCard() throws Exception {
+        buy("c107");
+        ViewExperience card = (ViewExperience) overlay.dialog;
+        assertEquals(string(StringIds.experience_text_minutes, 10, 10), text(card, ViewIds.experience_content));
+        card.findViewById(ViewIds.experience_ok).performClick();
+        settle();
+        assertTrue(overlay.dialog instanceof ViewScoreless);
+
+        buy("c107");
+        overlay.dialog.findViewById(ViewIds.experience_draw).performClick();
+        settle();
+        assertNull(overlay.dialog);
+        assertTrue(item("c107").isUnlocked());
+        assertFalse(item("c105").isUnlocked());
+        row("c107").findViewById(Ids.extraText).performClick();
+        assertEquals("107 0 0", cheats());
+    }
+
+    @Test
+    public void rewardDialogTipsTheAuthor() throws Exception {
+        grant(100);
+        row("c101").findViewById(Ids.positionIcon).performClick();
+        ViewReward reward = (ViewReward) overlay.dialog;
+        Spanned score = (Spanned) ((TextView) reward.findViewById(ViewIds.reward_myscore)).getText();
+        assertTrue(score.toString().endsWith("100"));
+        ForegroundColorSpan colour = score.getSpans(0, score.length(), ForegroundColorSpan.class)[0];
+        assertEquals(main.getResources().getColor(ResourceIds.primaryResId), colour.getForegroundColor());
+        reward.findViewById(ViewIds.reward_confirm).performClick();
+        settle();
+        assertTrue(overlay.dialog instanceof ViewScoreless);
+
+        row("c101").findViewById(Ids.positionIcon).performClick();
+        reward.findViewById(ResId.reward_option_third).performClick();
+        Thread.sleep(1000); // a second send within a second is taken for a double tap
+        reward.findViewById(ViewIds.reward_confirm).performClick();
+        settle();
+        assertEquals("谢谢您的赞赏！", ShadowToast.getTextOfLatestToast());
+        assertEquals(34, PluginBridge.getInstance().getScoreStore().getScore());
+        PluginBridge.getInstance().loadUserProfile();
+        settle();
+        assertEquals(34, PluginBridge.getInstance().getScoreStore().getScore());
+    }
+
+    @Test
+    public void rechargeAndReceiveScoreButtonsGoToTheAssistant() throws Exception {
+        main.findViewById(ViewIds.tv_recharge).performClick();
+        settle();
+        main.findViewById(ViewIds.tv_receive_score).performClick();
+        assertEquals(List.of("Recharge", "WakeLock", "ReceiveScore", "WakeLock"), providerCalls());
+        assertEquals(GameActivity.class.getName(), PluginProvider.calls.get(2).getString("ClassName"));
+    }
+
+    @Test
+    public void hostUnlockQueryReachesTheModPluginForAnUnlockedItem() throws Exception {
+        hostCall(11, "c101");
+        Bundle notice = received(6).get(0);
+        assertEquals("c101", new JSONObject(notice.getString("data")).getString("Commodityid"));
+        assertEquals(1, mod.calls.size());
+        assertEquals(6, mod.calls.get(0).getInt("code"));
+        assertEquals(notice.getString("data"), mod.calls.get(0).getString("data"));
+
+        hostCall(11, "c105");
+        assertEquals(1, received(6).size());
+        assertEquals(1, mod.calls.size());
+        assertTrue(overlay.dialog instanceof ViewUnlock);
+    }
+}
