@@ -12,11 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantevik.plugin.center.PluginManagerView;
-import com.lantevik.plugin.center.R;
 import com.melvabex.mini.program.minisdk.MiniSdk;
 
 import org.junit.Test;
@@ -45,15 +42,11 @@ public class ExampleHost {
         GameHost.idle(1);
         write("overlay-drag");
         host.entry.pluginCall(host.entry, "com.lantevik.plugin.center", 1, null);
-        ListView menu = GameHost.window(PluginManagerView.class).findViewById(R.id.lv_pluginManager);
-        menu.getChildAt(menu.getCount() - 1).findViewById(R.id.iv_item).performClick();
-        GameHost.idle(1);
+        GameHost.tapMenu(2);
         write("overlay-settings");
-        menu.getChildAt(0).findViewById(R.id.iv_item).performClick();
-        GameHost.idle(1);
+        GameHost.tapMenu(0);
         write("overlay-mod");
-        menu.getChildAt(menu.getCount() - 2).findViewById(R.id.iv_item).performClick();
-        GameHost.idle(1);
+        GameHost.tapMenu(1);
         write("overlay-memsearch");
         System.out.println("host calls kept: " + host.manager.received);
     }

@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.view.WindowManagerGlobal;
 
 import com.ixtatec.assistant.GameServer;
@@ -19,6 +20,8 @@ import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.PluginController;
 import com.lantevik.plugin.PluginManager;
 import com.lantevik.plugin.center.PluginEntry;
+import com.lantevik.plugin.center.PluginManagerView;
+import com.lantevik.plugin.center.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +83,18 @@ public class GameHost {
             if (type.isInstance(root)) return type.cast(root);
         }
         return null;
+    }
+
+    /** Taps the overlay's menu icon at that position, as the player does, and lets the main looper run. */
+    public static void tapMenu(int position) {
+        ListView menu = window(PluginManagerView.class).findViewById(R.id.lv_pluginManager);
+        menu.getChildAt(position).findViewById(R.id.iv_item).performClick();
+        idle(1);
+    }
+
+    /** Waits up to millis of real time for work on other threads (the bridge's executor, timers) to make done true. */
+    public static void waitFor(BooleanSupplier done, int millis) throws InterruptedException {
+        for (int i = 0; i < millis / 20 && !done.getAsBoolean(); i++) Thread.sleep(20);
     }
 
     /** Lets the main looper run for that many seconds of the clock. */

@@ -52,16 +52,6 @@ public class OverlayTest {
         return GameHost.window(PluginManagerView.class);
     }
 
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(20);
-    }
-
-    private void tapMenu(int position) {
-        ListView menu = overlay().findViewById(R.id.lv_pluginManager);
-        menu.getChildAt(position).findViewById(R.id.iv_item).performClick();
-        GameHost.idle(1);
-    }
-
     @Test
     public void startReadsConfigAndOverlayComesWithTokenAndProfile() throws Exception {
         PluginProvider.flipHideWindow = true;
@@ -72,7 +62,7 @@ public class OverlayTest {
         PluginManagerView overlay = overlay();
         assertNotNull(overlay);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.hide_tips), ShadowToast.getTextOfLatestToast());
-        waitFor(() -> PluginBridge.getInstance().getScoreStore().getScore() == 5);
+        GameHost.waitFor(() -> PluginBridge.getInstance().getScoreStore().getScore() == 5, 2000);
         assertEquals(2, PluginBridge.getInstance().getScoreStore().getDiamond());
         host.pauseGame();
         assertNull(overlay());
@@ -124,10 +114,10 @@ public class OverlayTest {
         assertEquals(View.GONE, overlay.findViewById(R.id.ll_main_content).getVisibility());
 
         host.entry.pluginCall(host.entry, "host", 1, null);
-        tapMenu(1);
+        GameHost.tapMenu(1);
         assertTrue(overlay.currentView instanceof SettingView);
         assertEquals(ShowState.ShowManager, overlay.currentShow);
-        tapMenu(1);
+        GameHost.tapMenu(1);
         assertEquals(ShowState.ShowDrag, overlay.currentShow);
     }
 
@@ -181,9 +171,9 @@ public class OverlayTest {
         GameServer.get().grant(7, 3);
         host.startGame();
         PluginManagerView overlay = overlay();
-        waitFor(() -> PluginBridge.getInstance().getScoreStore().getScore() == 7);
+        GameHost.waitFor(() -> PluginBridge.getInstance().getScoreStore().getScore() == 7, 2000);
         overlay.updateScoreDiamond();
-        tapMenu(1);
+        GameHost.tapMenu(1);
         SettingView settings = (SettingView) overlay.currentView;
         assertEquals("Controller settings", ((TextView) settings.getSetting_fl().getChildAt(0)).getText().toString());
         assertEquals(View.GONE, settings.findViewById(R.id.ll_setting).getVisibility());
@@ -215,7 +205,7 @@ public class OverlayTest {
         assertEquals(1, function.getGroup());
         assertEquals(9, host.manager.received.get(0).getInt("code"));
         assertEquals("c9", host.manager.received.get(0).getString("Commodityid"));
-        waitFor(() -> function.getStartTime() == 0);
+        GameHost.waitFor(() -> function.getStartTime() == 0, 2000);
         GameHost.idle(1);
         assertEquals(10, host.manager.received.get(1).getInt("code"));
         assertEquals("c9", host.manager.received.get(1).getString("Commodityid"));

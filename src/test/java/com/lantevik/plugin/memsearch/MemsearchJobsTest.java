@@ -48,9 +48,7 @@ public class MemsearchJobsTest {
     public void openMemsearchFromTheMenu() throws Exception {
         host = new GameHost().load().startGame();
         overlay = GameHost.window(PluginManagerView.class);
-        ListView menu = overlay.findViewById(R.id.lv_pluginManager);
-        menu.getChildAt(menu.getCount() - 2).findViewById(R.id.iv_item).performClick();
-        GameHost.idle(1);
+        GameHost.tapMenu(0);
         assertTrue(shown(SEARCH));
     }
 

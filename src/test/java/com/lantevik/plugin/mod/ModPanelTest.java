@@ -75,7 +75,7 @@ public class ModPanelTest {
     /** Lets this test's countdowns end, so that none calls the host during the next one. */
     @After
     public void tearDown() throws InterruptedException {
-        waitFor(() -> {
+        GameHost.waitFor(() -> {
             for (Object item : ModPluginController.items)
                 if (((FunctionInfo) item).getStartTime() > 0) return false;
             return true;
@@ -86,10 +86,6 @@ public class ModPanelTest {
     private static void settle() throws Exception {
         PluginBridge.getInstance().getExecutor().submit(() -> { }).get();
         GameHost.idle(1);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done, int millis) throws InterruptedException {
-        for (int i = 0; i < millis / 20 && !done.getAsBoolean(); i++) Thread.sleep(20);
     }
 
     /** The user's balance as if paid for, and the profile fetched again as a resume does. */
@@ -263,9 +259,9 @@ public class ModPanelTest {
         assertEquals(2, shield.getTrialTime());
         assertEquals(1, shield.getGroup());
         assertEquals("106 1 1", cheats());
-        waitFor(() -> shield.isTrialActive(), 2000);
+        GameHost.waitFor(() -> shield.isTrialActive(), 2000);
         assertEquals(View.VISIBLE, row("c106").findViewById(Ids.toggleCheck).getVisibility());
-        waitFor(() -> mod.cheats.size() == 2, 5000);
+        GameHost.waitFor(() -> mod.cheats.size() == 2, 5000);
         assertEquals("106 1 1, 106 0 0", cheats());
         assertEquals(0, shield.getGroup());
         assertFalse(shield.isUnlocked());
