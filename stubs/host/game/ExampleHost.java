@@ -14,8 +14,6 @@ import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import com.melvabex.mini.program.minisdk.MiniSdk;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +31,7 @@ public class ExampleHost {
     @Test
     public void run() throws Exception {
         GameHost host = new GameHost().load();
-        android.os.Bundle mod = new android.os.Bundle();
-        mod.putString("Plugin", MiniSdk.class.getName());
-        host.manager.load(MiniSdk.class, host.entry.getContext(), host.entry.getTargetApplication(), GameHost.packageInfo(MiniSdk.PACKAGE, mod), "Mini Mod", null);
+        host.loadMod();
         host.startGame();
         write("overlay-start");
         host.entry.pluginCall(host.entry, "com.lantevik.plugin.center", 0, null);

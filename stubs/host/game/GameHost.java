@@ -22,6 +22,7 @@ import com.lantevik.plugin.PluginManager;
 import com.lantevik.plugin.center.PluginEntry;
 import com.lantevik.plugin.center.PluginManagerView;
 import com.lantevik.plugin.center.R;
+import com.melvabex.mini.program.minisdk.MiniSdk;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +62,21 @@ public class GameHost {
         entry = manager.load(PluginEntry.class, app, app, packageInfo("com.lantevik.plugin.center", null), "Plugin Center", config);
         entry.OnPluginCreate();
         return this;
+    }
+
+    /** Loads the stand-in mod plug-in beside the plug-in, as the assistant does for a game that has a mod. */
+    public MiniSdk loadMod() throws ReflectiveOperationException {
+        Bundle meta = new Bundle();
+        meta.putString("Plugin", MiniSdk.class.getName());
+        return manager.load(MiniSdk.class, entry.getContext(), entry.getTargetApplication(), packageInfo(MiniSdk.PACKAGE, meta), "Mini Mod", null);
+    }
+
+    /** The calls the plug-in sent the host with that code. */
+    public List<Bundle> received(int code) {
+        List<Bundle> calls = new ArrayList<>();
+        for (Bundle call : manager.received)
+            if (call.getInt("code") == code) calls.add(call);
+        return calls;
     }
 
     /** Starts the game's Activity and delivers its create and resume, then lets the overlay come up. */
@@ -95,6 +113,12 @@ public class GameHost {
     /** Waits up to millis of real time for work on other threads (the bridge's executor, timers) to make done true. */
     public static void waitFor(BooleanSupplier done, int millis) throws InterruptedException {
         for (int i = 0; i < millis / 20 && !done.getAsBoolean(); i++) Thread.sleep(20);
+    }
+
+    /** Waits for the server calls queued so far, then runs what they posted to the main thread. */
+    public static void settle() throws Exception {
+        PluginBridge.getInstance().getExecutor().submit(() -> { }).get();
+        idle(1);
     }
 
     /** Lets the main looper run for that many seconds of the clock. */

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.lantevik.memsearch.ui.FilterManager;
 import com.lantevik.plugin.mod.FunctionInfo;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -72,30 +73,23 @@ public class CountdownView extends LinearLayout
 				}
 			});
 			this.cb_toggle.setOnTouchListener(new DragListener());
-			// Ticks every second: counts down each trial and ends the first one that reaches the last second
+			// Ticks every second: the mod's page timers count the trials down and switch them off; here
+			// each trial whose time is out is ended, on the UI thread, so each is ended once
 			this.timer.schedule(new TimerTask()
 			{
 				public void run()
 				{
 					if (countdown_list.isEmpty())
 						return;
-					for (FunctionInfo info : countdown_list)
-					{
-						if (info.getStartTime() == 1L)
-						{
-							info.setStartTime(0L);
-							removeCountDown(info);
-							break;
-						}
-						if (info.getStartTime() > 1L)
-						{
-							info.setStartTime(info.getStartTime() - 1L);
-						}
-					}
 					post(new Runnable()
 					{
 						public void run()
 						{
+							for (FunctionInfo info : new ArrayList<FunctionInfo>(countdown_list))
+							{
+								if (info.getStartTime() == 0L)
+									removeCountDown(info);
+							}
 							countDownAdapter.notifyDataSetChanged();
 						}
 					});
@@ -147,34 +141,28 @@ public class CountdownView extends LinearLayout
 
 	public void removeCountDown(final FunctionInfo functionInfo)
 	{
-		post(new Runnable()
+		if (!countdown_list.isEmpty())
 		{
-			public void run()
+			Iterator iterator = countdown_list.iterator();
+			while (iterator.hasNext())
 			{
-				if (!countdown_list.isEmpty())
+				FunctionInfo existing = (FunctionInfo) iterator.next();
+				if (existing.getCommodityId().equals(functionInfo.getCommodityId()))
 				{
-					Iterator iterator = countdown_list.iterator();
-					while (iterator.hasNext())
-					{
-						FunctionInfo existing = (FunctionInfo) iterator.next();
-						if (existing.getCommodityId().equals(functionInfo.getCommodityId()))
-						{
-							countdown_list.remove(existing);
-							break;
-						}
-					}
+					countdown_list.remove(existing);
+					break;
 				}
-				if (countdown_list.isEmpty())
-					setVisibility(8);
-				else
-					countDownAdapter.notifyDataSetChanged();
-				Bundle bundle = new Bundle();
-				bundle.putString("Commodityid", functionInfo.getCommodityId());
-				PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 10, bundle);
-				Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", 0).show();
-				functionInfo.setGroup(0);
 			}
-		});
+		}
+		if (countdown_list.isEmpty())
+			setVisibility(8);
+		else
+			countDownAdapter.notifyDataSetChanged();
+		Bundle bundle = new Bundle();
+		bundle.putString("Commodityid", functionInfo.getCommodityId());
+		PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 10, bundle);
+		Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", 0).show();
+		functionInfo.setGroup(0);
 	}
 
 	class CountDownAdapter extends BaseAdapter
@@ -238,6 +226,7 @@ public class CountdownView extends LinearLayout
 		private int originY;
 		private int parentX;
 		private int parentY;
+		private boolean isDraged;
 
 		DragListener()
 		{
@@ -257,12 +246,18 @@ public class CountdownView extends LinearLayout
 					this.originY = CountdownView.this.layoutParams.y;
 					this.parentX = (this.dx - parentView.getLeft() - view.getLeft());
 					this.parentY = (this.dy - parentView.getTop() - view.getTop());
-					return true;
+					this.isDraged = false;
+					// DOWN goes on to the box, so that a tap without a drag toggles it
+					return false;
 				case MotionEvent.ACTION_UP:
 				CountdownView.this.removeCallbacks(null);
-				return true;
+				return this.isDraged;
 
 				case MotionEvent.ACTION_MOVE:
+					// a move becomes a drag after a quarter of the box's width or height, as the overlay's handle does
+					if (!this.isDraged && Math.abs(event.getRawX() - this.dx) < view.getWidth() / 4 && Math.abs(event.getRawY() - this.dy) < view.getHeight() / 4)
+						return false;
+					this.isDraged = true;
 			}
 			int parentWidth = parentView.getWidth();
 			int parentHeight = parentView.getHeight();

@@ -83,7 +83,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   private LinearLayout ll_main_content;
   private FrameLayout baseFrame;
   private SensorManager sensorManager;
-  private CountdownView countdownView;
+  CountdownView countdownView;
   private String token;
 
   protected void onConfigurationChanged(Configuration paramConfiguration)
@@ -140,6 +140,10 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
         this.windowManager.removeViewImmediate(this);
         if (this.dialog != null) {
           this.windowManager.removeViewImmediate(this.dialog);
+        }
+        // The countdown window goes with the overlay; message 1 adds it again.
+        if ((this.countdownView != null) && (this.countdownView.getParent() != null)) {
+          this.windowManager.removeViewImmediate(this.countdownView);
         }
       }
       // Nulling windowManager turns openDialog, closeDialog and switchTrial's attach into no-ops
@@ -229,6 +233,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     }
     else if (this.currentShow == ShowState.ShowManager)
     {
+      // The settings panel shows the last profile each time the panel shows.
+      updateScoreDiamond();
       this.dragView.setVisibility(8);
       this.view_shortcuts1.setVisibility(8);
       this.ll_main_content.setVisibility(0);

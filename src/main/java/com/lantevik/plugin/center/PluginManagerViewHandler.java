@@ -59,6 +59,11 @@ class PluginManagerViewHandler extends Handler
             	  this.owner.windowManager.removeView(this.owner);
               }
               this.owner.windowManager.addView(this.owner, this.owner.layoutParams);
+              // The countdown window that pause removed comes back with the overlay; it shows
+              // while trials run.
+              if ((this.owner.countdownView != null) && (this.owner.countdownView.getParent() == null)) {
+                this.owner.windowManager.addView(this.owner.countdownView, this.owner.countdownView.layoutParams);
+              }
               // Views are inflated only once, on the first attach.
               if (this.owner.dragView == null) {
                 this.owner.initView(this.owner.selfContext);

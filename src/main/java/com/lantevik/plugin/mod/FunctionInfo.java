@@ -390,4 +390,20 @@ public class FunctionInfo {
     public long getStartTime() {
         return startTime;
     }
+
+    private long countedAt;
+
+    /**
+     * Takes a second off startTime at most once a second, however many timers show this trial (the
+     * mod page's, the shortcut page's, another game screen's); true for the call that ends it.
+     */
+    public synchronized boolean countDown() {
+        long now = System.nanoTime() / 1000000L;
+        if (startTime <= 0 || now - countedAt < 900L) {
+            return false;
+        }
+        countedAt = now;
+        startTime--;
+        return startTime == 0;
+    }
 }

@@ -594,6 +594,8 @@ public class ModPluginController implements ModViewCallback {
 	}
 
 	public void registerHandler() {
+		// The overlay of the screen being resumed takes the bridge's messages again.
+		PluginBridge.getInstance().registerHandler(modId, handler);
 		PluginBridge.getInstance().loadMod(handler, plugin, this);
 	}
 

@@ -13,26 +13,26 @@ class RefreshTimerTask extends TimerTask {
         callback = cb;
     }
 
-    // Counts every running timer down by one tick and reports the ones that expire.
+    private boolean worked;
+
+    // Counts every running timer down by one tick and reports the ones that expire. The rows are
+    // refreshed while a trial runs and once after, whichever of the overlay's timers ended it.
     public void run() {
         if (!modView.mList.isEmpty()) {
             boolean work = false;
             Iterator<FunctionInfo> it = modView.mList.iterator();
             while (it.hasNext()) {
                 FunctionInfo model = it.next();
-                if (model.getStartTime() == 1) {
-                    model.setStartTime(0);
+                if (model.countDown()) {
                     model.setGroup(0);
                     callback.reportEvent(model.getCommodityId(), model.getType(), 0, 0);
-                    work = true;
-                } else if (model.getStartTime() > 1) {
-                    model.setStartTime(model.getStartTime() - 1);
-                    work = true;
                 }
+                work |= model.getStartTime() > 0;
             }
-            if (work) {
+            if (work || worked) {
                 modView.post(new NotifyDataRunnable(this));
             }
+            worked = work;
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.TimerTask;
 
 /**
  * Timer tick that counts down startTime. For example, startTime 3 becomes 2, then 1, and on the
- * third run the item is switched off and reported with keyState 0.
+ * third count the item is switched off and reported with keyState 0.
  */
 class ShortcutRefreshTask extends TimerTask {
 	ShortcutRefreshTask(ModShortcutView view) {
@@ -12,27 +12,27 @@ class ShortcutRefreshTask extends TimerTask {
 		shortcutView = view;
 	}
 
+	private boolean shouldRefreshOnce;
+
 	@Override
 	public void run() {
 		boolean shouldRefresh = false;
 		if (!shortcutView.mList.isEmpty()) {
 			for (int i = 0; i < shortcutView.mList.size(); i++) {
 				FunctionInfo listinfo = (FunctionInfo) shortcutView.mList.get(i);
-				if (listinfo.getStartTime() == 1L) {
+				if (listinfo.countDown()) {
 					listinfo.setGroup(0);
-					listinfo.setStartTime(0L);
 					shortcutView.iPluginItem.reportEvent(listinfo.getCommodityId(), listinfo.getType(), 0, 0);
-					shouldRefresh = true;
-				} else if (listinfo.getStartTime() > 1) {
-					listinfo.setStartTime(listinfo.getStartTime() - 1);
-					shouldRefresh = true;
 				}
+				shouldRefresh |= listinfo.getStartTime() > 0;
 			}
 
-			// The adapter is notified through post because this runs on the timer thread.
-			if (shouldRefresh) {
+			// The adapter is notified through post because this runs on the timer thread; once more
+			// after the last trial ends, whichever timer ended it.
+			if (shouldRefresh || shouldRefreshOnce) {
 				shortcutView.post(new ShortcutRefreshNotifier(this));
 			}
+			shouldRefreshOnce = shouldRefresh;
 		}
 	}
 

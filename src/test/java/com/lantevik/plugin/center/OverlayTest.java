@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,8 +25,12 @@ import com.ixtatec.assistant.GameServer;
 import com.ixtatec.assistant.PluginProvider;
 import com.lantevik.memsearch.ui.FilterManager;
 import com.lantevik.memsearch.ui.PluginBridge;
+import com.lantevik.memsearch.ui.ViewIds;
 import com.lantevik.plugin.game.controller.ControllerPlugin;
 import com.lantevik.plugin.mod.FunctionInfo;
+import com.lantevik.plugin.mod.ModPluginController;
+import com.lantevik.plugin.mod.ViewScoreless;
+import com.melvabex.mini.program.minisdk.MiniSdk;
 
 import game.GameActivity;
 import game.GameHost;
@@ -34,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
@@ -172,7 +179,6 @@ public class OverlayTest {
         host.startGame();
         PluginManagerView overlay = overlay();
         GameHost.waitFor(() -> PluginBridge.getInstance().getScoreStore().getScore() == 7, 2000);
-        overlay.updateScoreDiamond();
         GameHost.tapMenu(1);
         SettingView settings = (SettingView) overlay.currentView;
         assertEquals("Controller settings", ((TextView) settings.getSetting_fl().getChildAt(0)).getText().toString());
@@ -182,6 +188,17 @@ public class OverlayTest {
         assertEquals(View.GONE, settings.getSetting_fl().getVisibility());
         assertEquals("7", ((TextView) settings.findViewById(R.id.tv_extend_gift_coin)).getText().toString());
         assertEquals("3", ((TextView) settings.findViewById(R.id.tv_extend_gift_gem)).getText().toString());
+
+        // a new profile, fetched on resume, shows the next time the panel shows
+        GameServer.get().grant(2, 1);
+        host.pauseGame();
+        host.manager.activityResumed(host.game.get());
+        GameHost.settle();
+        GameHost.idle(1);
+        GameHost.tapMenu(1);
+        GameHost.tapMenu(1);
+        assertEquals("9", ((TextView) settings.findViewById(R.id.tv_extend_gift_coin)).getText().toString());
+        assertEquals("4", ((TextView) settings.findViewById(R.id.tv_extend_gift_gem)).getText().toString());
 
         settings.findViewById(R.id.cb_setting_sensor).performClick();
         assertTrue(FilterManager.getInstance().isCanHide);
@@ -194,23 +211,95 @@ public class OverlayTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("模拟器:"));
     }
 
-    @Test
-    public void trialCountdownStartsTicksAndEnds() throws Exception {
-        host.startGame();
-        PluginManagerView overlay = overlay();
-        FunctionInfo function = new FunctionInfo(overlay.getContext(), "c9", "God mode", "", 0, 0, "", 1);
-        function.setTrialTime(2);
-        overlay.switchTrial(function);
-        assertNotNull(GameHost.window(CountdownView.class));
-        assertEquals(1, function.getGroup());
-        assertEquals(9, host.manager.received.get(0).getInt("code"));
-        assertEquals("c9", host.manager.received.get(0).getString("Commodityid"));
-        GameHost.waitFor(() -> function.getStartTime() == 0, 2000);
+    /** A player's tap on a view: down and up at the same place. */
+    private static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         GameHost.idle(1);
-        assertEquals(10, host.manager.received.get(1).getInt("code"));
-        assertEquals("c9", host.manager.received.get(1).getString("Commodityid"));
-        assertEquals("God mode试玩结束", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, function.getGroup());
-        assertEquals(View.GONE, GameHost.window(CountdownView.class).getVisibility());
+    }
+
+    /** The mod's unlock dialog for that commodity, as host code 11 opens it on the resumed screen's overlay. */
+    private View unlockDialog(String commodityId) {
+        Bundle args = new Bundle();
+        args.putString("Commodityid", commodityId);
+        host.entry.pluginCall(host.entry, "host", 11, args);
+        GameHost.idle(1);
+        return overlay().dialog;
+    }
+
+    @Test
+    public void trialOfAModItemCountsOnceASecondAndEndsOnce() throws Exception {
+        MiniSdk mod = host.loadMod();
+        GameServer.get().grant(15, 0);
+        host.startGame();
+        GameHost.settle();
+        View unlock = unlockDialog("c106");
+        unlock.findViewById(ViewIds.tv_unlock_add).performClick();
+        unlock.findViewById(ViewIds.tv_unlock_add).performClick();
+        unlock.findViewById(ViewIds.tv_unlock_sub).performClick();
+        unlock.findViewById(ViewIds.ll_unlock).performClick();
+        long bought = System.currentTimeMillis();
+        GameHost.settle();
+        FunctionInfo shield = null;
+        for (Object item : ModPluginController.items)
+            if ("c106".equals(((FunctionInfo) item).getCommodityId())) shield = (FunctionInfo) item;
+        assertEquals(4, shield.getTrialTime());
+        assertEquals("c106", host.received(9).get(0).getString("Commodityid"));
+
+        // a tap opens the list of trials, a drag moves the window and leaves the box as it was
+        CountdownView countdown = GameHost.window(CountdownView.class);
+        CheckBox box = countdown.findViewById(R.id.cd_toggle);
+        tap(box);
+        assertTrue(box.isChecked());
+        ListView trials = countdown.findViewById(R.id.cd_list);
+        assertEquals(View.VISIBLE, trials.getVisibility());
+        assertEquals("Shield", ((TextView) trials.getAdapter().getView(0, null, trials).findViewById(R.id.cd_name)).getText().toString());
+        long t = SystemClock.uptimeMillis();
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 80, 0));
+        box.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 80, 0));
+        GameHost.idle(1);
+        assertTrue(box.isChecked());
+        assertTrue(countdown.layoutParams.y > 0);
+
+        // pause takes the countdown window away with the overlay; coming back shows it again
+        host.pauseGame();
+        assertNull(GameHost.window(CountdownView.class));
+        host.manager.activityResumed(host.game.get());
+        GameHost.idle(2);
+        assertSame(countdown, GameHost.window(CountdownView.class));
+
+        GameHost.waitFor(() -> mod.cheats.size() == 2, 6000);
+        assertTrue(System.currentTimeMillis() - bought >= 2500);
+        Thread.sleep(1500);
+        GameHost.idle(1);
+        assertEquals(2, mod.cheats.size());
+        assertEquals(106, mod.cheats.get(1)[0]);
+        assertEquals(0, mod.cheats.get(1)[1]);
+        assertEquals(1, host.received(10).size());
+        assertEquals("c106", host.received(10).get(0).getString("Commodityid"));
+        assertEquals("Shield试玩结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shield.getGroup());
+        assertEquals(View.GONE, countdown.getVisibility());
+    }
+
+    @Test
+    public void resumedScreenGetsTheModsAnswers() throws Exception {
+        host.loadMod();
+        host.startGame();
+        ActivityController<GameActivity> first = host.game;
+        PluginManagerView firstOverlay = overlay();
+        host.pauseGame();
+        host.startGame();
+        host.pauseGame();
+        host.game = first;
+        host.manager.activityResumed(first.get());
+        GameHost.idle(2);
+        assertSame(firstOverlay, overlay());
+        // no score: the server's not-enough-score answer opens its dialog on the screen the player is on
+        unlockDialog("c106").findViewById(ViewIds.ll_unlock).performClick();
+        GameHost.settle();
+        assertTrue(firstOverlay.dialog instanceof ViewScoreless);
     }
 }
