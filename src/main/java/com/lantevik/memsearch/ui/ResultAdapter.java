@@ -76,7 +76,7 @@ public class ResultAdapter extends BaseAdapter {
     if (values == null)
       holder.valueText.setText("??");
     else {
-      holder.valueText.setText(Integer.toString(values[0]));
+      holder.valueText.setText(Integer.toString(item.type.fromWord(values[0])));
     }
     // Listeners are recreated on each bind because a recycled row may now show a different item.
     convertView.setOnClickListener(new ResultItemClickListener(this, item));

@@ -80,7 +80,7 @@ public class ResultAdapter2 extends BaseAdapter {
         if(data==null){
             holder.valueText.setText("??");
         }else{
-            holder.valueText.setText(Integer.toString(data[0]));
+            holder.valueText.setText(Integer.toString(item.type.fromWord(data[0])));
         }
 
         // Listeners are set on every bind, because a recycled view still holds the previous row's

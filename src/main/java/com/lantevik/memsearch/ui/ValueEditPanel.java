@@ -50,9 +50,9 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
     } else {
       // The freshly read value replaces the stored one, so saving an untouched field writes back
       // the current value.
-      this.currentItem.value = values[0];
+      this.currentItem.value = item.type.fromWord(values[0]);
       this.valueEdit.setEnabled(true);
-      this.valueEdit.setText("" + values[0]);
+      this.valueEdit.setText("" + this.currentItem.value);
     }
   }
 

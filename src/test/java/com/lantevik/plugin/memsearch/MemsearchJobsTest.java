@@ -156,8 +156,13 @@ public class MemsearchJobsTest {
         assertFalse(view(EXACT, R.id.num_dot).isEnabled());
         type(EXACT, "3");
         search(EXACT);
-        assertEquals("0x12340108:", rows(SEARCH, R.id.result_list).get(0).split(" ")[0]);
-        assertEquals(1, rows(SEARCH, R.id.result_list).size());
+        assertEquals("the short, not its word", List.of("0x12340108: 3"), rows(SEARCH, R.id.result_list));
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertEquals("3", text(EDIT, R.id.value));
+        save("lives", "4");
+        tap(SEARCH, R.id.saved_results);
+        assertEquals(List.of("lives 4"), rows(SAVED, R.id.item_list));
+        tap(SAVED, R.id.close);
 
         tap(SEARCH, R.id.new_search);
         tap(SEARCH, R.id.data_type);
@@ -168,7 +173,7 @@ public class MemsearchJobsTest {
         tap(SEARCH, R.id.undo);
         type(EXACT, "7");
         search(EXACT);
-        assertEquals(List.of("0x1234010A:"), List.of(rows(SEARCH, R.id.result_list).get(0).split(" ")[0]));
+        assertEquals(List.of("0x1234010A: 7"), rows(SEARCH, R.id.result_list));
 
         tap(SEARCH, R.id.new_search);
         tap(SEARCH, R.id.data_type);

@@ -15,4 +15,9 @@ public enum DataType {
     public int getSize() {
         return size;
     }
+
+    /** The value of this size at the start of a 4-byte little-endian word, unsigned as a search finds it. */
+    public int fromWord(int word) {
+        return size == 4 ? word : word & (1 << 8 * size) - 1;
+    }
 }
