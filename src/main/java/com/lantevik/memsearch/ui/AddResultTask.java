@@ -5,7 +5,8 @@ import android.widget.Toast;
 import com.lantevik.plugin.memsearch.R;
 
 /**
- * Runs on the UI thread; an address already saved is ignored and no toast is shown.
+ * Runs on the UI thread; an address already saved is not added again and no toast is shown, but
+ * freezing it freezes the saved item.
  */
 class AddResultTask implements Runnable {
   final ResultListPanel panel;
@@ -22,10 +23,10 @@ class AddResultTask implements Runnable {
       if (this.panel.items.get(this.result.address) == null) {
         this.panel.items.put(this.result.address, this.result);
         Toast.makeText(this.panel.getContext(), R.string.item_added, 0).show();
-        // A new frozen item must reach the refresh thread's list.
-        if (this.result.frozen) {
-          this.panel.dirty = true;
-        }
+      }
+      // A frozen item, new or saved before, must reach the refresh thread's list.
+      if (this.result.frozen) {
+        this.panel.setItemFrozen(this.result.address, true);
       }
     }
     this.panel.adapter.notifyDataSetChanged();

@@ -277,13 +277,17 @@ public class MemsearchJobsTest {
         waitFor(() -> memory(GameActivity.SCORE) == 1250);
         assertEquals("the frozen score is written back", 1250, memory(GameActivity.SCORE));
         assertEquals(5010, memory(GameActivity.COINS));
+        tapRow(SEARCH, R.id.result_list, 0, R.id.lock);
+        waitFor(() -> memory(GameActivity.COINS) == 5000);
+        assertEquals("the saved coins, locked from the hits, are written back", 5000, memory(GameActivity.COINS));
 
         tapRow(SEARCH, R.id.result_list, 0, 0);
         assertTrue(shown(EDITOR));
         assertEquals("0x12340100:", text(EDITOR, R.id.address));
         tap(EDITOR, R.id.close);
         tap(SEARCH, R.id.saved_results);
-        assertEquals(List.of("coins 5010", "0x12340104 1250"), rows(SAVED, R.id.item_list));
+        assertEquals(List.of("coins 5000", "0x12340104 1250"), rows(SAVED, R.id.item_list));
+        tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
         tapRow(SAVED, R.id.item_list, 1, R.id.freeze);
     }
 
