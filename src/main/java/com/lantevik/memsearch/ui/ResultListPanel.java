@@ -35,6 +35,13 @@ public class ResultListPanel extends BasePanel implements View.OnClickListener {
     new ResultRefreshThread(this).start();
   }
 
+  @Override
+  public void setPanelVisible(boolean visible) {
+    // Rows read their values when bound, so they are bound anew when the list shows again.
+    this.adapter.notifyDataSetChanged();
+    super.setPanelVisible(visible);
+  }
+
   public void removeItem(int address) {
     com.lantevik.plugin.memsearch.internal.MemoryItem item = (com.lantevik.plugin.memsearch.internal.MemoryItem)this.items.get(address);
     // Only removing a frozen item changes what the refresh thread writes.

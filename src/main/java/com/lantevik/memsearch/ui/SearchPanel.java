@@ -62,6 +62,13 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   }
 
   @Override
+  public void setPanelVisible(boolean visible) {
+    // Rows read their values when bound, so they are bound anew when the hits show again.
+    this.resultAdapter.notifyDataSetChanged();
+    super.setPanelVisible(visible);
+  }
+
+  @Override
   public void onSearch(int count, com.lantevik.plugin.memsearch.internal.DataType dataType) {
     ArrayList hits = new ArrayList();
     // Hits are fetched only for 1 to 99 results; otherwise the list receives no rows.

@@ -267,7 +267,7 @@ public class MemsearchJobsTest {
         assertEquals("1250", text(EDIT, R.id.value));
         save("coins", "5000");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(SEARCH));
+        assertEquals(List.of("0x12340100: 5000", "0x12340104: 1250"), rows(SEARCH, R.id.result_list));
         assertEquals(5000, memory(GameActivity.COINS));
         assertTrue(screen().getText().toString().contains("coins 5000  score 1250"));
 
@@ -301,10 +301,12 @@ public class MemsearchJobsTest {
         tap(SEARCH, R.id.saved_results);
         assertTrue(shown(SAVED));
         assertEquals(List.of("coins 1250", "0x12340104 1250"), rows(SAVED, R.id.item_list));
-
+        tap(SAVED, R.id.close);
         tapGame();
+        tap(SEARCH, R.id.saved_results);
+        assertEquals("shown again, live values", List.of("coins 1260", "0x12340104 1251"), rows(SAVED, R.id.item_list));
+
         tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
-        assertEquals(List.of("coins 1260", "0x12340104 1251"), rows(SAVED, R.id.item_list));
         waitFor(() -> memory(GameActivity.COINS) == 1250);
         assertEquals(1250, memory(GameActivity.COINS));
         tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
