@@ -210,7 +210,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 	final void refreshCurrentValue() {
 		// Reads the aligned 4-byte word, then picks the byte by shift. For example, address 0x1006
 		// reads the word at 0x1004, offset 2, and takes (word >> 16) & 0xff.
-		int offset = address % 4;
+		int offset = address & 3;
 		int address2 = address - offset;
 
         int[] value = NativeUtil.nativeGetValue(address2);

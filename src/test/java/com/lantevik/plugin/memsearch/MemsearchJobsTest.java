@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -367,6 +369,24 @@ public class MemsearchJobsTest {
         tap(EDITOR, R.id.prev);
         tap(EDITOR, R.id.prev);
         assertEquals("50", text(EDITOR, R.id.value));
+    }
+
+    @Test
+    public void memoryEditorAtAHighAddressShowsAndTapsItsBytes() throws Exception {
+        int heap = 0xB3A00000; // where a 32-bit game's heap sits: an int 5000, then a byte 3 at +0x25 and 7 at +0x29
+        GameMemory.map(heap, 0x40);
+        GameMemory.write(heap + 0x20, new byte[]{(byte) 0x88, 0x13, 0, 0, 0, 3, 0, 0, 0, 7});
+        type(EXACT, "5000");
+        search(EXACT);
+        assertEquals(List.of("0xB3A00020: 5000"), rows(SEARCH, R.id.result_list));
+        tapRow(SEARCH, R.id.result_list, 0, 0);
+        MemoryOneLineView line = (MemoryOneLineView) ((ListView) view(EDITOR, R.id.memorylist)).getChildAt(0);
+        int column = line.getWidth() / 41, byte5 = (9 + 5 * 3 + 1) * column;
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, byte5, 5, 0));
+        GameHost.idle(1);
+        assertEquals("0xb3a00025:", text(EDITOR, R.id.address));
+        assertEquals("0x3", text(EDITOR, R.id.value));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class MemoryOneLineView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Touches are ignored until there is a listener, a start address and a measured width.
-        if (listener == null || startAddress < 0 || textSize <= 0) {
+        if (listener == null || addressString == null || textSize <= 0) {
             return super.onTouchEvent(event);
         }
         int x = (int) event.getX();
