@@ -315,9 +315,10 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
         } else if (id == ViewIds.backspaceButton) {
             if (!DecimalValue.isEmpty(editValue)) {
                 if (displayType == DataType.CHAR) {
-                    // Backspace drops the last digit: one hex nibble in byte view, one decimal
-                    // digit otherwise, e.g. 0xab becomes 0xa and 123 becomes 12.
-                    editValue.intPart >>= 4;
+                    // Backspace drops the last digit: in byte view the only one typed (a second
+                    // writes the byte), so the input clears; otherwise one decimal digit, e.g. 123
+                    // becomes 12.
+                    editValue = null;
                 } else {
                     editValue.intPart /= 10;
                 }

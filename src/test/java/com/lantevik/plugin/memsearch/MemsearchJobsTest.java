@@ -350,13 +350,13 @@ public class MemsearchJobsTest {
         assertEquals("0xab", text(EDITOR, R.id.value));
         type(EDITOR, "c");
         tap(EDITOR, R.id.InputDelete);
-        assertEquals("0", text(EDITOR, R.id.InputValueView));
-        type(EDITOR, "d");
-        assertEquals(0x40d, memory(GameActivity.COINS));
+        assertEquals("", text(EDITOR, R.id.InputValueView));
+        type(EDITOR, "12");
+        assertEquals(0x412, memory(GameActivity.COINS));
 
         tap(EDITOR, R.id.hexmode);
         assertEquals("0x12340100:", text(EDITOR, R.id.address));
-        assertEquals("1037", text(EDITOR, R.id.value));
+        assertEquals("1042", text(EDITOR, R.id.value));
         type(EDITOR, "5a07");
         assertEquals("hex keys are off for ints", "507", text(EDITOR, R.id.InputValueView));
         tap(EDITOR, R.id.InputDelete);
