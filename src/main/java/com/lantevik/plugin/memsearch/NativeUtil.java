@@ -179,12 +179,12 @@ public class NativeUtil {
         return GameMemory.write(address, bytes);
     }
 
-    /** Runs Lua script text; false if it doesn't compile or fails while running. */
+    /** Runs Lua script text; false if it doesn't compile or fails in any way while running (a runaway recursion too). */
     public static boolean nativeExecScript(String script) {
         try {
             JsePlatform.standardGlobals().load(script).call();
             return true;
-        } catch (RuntimeException e) {
+        } catch (Throwable e) {
             return false;
         }
     }

@@ -394,7 +394,7 @@ public class MemsearchJobsTest {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         Files.writeString(new File(downloads, "ok.lua").toPath(), "local t = {} t[1] = 2 assert(t[1] * 2 == 4)");
-        Files.writeString(new File(downloads, "bad.lua").toPath(), "error('no')");
+        Files.writeString(new File(downloads, "bad.lua").toPath(), "local function f() return 1 + f() end f()"); // runs away
         Files.writeString(new File(downloads, "notes.txt").toPath(), "not a script");
         tap(SEARCH, R.id.modify);
         assertTrue(shown(SCRIPTS));
