@@ -19,8 +19,8 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
     SearchMode searchMode = SearchMode.EXACT;
     DataType valueType = DataType.INT;
     /**
-     * Holds the integer part of the last searched value. ValueSearchTask uses it in ANTI mode as
-     * the baseline for direction and difference.
+     * Holds the last searched value (in ANTI mode its integer part, which ValueSearchTask uses as
+     * the baseline for direction and difference).
      */
     DecimalValue previousValue;
     DecimalValue currentValue;

@@ -58,10 +58,8 @@ class ValueSearchTask implements Runnable {
                         panel.valueType.getSize(), 0);
             }
 
-            if (panel.previousValue == null)
-                panel.previousValue = new DecimalValue();
-            // Only the integer part is kept as the previous value.
-            panel.previousValue.intPart = panel.currentValue.intPart;
+            // The value searched, fraction and all, is kept as the previous value.
+            panel.previousValue = panel.currentValue;
             panel.currentValue = null;
         }
 

@@ -184,6 +184,8 @@ public class MemsearchJobsTest {
         assertEquals("2.05", text(SEARCH, R.id.condition));
         search(EXACT);
         assertEquals(List.of("0x1234010C: " + Float.floatToIntBits(2.05f)), rows(SEARCH, R.id.result_list));
+        tap(SEARCH, R.id.back);
+        assertEquals("上次 2.05，输入新值", text(SEARCH, R.id.condition));
     }
 
     @Test
