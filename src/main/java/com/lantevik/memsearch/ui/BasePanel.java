@@ -61,6 +61,11 @@ public class BasePanel {
         callback.onClose();
     }
 
+    /** The overlay this panel is in takes keyboard focus, or gives it back to the game. */
+    public void setKeypadEnabled(boolean enabled) {
+        callback.onKeypadEnabled(enabled);
+    }
+
     public void showView(PanelType type) {
         callback.onSwitchView(type);
     }

@@ -2,8 +2,6 @@ package com.lantevik.memsearch.ui;
 
 import android.view.View;
 
-import com.lantevik.plugin.memsearch.MemsearchPlugin;
-
 /**
  * The keypad is enabled while the name field has focus and disabled when it loses focus.
  */
@@ -16,6 +14,6 @@ class NameFocusListener implements View.OnFocusChangeListener {
 
   @Override
   public void onFocusChange(View view, boolean hasFocus) {
-    MemsearchPlugin.setKeypadEnabled(hasFocus);
+    this.panel.setKeypadEnabled(hasFocus);
   }
 }

@@ -2,8 +2,6 @@ package com.lantevik.memsearch.ui;
 
 import android.view.View;
 
-import com.lantevik.plugin.memsearch.MemsearchPlugin;
-
 class PageFocusListener implements View.OnFocusChangeListener {
 	
 	final DownloadPage page;
@@ -13,7 +11,7 @@ class PageFocusListener implements View.OnFocusChangeListener {
 	}
 	@Override
 	public void onFocusChange(View view, boolean b) {
-		MemsearchPlugin.setKeypadEnabled(b);
+		page.setKeypadEnabled(b);
 		
 	}
 

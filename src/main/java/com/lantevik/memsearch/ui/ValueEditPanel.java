@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lantevik.plugin.memsearch.MemsearchPlugin;
 import com.lantevik.plugin.memsearch.NativeUtil;
 import com.lantevik.plugin.memsearch.R;
 
@@ -32,7 +31,7 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
   @Override
   public void setPanelVisible(boolean visible) {
     // Keypad state is switched before the base class shows or hides the panel.
-    MemsearchPlugin.setKeypadEnabled(visible);
+    setKeypadEnabled(visible);
     super.setPanelVisible(visible);
   }
 

@@ -214,6 +214,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     }
     if (this.currentShow == ShowState.ShowDrag)
     {
+      // Folded, the overlay gives the keys back to the game; a field's focus goes with the content.
+      this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       this.ll_main_content.setVisibility(8);
       this.dragView.setVisibility(0);
       this.view_shortcuts1.setVisibility(0);
@@ -458,6 +460,11 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   public void enableKeypad(boolean paramBoolean)
   {
     enableKeypadFocus(paramBoolean);
+  }
+
+  public void fold()
+  {
+    switchState(ShowState.ShowDrag);
   }
 
   /**

@@ -39,9 +39,11 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
     private ResultListPanel resultView;
     private MemoryEditor memoryDetailView;
     private DownloadPage modifyView;
+    private MemsearchObserver observer;
 
-    public MainPluginView(Context context) {
+    public MainPluginView(Context context, MemsearchObserver observer) {
         super(context);
+        this.observer = observer;
         // Inflate first: every panel below wraps a subview found in this layout.
         LayoutInflater.from(context).inflate(
                 LayoutIds.mainView, this);
@@ -103,7 +105,13 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
 
     @Override
     public void onClose() {//========关闭
+        // Hides the memory search as the overlay hides a panel: folded to its handle.
+        observer.fold();
+    }
 
+    @Override
+    public void onKeypadEnabled(boolean enabled) {
+        observer.enableKeypad(enabled);
     }
 
     @Override

@@ -6,11 +6,11 @@ import android.view.View;
 public class MemsearchPlugin {
 
     /**
-     * Both statics are overwritten by every construction. setKeypadEnabled fails on a null
-     * observer if no instance has been built.
+     * appContext is overwritten by every construction; observer is the overlay of this instance,
+     * which its view's keypad focus and hide go to.
      */
     public static Context appContext;
-    private static MemsearchObserver observer;
+    private MemsearchObserver observer;
     private View pluginView;
 
 
@@ -20,14 +20,10 @@ public class MemsearchPlugin {
     }
 
 
-    public static void setKeypadEnabled(boolean enabled) {
-        observer.enableKeypad(enabled);
-    }
-
     public View getPluginView() {
         // The view is created once on first request with the current appContext, then reused.
         if (pluginView == null) {
-            pluginView = new MainPluginView(appContext);
+            pluginView = new MainPluginView(appContext, observer);
         }
 
         return pluginView;

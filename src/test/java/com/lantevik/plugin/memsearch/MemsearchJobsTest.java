@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,7 +28,9 @@ import game.GameHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -429,6 +432,9 @@ public class MemsearchJobsTest {
         searchCoinsAndScore();
         tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
         assertTrue("the edit dialog types into the overlay", keyboardFocus());
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0)); // a tap on the game
+        assertFalse("folded, the overlay gives the keys back", keyboardFocus());
+        overlay.findViewById(R.id.dragbar).performClick();
         view(EDIT, R.id.value).requestFocus();
         view(EDIT, R.id.name).requestFocus();
         assertTrue(keyboardFocus());
@@ -440,5 +446,29 @@ public class MemsearchJobsTest {
         assertTrue(keyboardFocus());
         view(SCRIPTS, R.id.executeScriptET).clearFocus();
         assertFalse(keyboardFocus());
+    }
+
+    @Test
+    public void hideFoldsTheOverlayToItsHandle() {
+        tap(SEARCH, R.id.hide);
+        assertFalse(shown(SEARCH));
+        overlay.findViewById(R.id.dragbar).performClick();
+        assertTrue(shown(SEARCH));
+    }
+
+    @Test
+    public void afterAnotherScreenTheKeysGoToTheOverlayTypedIn() throws Exception {
+        searchCoinsAndScore();
+        host.pauseGame();
+        ActivityController<Activity> ad = Robolectric.buildActivity(Activity.class).setup();
+        host.manager.activityCreated(ad.get(), null);
+        host.manager.activityResumed(ad.get());
+        GameHost.idle(2);
+        host.manager.activityPaused(ad.get());
+        host.manager.activityDestroyed(ad.get());
+        host.manager.activityResumed(host.game.get());
+        GameHost.idle(2);
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertTrue(keyboardFocus());
     }
 }

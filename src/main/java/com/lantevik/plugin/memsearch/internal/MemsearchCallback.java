@@ -17,6 +17,8 @@ public interface MemsearchCallback {
 
 	public void onInputModeChanged(DataType inputMode);
 
+	public void onKeypadEnabled(boolean enabled);
+
 	public void onSearchModeChanged(SearchMode searchMode);
 
 	public void onShowMemoryDetail(MemoryRange address);
