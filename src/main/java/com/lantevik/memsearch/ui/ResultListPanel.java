@@ -21,6 +21,7 @@ public class ResultListPanel extends BasePanel implements View.OnClickListener {
    * sees true.
    */
   boolean dirty = false;
+  private ResultRefreshThread refreshThread = new ResultRefreshThread(this);
 
   private ListView listView;
 
@@ -32,7 +33,12 @@ public class ResultListPanel extends BasePanel implements View.OnClickListener {
     this.listView.setEmptyView(view.findViewById(android.R.id.empty));
 
     // keeps writing the values of frozen items
-    new ResultRefreshThread(this).start();
+    this.refreshThread.start();
+  }
+
+  /** Its overlay is gone: frozen items are no longer written. */
+  public void onDestroy() {
+    this.refreshThread.interrupt();
   }
 
   @Override

@@ -8,7 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loops forever, writing each frozen item's stored value back to its address every 500 ms.
+ * Until interrupted (its overlay is gone), writes each frozen item's stored value back to its
+ * address every 500 ms.
  */
 class ResultRefreshThread extends Thread {
   final ResultListPanel panel;
@@ -20,7 +21,7 @@ class ResultRefreshThread extends Thread {
   @Override
   public void run() {
     List frozenItems = new ArrayList();
-    while (true) {
+    while (!isInterrupted()) {
       if (this.panel.dirty) {
         // Cleared before the rebuild, so a change made during it is picked up on the next pass.
         this.panel.dirty = false;

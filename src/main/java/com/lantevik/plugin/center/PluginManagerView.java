@@ -126,6 +126,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   public void onActivityDestroy(Activity paramActivity)
   {
     this.handler.removeCallbacksAndMessages(null);
+    if (this.pluginEntryMemsearch != null) {
+      this.pluginEntryMemsearch.onDestroy();
+    }
   }
 
   public void onActivityPaused(Activity paramActivity)

@@ -114,6 +114,11 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
         observer.enableKeypad(enabled);
     }
 
+    /** Its overlay is gone: the saved list stops writing frozen values. */
+    public void onDestroy() {
+        resultView.onDestroy();
+    }
+
     @Override
     public void onInputModeChanged(DataType inputMode) {//========修改数据类型
         searchView.setDataType(inputMode);

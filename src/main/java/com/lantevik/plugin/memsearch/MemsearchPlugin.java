@@ -29,6 +29,13 @@ public class MemsearchPlugin {
         return pluginView;
     }
 
+    /** Its overlay is gone: the view's saved list stops writing frozen values. */
+    public void onDestroy() {
+        if (pluginView != null) {
+            ((MainPluginView) pluginView).onDestroy();
+        }
+    }
+
     public void initNative(String mLibPath) {
         // NativeUtil receives mLibPath as its cache path.
         new StringBuilder().append("start so ...").append(mLibPath);

@@ -25,6 +25,7 @@ import com.lantevik.plugin.memsearch.internal.MemoryOneLineView;
 import game.GameActivity;
 import game.GameHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,13 @@ public class MemsearchJobsTest {
         overlay = GameHost.window(PluginManagerView.class);
         GameHost.tapMenu(0);
         assertTrue(shown(SEARCH));
+    }
+
+    /** The player leaves the game: its Activity and so its overlay are gone. */
+    @After
+    public void leaveTheGame() {
+        host.pauseGame();
+        host.manager.activityDestroyed(host.game.get());
     }
 
     private View view(int panel, int id) {
@@ -294,8 +302,10 @@ public class MemsearchJobsTest {
         tap(EDITOR, R.id.close);
         tap(SEARCH, R.id.saved_results);
         assertEquals(List.of("coins 5000", "0x12340104 1250"), rows(SAVED, R.id.item_list));
-        tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
-        tapRow(SAVED, R.id.item_list, 1, R.id.freeze);
+        leaveTheGame();
+        host.startGame(); // the game's Activity made anew: coins 1250
+        Thread.sleep(1200);
+        assertEquals("the gone overlay no longer writes its frozen coins", 1250, memory(GameActivity.COINS));
     }
 
     @Test
