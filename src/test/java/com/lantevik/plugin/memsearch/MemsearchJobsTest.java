@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,10 +25,13 @@ import com.lantevik.plugin.memsearch.internal.MemoryOneLineView;
 import game.GameActivity;
 import game.GameHost;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,6 +56,13 @@ public class MemsearchJobsTest {
         overlay = GameHost.window(PluginManagerView.class);
         GameHost.tapMenu(0);
         assertTrue(shown(SEARCH));
+    }
+
+    /** The player leaves the game: its Activity and so its overlay are gone. */
+    @After
+    public void leaveTheGame() {
+        host.pauseGame();
+        host.manager.activityDestroyed(host.game.get());
     }
 
     private View view(int panel, int id) {
@@ -156,8 +169,13 @@ public class MemsearchJobsTest {
         assertFalse(view(EXACT, R.id.num_dot).isEnabled());
         type(EXACT, "3");
         search(EXACT);
-        assertEquals("0x12340108:", rows(SEARCH, R.id.result_list).get(0).split(" ")[0]);
-        assertEquals(1, rows(SEARCH, R.id.result_list).size());
+        assertEquals("the short, not its word", List.of("0x12340108: 3"), rows(SEARCH, R.id.result_list));
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertEquals("3", text(EDIT, R.id.value));
+        save("lives", "4");
+        tap(SEARCH, R.id.saved_results);
+        assertEquals(List.of("lives 4"), rows(SAVED, R.id.item_list));
+        tap(SAVED, R.id.close);
 
         tap(SEARCH, R.id.new_search);
         tap(SEARCH, R.id.data_type);
@@ -168,7 +186,7 @@ public class MemsearchJobsTest {
         tap(SEARCH, R.id.undo);
         type(EXACT, "7");
         search(EXACT);
-        assertEquals(List.of("0x1234010A:"), List.of(rows(SEARCH, R.id.result_list).get(0).split(" ")[0]));
+        assertEquals(List.of("0x1234010A: 7"), rows(SEARCH, R.id.result_list));
 
         tap(SEARCH, R.id.new_search);
         tap(SEARCH, R.id.data_type);
@@ -177,6 +195,8 @@ public class MemsearchJobsTest {
         assertEquals("2.05", text(SEARCH, R.id.condition));
         search(EXACT);
         assertEquals(List.of("0x1234010C: " + Float.floatToIntBits(2.05f)), rows(SEARCH, R.id.result_list));
+        tap(SEARCH, R.id.back);
+        assertEquals("上次 2.05，输入新值", text(SEARCH, R.id.condition));
     }
 
     @Test
@@ -262,7 +282,7 @@ public class MemsearchJobsTest {
         assertEquals("1250", text(EDIT, R.id.value));
         save("coins", "5000");
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown(SEARCH));
+        assertEquals(List.of("0x12340100: 5000", "0x12340104: 1250"), rows(SEARCH, R.id.result_list));
         assertEquals(5000, memory(GameActivity.COINS));
         assertTrue(screen().getText().toString().contains("coins 5000  score 1250"));
 
@@ -272,14 +292,20 @@ public class MemsearchJobsTest {
         waitFor(() -> memory(GameActivity.SCORE) == 1250);
         assertEquals("the frozen score is written back", 1250, memory(GameActivity.SCORE));
         assertEquals(5010, memory(GameActivity.COINS));
+        tapRow(SEARCH, R.id.result_list, 0, R.id.lock);
+        waitFor(() -> memory(GameActivity.COINS) == 5000);
+        assertEquals("the saved coins, locked from the hits, are written back", 5000, memory(GameActivity.COINS));
 
         tapRow(SEARCH, R.id.result_list, 0, 0);
         assertTrue(shown(EDITOR));
         assertEquals("0x12340100:", text(EDITOR, R.id.address));
         tap(EDITOR, R.id.close);
         tap(SEARCH, R.id.saved_results);
-        assertEquals(List.of("coins 5010", "0x12340104 1250"), rows(SAVED, R.id.item_list));
-        tapRow(SAVED, R.id.item_list, 1, R.id.freeze);
+        assertEquals(List.of("coins 5000", "0x12340104 1250"), rows(SAVED, R.id.item_list));
+        leaveTheGame();
+        host.startGame(); // the game's Activity made anew: coins 1250
+        Thread.sleep(1200);
+        assertEquals("the gone overlay no longer writes its frozen coins", 1250, memory(GameActivity.COINS));
     }
 
     @Test
@@ -292,10 +318,12 @@ public class MemsearchJobsTest {
         tap(SEARCH, R.id.saved_results);
         assertTrue(shown(SAVED));
         assertEquals(List.of("coins 1250", "0x12340104 1250"), rows(SAVED, R.id.item_list));
-
+        tap(SAVED, R.id.close);
         tapGame();
+        tap(SEARCH, R.id.saved_results);
+        assertEquals("shown again, live values", List.of("coins 1260", "0x12340104 1251"), rows(SAVED, R.id.item_list));
+
         tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
-        assertEquals(List.of("coins 1260", "0x12340104 1251"), rows(SAVED, R.id.item_list));
         waitFor(() -> memory(GameActivity.COINS) == 1250);
         assertEquals(1250, memory(GameActivity.COINS));
         tapRow(SAVED, R.id.item_list, 0, R.id.freeze);
@@ -337,13 +365,13 @@ public class MemsearchJobsTest {
         assertEquals("0xab", text(EDITOR, R.id.value));
         type(EDITOR, "c");
         tap(EDITOR, R.id.InputDelete);
-        assertEquals("0", text(EDITOR, R.id.InputValueView));
-        type(EDITOR, "d");
-        assertEquals(0x40d, memory(GameActivity.COINS));
+        assertEquals("", text(EDITOR, R.id.InputValueView));
+        type(EDITOR, "12");
+        assertEquals(0x412, memory(GameActivity.COINS));
 
         tap(EDITOR, R.id.hexmode);
         assertEquals("0x12340100:", text(EDITOR, R.id.address));
-        assertEquals("1037", text(EDITOR, R.id.value));
+        assertEquals("1042", text(EDITOR, R.id.value));
         type(EDITOR, "5a07");
         assertEquals("hex keys are off for ints", "507", text(EDITOR, R.id.InputValueView));
         tap(EDITOR, R.id.InputDelete);
@@ -359,11 +387,29 @@ public class MemsearchJobsTest {
     }
 
     @Test
+    public void memoryEditorAtAHighAddressShowsAndTapsItsBytes() throws Exception {
+        int heap = 0xB3A00000; // where a 32-bit game's heap sits: an int 5000, then a byte 3 at +0x25 and 7 at +0x29
+        GameMemory.map(heap, 0x40);
+        GameMemory.write(heap + 0x20, new byte[]{(byte) 0x88, 0x13, 0, 0, 0, 3, 0, 0, 0, 7});
+        type(EXACT, "5000");
+        search(EXACT);
+        assertEquals(List.of("0xB3A00020: 5000"), rows(SEARCH, R.id.result_list));
+        tapRow(SEARCH, R.id.result_list, 0, 0);
+        MemoryOneLineView line = (MemoryOneLineView) ((ListView) view(EDITOR, R.id.memorylist)).getChildAt(0);
+        int column = line.getWidth() / 41, byte5 = (9 + 5 * 3 + 1) * column;
+        long t = SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, byte5, 5, 0));
+        GameHost.idle(1);
+        assertEquals("0xb3a00025:", text(EDITOR, R.id.address));
+        assertEquals("0x3", text(EDITOR, R.id.value));
+    }
+
+    @Test
     public void scriptsPageRunsLuaFilesAndTypedScripts() throws Exception {
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         Files.writeString(new File(downloads, "ok.lua").toPath(), "local t = {} t[1] = 2 assert(t[1] * 2 == 4)");
-        Files.writeString(new File(downloads, "bad.lua").toPath(), "error('no')");
+        Files.writeString(new File(downloads, "bad.lua").toPath(), "local function f() return 1 + f() end f()"); // runs away
         Files.writeString(new File(downloads, "notes.txt").toPath(), "not a script");
         tap(SEARCH, R.id.modify);
         assertTrue(shown(SCRIPTS));
@@ -396,6 +442,9 @@ public class MemsearchJobsTest {
         searchCoinsAndScore();
         tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
         assertTrue("the edit dialog types into the overlay", keyboardFocus());
+        overlay.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, 0, 0, 0)); // a tap on the game
+        assertFalse("folded, the overlay gives the keys back", keyboardFocus());
+        overlay.findViewById(R.id.dragbar).performClick();
         view(EDIT, R.id.value).requestFocus();
         view(EDIT, R.id.name).requestFocus();
         assertTrue(keyboardFocus());
@@ -407,5 +456,29 @@ public class MemsearchJobsTest {
         assertTrue(keyboardFocus());
         view(SCRIPTS, R.id.executeScriptET).clearFocus();
         assertFalse(keyboardFocus());
+    }
+
+    @Test
+    public void hideFoldsTheOverlayToItsHandle() {
+        tap(SEARCH, R.id.hide);
+        assertFalse(shown(SEARCH));
+        overlay.findViewById(R.id.dragbar).performClick();
+        assertTrue(shown(SEARCH));
+    }
+
+    @Test
+    public void afterAnotherScreenTheKeysGoToTheOverlayTypedIn() throws Exception {
+        searchCoinsAndScore();
+        host.pauseGame();
+        ActivityController<Activity> ad = Robolectric.buildActivity(Activity.class).setup();
+        host.manager.activityCreated(ad.get(), null);
+        host.manager.activityResumed(ad.get());
+        GameHost.idle(2);
+        host.manager.activityPaused(ad.get());
+        host.manager.activityDestroyed(ad.get());
+        host.manager.activityResumed(host.game.get());
+        GameHost.idle(2);
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertTrue(keyboardFocus());
     }
 }
