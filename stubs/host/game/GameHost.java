@@ -18,6 +18,7 @@ import com.ixtatec.assistant.PluginProvider;
 import com.lantevik.memsearch.ui.FilterManager;
 import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.PluginController;
+import com.lantevik.memsearch.ui.PreferenceStore;
 import com.lantevik.plugin.PluginManager;
 import com.lantevik.plugin.center.PluginEntry;
 import com.lantevik.plugin.center.PluginManagerView;
@@ -102,9 +103,11 @@ public class GameHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    /** The plug-in keeps its singletons in statics; a new run starts from none, as a new game process does. */
+    /** The plug-in keeps its singletons in statics; a new run starts from none, as a new game process does
+     * (the preferences' cache too, which would keep an earlier run's preferences file). */
     private static void forgetEarlierRuns() throws Exception {
-        for (Class<?> type : new Class<?>[]{PluginController.class, PluginBridge.class, FilterManager.class, PluginEntry.class}) {
+        for (Class<?> type : new Class<?>[]{PluginController.class, PluginBridge.class, FilterManager.class, PluginEntry.class,
+                PreferenceStore.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
