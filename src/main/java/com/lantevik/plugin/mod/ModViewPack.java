@@ -53,9 +53,12 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
     }
 
     final void addContentDatas(FunctionInfo functionInfo){
-        // contents is the list getItemList returns. Search and reset clear and refill that list in
-        // place.
-        contents=functionInfo.getItemList();
+        // contents is a copy of the list getItemList returns, which stays as the backup: search
+        // and reset clear and refill the copy, never the plug-in's list. A pick of another
+        // sub-menu is cleared.
+        mListBackup=functionInfo.getItemList();
+        contents=new ArrayList(mListBackup);
+        currentSelected=null;
         int sortOrder =functionInfo.getCategory();
         // The category decides which controls are hidden. None are made visible again here, so
         // controls hidden for one category stay hidden for later ones.
@@ -92,7 +95,7 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
 
     /**
      * The tip is shown only for a non-empty description and is never hidden here. Only the first
-     * sub-menu's items are displayed.
+     * sub-menu's items are displayed, and it becomes the current one.
      */
     public void addDatas(FunctionInfo paramFunctionInfo){
         if (paramFunctionInfo !=null) {
@@ -104,8 +107,8 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
             menuList=iPluginItem.getItems(currentInfo.getOrder());
             menusAdapter.notifyDataSetChanged();
             if (menuList !=null && !menuList.isEmpty()) {
-                FunctionInfo menuInfo=(FunctionInfo) menuList.get(0);
-                addContentDatas(menuInfo);
+                currentInfo=(FunctionInfo) menuList.get(0);
+                addContentDatas(currentInfo);
             }
 
         }
@@ -124,8 +127,6 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
                 Toast.makeText(getContext(), Strings.toast_no_selection, Toast.LENGTH_SHORT).show();
             }
         }else if(id== ViewIds.btn_search){
-            // keep a separate copy so that clearing contents does not clear the backup
-            if (mListBackup.isEmpty())	mListBackup=new ArrayList(contents);
             // Whitespace is removed from the keyword. An empty keyword matches every name, and
             // only options with a name survive the filter.
             String keyword=et_search.getText().toString().replaceAll("\\s+","");
@@ -141,8 +142,7 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
             contents.addAll(newContents);
             mGridViewItemAdapter.notifyDataSetChanged();
         }else if(id== ViewIds.btn_search_reset){
-            // The backup is taken only at the first search, so reset always restores the list
-            // present at that moment, even after addContentDatas changes contents.
+            // The backup is the shown sub-menu's own list.
             if (mListBackup !=null && !mListBackup.isEmpty()){
                 contents.clear();
                 contents.addAll(mListBackup);

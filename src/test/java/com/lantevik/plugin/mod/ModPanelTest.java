@@ -295,12 +295,22 @@ public class ModPanelTest {
         click(main.mod_hListView, "Bag");
         ModViewPack pack = main.modViewPack;
         GridView options = pack.findViewById(ViewIds.grid_itemlist);
+        // the sub-menu shown first is the current one
+        click(options, "Sword");
+        pack.findViewById(ViewIds.btn_add).performClick();
+        assertEquals("201 1 1", cheats());
+        assertEquals("Sword+1", ShadowToast.getTextOfLatestToast());
         click(pack, "Potions");
         assertEquals(2, options.getAdapter().getCount());
+        EditText search = pack.findViewById(ViewIds.et_search);
+        search.setText("Red");
+        pack.findViewById(ViewIds.btn_search).performClick();
+        assertEquals(1, options.getAdapter().getCount());
+        click(options, "Red potion");
+        // another sub-menu: its own options, searched and reset apart, and no pick
         click(pack, "Weapons");
         assertEquals(3, options.getAdapter().getCount());
 
-        EditText search = pack.findViewById(ViewIds.et_search);
         search.requestFocus();
         assertEquals(0, overlay.layoutParams.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         search.setText(" Sp ");
@@ -316,7 +326,7 @@ public class ModPanelTest {
         GameHost.idle(1);
         click(options, "Bow");
         pack.findViewById(ViewIds.btn_add).performClick();
-        assertEquals("201 1 3", cheats());
+        assertEquals("201 1 1, 201 1 3", cheats());
     }
 
     @Test

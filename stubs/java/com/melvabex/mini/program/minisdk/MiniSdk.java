@@ -63,6 +63,12 @@ public class MiniSdk extends Plugin {
             this.name = name;
             this.id = id;
         }
+
+        /** Its text, as the mini-SDK's options give it: the name. */
+        @Override
+        public String toString() {
+            return name;
+        }
     }
 
     @Override
