@@ -121,18 +121,19 @@ public class ModShortcutView extends FrameLayout {
     }
     /**
      * Removing before adding moves an existing item to the end instead of duplicating it, which
-     * relies on equals. The new size is returned so callers can toggle the shortcut checkbox.
+     * relies on equals. A floating item follows: it leaves the floating panel with the page. The
+     * new size is returned so callers can toggle the shortcut checkbox.
      */
     public int addOrRemoveItem(FunctionInfo paramFunctionInfo) {
         Logger.log("name:"+paramFunctionInfo.getName()+":"+paramFunctionInfo.isAddShortCutView()+":"+paramFunctionInfo.isShortCutChecked());
         if (paramFunctionInfo.isAddShortCutView()) {
             mList.remove(paramFunctionInfo);
             mList.add(paramFunctionInfo);
-            if (paramFunctionInfo.isShortCutChecked()){
-                shortcutView.addOrRemoveData(paramFunctionInfo);
-            }
         }else {
             mList.remove(paramFunctionInfo);
+        }
+        if (paramFunctionInfo.isShortCutChecked()){
+            shortcutView.addOrRemoveData(paramFunctionInfo);
         }
         return mList.size();
     }

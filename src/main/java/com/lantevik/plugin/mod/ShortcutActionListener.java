@@ -13,9 +13,8 @@ class ShortcutActionListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		// One-shot action: reports the item with both values 0 and changes no state.
-		adapter.view.iPluginItem.reportEvent(item.getCommodityId(),
-				item.getType(), 0, 0);
+		// One-shot action through the same lock check as the page's use; changes no state.
+		adapter.view.iPluginItem.addItem(item);
 	}
 
 }

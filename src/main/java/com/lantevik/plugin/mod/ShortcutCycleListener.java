@@ -13,15 +13,14 @@ class ShortcutCycleListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		// Same cycle as the mod list, 0 → 2 → 4 → 0. The new group is reported in both value
-		// slots.
+		// Same cycle as the mod list, 0 → 2 → 4 → 0, and the same lock check, which reports the
+		// new group in both value slots.
 		if (item.getGroup() == 0)
 			item.setGroup(1);
 		else if (item.getGroup() == 4)
 			item.setGroup(0);
 		item.setGroup(item.getGroup() * 2);
-		adapter.view.iPluginItem.reportEvent(item.getCommodityId(),
-				item.getType(), item.getGroup(), item.getGroup());
+		adapter.view.iPluginItem.addItem(item);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -13,14 +13,13 @@ class ShortcutToggleListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		// Group flips between 1 and 0 (other values become 1). The new group is reported in both
-		// value slots.
+		// Group flips between 1 and 0 (other values become 1). The item goes through the same lock
+		// check as the page's toggle, which reports the new group in both value slots.
 		if (item.getGroup() == 1)
 			item.setGroup(0);
 		else
 			item.setGroup(1);
-		adapter.view.iPluginItem.reportEvent(item.getCommodityId(),
-				item.getType(), item.getGroup(), item.getGroup());
+		adapter.view.iPluginItem.addItem(item);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -37,11 +37,12 @@ public class ShortcutView extends FrameLayout {
 
     }
     /**
-     * Removing before adding moves a checked item to the end without duplicating it. The grid is
-     * never hidden again when the list becomes empty.
+     * Removing before adding moves a checked item to the end without duplicating it. Only an item
+     * that is unlocked and still on the shortcut page is kept. The grid is never hidden again when
+     * the list becomes empty.
      */
     public void addOrRemoveData(FunctionInfo paramFunctionInfo) {
-        if (paramFunctionInfo.isShortCutChecked()) {
+        if (paramFunctionInfo.isShortCutChecked() && paramFunctionInfo.isAddShortCutView() && paramFunctionInfo.isUnlocked()) {
             listinfo.remove(paramFunctionInfo);
             listinfo.add(paramFunctionInfo);
         }else {

@@ -361,9 +361,31 @@ public class ModPanelTest {
 
         god.findViewById(Ids.shortcut_remove).performClick();
         assertEquals(1, page.mList.size());
+        assertEquals(0, floating.shortcutsAdapter.getCount());
         page.gridViewItemAdapter.getView(0, null, page).findViewById(Ids.shortcut_remove).performClick();
         assertEquals(View.GONE, main.mod_main_shortcut.getVisibility());
         assertFalse(item("c101").isAddShortCutView());
+    }
+
+    @Test
+    public void floatingShortcutOfALockedItemGoesThroughTheLockCheck() throws Exception {
+        grant(10);
+        buy("c105");
+        row("c105").findViewById(Ids.shortcutCheck).performClick();
+        main.mod_main_shortcut.performClick();
+        main.modShortcutView.gridViewItemAdapter.getView(0, null, main).findViewById(Ids.shortcut_check).performClick();
+        ShortcutView floating = (ShortcutView) overlay.view_shortcuts1.getChildAt(0);
+        assertEquals(1, floating.shortcutsAdapter.getCount());
+        // an account that owns nothing: the floating One hit is tapped while the panel loads the commodities again
+        GameServer.reset();
+        overlay.modManager.registerHandler();
+        PluginBridge.getInstance().getExecutor().submit(() -> { }).get();
+        floating.shortcutsAdapter.getView(0, null, floating).findViewById(ResId.shortcut_checkbox).performClick();
+        settle();
+        assertEquals("", cheats());
+        assertTrue(overlay.dialog instanceof ViewScoreless);
+        // and the loaded panel no longer holds it
+        assertEquals(0, floating.shortcutsAdapter.getCount());
     }
 
     @Test
