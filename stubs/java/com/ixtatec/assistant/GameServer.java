@@ -1,8 +1,11 @@
 /* Stand-in for the game assistant's server (it can't be had here). It holds one signed-in user and answers
  * the api keys of the Config table: the profile, the commodities of a mod plug-in with its experience card,
  * purchases (a gift count paid in score or diamonds), tips and the card's draw. Billing is unpaid: the
- * user's score and diamonds start at 0, and only a test's own call to grant() gives a balance. */
+ * user's score and diamonds start at 0, and only a test's own call to grant() gives a balance. Its clock is
+ * the device's (SystemClock), which a Robolectric run moves on. */
 package com.ixtatec.assistant;
+
+import android.os.SystemClock;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -16,6 +19,8 @@ public class GameServer {
     static final String[] API_KEYS = {"forumUserMinePage", "forumGetCommodity", "forumUnLockMod", "giftReward", "modReward",
             "forumChatSortRewardJumpSort", "forumChatSortGetUserSort"};
     static final String CARD_PATH = "/forum/commodity/score_experience_card";
+    /** How long a drawn experience card unlocks its commodities (its permissionTime, seconds). */
+    static final int CARD_SECONDS = 600;
     /** The gift list of the Config table: giftId, giftName, score, diamond. */
     static final Object[][] GIFTS = {{"gift1", "Coin", 1, 0}, {"gift2", "Gem", 10, 1}, {"gift5", "Star", 5, 0}};
     /** The commodities of each mod package: package, commodityId, name, giftId, gift count, unlocked for
@@ -40,6 +45,7 @@ public class GameServer {
     private int diamond;
     private final Set<String> unlocked = new HashSet<>();
     private boolean cardUsed;
+    private long cardUntil;
 
     public static synchronized GameServer get() {
         if (instance == null)
@@ -94,7 +100,8 @@ public class GameServer {
             if (!row[0].equals(modPkgName)) continue;
             int retention = (int) row[6], price = (int) row[7];
             commodities.put(new JSONObject().put("commodityId", row[1]).put("name", row[2]).put("desc", row[2] + " for this level")
-                    .put("needGiftId", row[3]).put("needGiftCount", row[4]).put("isUnlock", (boolean) row[5] || unlocked.contains(row[1]))
+                    .put("needGiftId", row[3]).put("needGiftCount", row[4]).put("isUnlock", (boolean) row[5] || unlocked.contains(row[1])
+                            || Integer.parseInt(((String) row[3]).substring(4)) < 5 && SystemClock.elapsedRealtime() < cardUntil)
                     .put("commodityLevel", 0).put("price", price * (int) row[4]).put("discountPrice", price).put("ggPrice", price * (int) row[4])
                     .put("retentionTime", retention).put("trial", retention > 0 ? 1 : 0).put("trialCnt", retention > 0 ? 2 : 0)
                     .put("trialTime", Math.max(retention, 0)).put("superposition", retention > 0).put("isSupportSave", false).put("imageUrl", ""));
@@ -104,16 +111,21 @@ public class GameServer {
         JSONObject modInfo = new JSONObject().put("modPkgName", modPkgName).put("userJid", "author@im").put("commoditys", commodities);
         if (!cardUsed)
             modInfo.put("scoreExperienceCard", new JSONArray().put(new JSONObject().put("cardId", "card1")
-                    .put("cardInfo", "10 minutes of a card gift's function").put("cardType", 2).put("expireTime", 0).put("permissionTime", "600")));
+                    .put("cardInfo", "10 minutes of a card gift's function").put("cardType", 2).put("expireTime", 0).put("permissionTime", String.valueOf(CARD_SECONDS))));
         return ok(new JSONObject().put("modInfo", modInfo).put("userMod", new JSONArray()));
     }
 
-    /** Sends giftCount gifts: paid in the gift's score, else its diamonds. A commodity bought this way is
-     * unlocked for good, or for its retention time (code 10171), which the client counts down. */
+    /** Sends giftCount gifts: paid in the gift's score, else its diamonds. A commodity takes only its own gift,
+     * its gift count times the periods bought (code 10127 otherwise); bought this way it is unlocked for good
+     * (retention -1), for its retention time (code 10171), which the client counts down, or for one use (0). */
     private String purchase(JSONObject params) throws JSONException {
+        int count = params.optInt("giftCount");
+        for (Object[] row : COMMODITIES)
+            if (row[1].equals(params.optString("commodityId"))
+                    && (!row[3].equals(params.optString("giftId")) || count < (int) row[4] || count % (int) row[4] != 0))
+                return new JSONObject().put("rc", 10127).put("msg", "礼物不足以兑换该商品").toString();
         for (Object[] gift : GIFTS) {
             if (!gift[0].equals(params.optString("giftId"))) continue;
-            int count = params.optInt("giftCount");
             int score = (int) gift[2] * count, diamond = (int) gift[2] > 0 ? 0 : (int) gift[3] * count;
             String paid = pay(score, diamond);
             if (new JSONObject(paid).optInt("rc") != 0) return paid;
@@ -121,7 +133,8 @@ public class GameServer {
                 if (!row[1].equals(params.optString("commodityId"))) continue;
                 if ((int) row[6] > 0)
                     return new JSONObject(paid).put("rc", 10171).toString();
-                unlocked.add((String) row[1]);
+                if ((int) row[6] < 0)
+                    unlocked.add((String) row[1]);
             }
             return paid;
         }
@@ -138,13 +151,13 @@ public class GameServer {
         return ok(new JSONObject().put("score", this.score).put("diamond", this.diamond));
     }
 
-    /** Draws the experience card once: it unlocks every commodity whose gift is a card gift (gift1 to gift4). */
+    /** Draws the experience card once: for its permissionTime it unlocks every commodity whose gift is a card
+     * gift (gift1 to gift4). */
     private String drawCard(String cardId) throws JSONException {
         if (cardUsed || !"card1".equals(cardId))
             return new JSONObject().put("rc", 10160).put("msg", "no such card").toString();
         cardUsed = true;
-        for (Object[] row : COMMODITIES)
-            if (Integer.parseInt(((String) row[3]).substring(4)) < 5) unlocked.add((String) row[1]);
+        cardUntil = SystemClock.elapsedRealtime() + CARD_SECONDS * 1000L;
         return ok(new JSONObject());
     }
 

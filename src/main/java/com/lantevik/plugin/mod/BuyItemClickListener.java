@@ -11,11 +11,6 @@ class BuyItemClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Timed items are bought one unit at a time. The previous count is kept in lastCount.
-		if (item.getRetentionTime() >= 0) {
-			item.lastCount = item.count;
-			item.count = 1;
-		}
 		adapter.shortcutView.iPluginItem.addItem(item);
 		// The state is reset whether or not addItem succeeded.
 		item.setState(0);

@@ -243,16 +243,17 @@ public class FunctionInfo {
 
     /**
      * The chosen quantity for this item. ItemDecreaseListener never lets it go below 1. lastCount
-     * keeps the value that ItemTouchListener resets.
+     * keeps the count of the last purchase that went through (activeChar).
      */
     public int count = 1;
 
     /**
-     * Active while startTime is above 0 and below trialTime. Both are compared directly, so they
-     * need the same unit. Example: trialTime 60 and startTime 30 is active.
+     * Active while startTime is above 0 and at most trialTime, so also right after the purchase.
+     * Both are compared directly, so they need the same unit. Example: trialTime 60 and startTime
+     * 60 or 30 is active.
      */
     public boolean isTrialActive() {
-        return startTime > 0 && startTime < trialTime;
+        return startTime > 0 && startTime <= trialTime;
     }
 
     public boolean isSelected() {

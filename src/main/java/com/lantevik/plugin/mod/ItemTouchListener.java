@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * A tap moves the item from state 0 to 1, then from 1 to 2. On the move to 2, the item is added
- * through the item callback.
+ * through the item callback. The chosen count stays until the purchase goes through.
  */
 class ItemTouchListener implements View.OnTouchListener {
 	int downX;
@@ -27,12 +27,6 @@ class ItemTouchListener implements View.OnTouchListener {
 			if (this.item.getState() == 0) {
 				this.item.setState(1);
 			} else if (this.item.getState() == 1) {
-				// For zero or positive retention, the chosen count is saved to lastCount and reset
-				// to 1 before the item is added.
-				if (this.item.getRetentionTime() >= 0) {
-					this.item.lastCount = this.item.count;
-					this.item.count = 1;
-				}
 				adapter.modView.iPluginItem.addItem(this.item);
 				this.item.setState(2);
 			}

@@ -92,12 +92,17 @@ public class ModShortcutView extends FrameLayout {
             if (!paramString.equals(functionInfo.getCommodityId()))
                 continue;
             if (paramBoolean) {//激活
+                // As in ModViewChar: the periods just bought move into lastCount.
+                if (functionInfo.getRetentionTime()>=0){
+                    functionInfo.lastCount=functionInfo.count;
+                    functionInfo.count=1;
+                }
                 if (functionInfo.getRetentionTime()==0){
                     iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();
                 }else if (functionInfo.getRetentionTime()>0){
-                    // Trial time is retention time times count, e.g. 60 × 3 = 180.
-                    functionInfo.setTrialTime(functionInfo.getRetentionTime()*functionInfo.count);
+                    // Trial time is retention time times the periods bought, e.g. 60 × 3 = 180.
+                    functionInfo.setTrialTime(functionInfo.getRetentionTime()*functionInfo.lastCount);
                     functionInfo.setStartTime(functionInfo.getTrialTime());
                     switch (functionInfo.getCategory()){
                         case 1:

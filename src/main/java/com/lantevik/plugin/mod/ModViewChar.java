@@ -89,6 +89,12 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
             if (!paramString.equals(functionInfo.getCommodityId()))
                 continue;
             if (paramBoolean) {//激活
+                // Only a purchase that went through moves the periods bought into lastCount, where
+                // the price of the next periods starts.
+                if (functionInfo.getRetentionTime()>=0){
+                    functionInfo.lastCount=functionInfo.count;
+                    functionInfo.count=1;
+                }
                 if (functionInfo.getRetentionTime()==0){
                     iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();

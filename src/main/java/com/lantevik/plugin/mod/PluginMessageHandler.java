@@ -27,13 +27,14 @@ public class PluginMessageHandler extends Handler {
 			default:
 				break;
 
-			// Unlocks every item with the id, then activates it in whichever list is shown: the
-			// shortcut view when mod_main_shortcut is checked, otherwise viewChar.
+			// Unlocks every permanent item with the id (a one-use or timed purchase is not kept),
+			// then activates it in whichever list is shown: the shortcut view when
+			// mod_main_shortcut is checked, otherwise viewChar.
 			case 8:
 				String id = (String) msg.obj;
 				for (Iterator iterator = ModPluginController.items.iterator(); iterator.hasNext(); ) {
 					FunctionInfo item = (FunctionInfo) iterator.next();
-					if (id.equals(item.getCommodityId())) {
+					if (id.equals(item.getCommodityId()) && item.getRetentionTime() < 0) {
 						item.setUnlocked(true);
 					}
 				}

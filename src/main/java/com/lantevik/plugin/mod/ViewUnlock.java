@@ -17,12 +17,10 @@ import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.StringIds;
 import com.lantevik.memsearch.ui.ViewIds;
 
-import java.util.HashMap;
-
 /**
  * Purchase dialog for one function. priceFactor is the number of retention periods chosen, always
- * at least 1. startFactor is how many periods were already bought for this commodity, read from
- * factorMap.
+ * at least 1. startFactor is the function's lastCount, the periods of its last purchase, where the
+ * rows start the price of the next periods too.
  */
 public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 	private PluginManagerCallback iPluginManagerView;
@@ -42,12 +40,11 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 	private LinearLayout ll_unlock;
 	private LinearLayout ll_unlock_retention_time;
 	private GiftInfo giftModel;
-	private HashMap factorMap = new HashMap();
 
 	/**
 	 * Ids other than the shown function's are ignored. Zero retention only reports the event.
-	 * Positive retention sets the trial time to retention × priceFactor and advances the stored
-	 * factor, so the next price starts further into the price list.
+	 * Positive retention sets the trial time to retention × priceFactor and keeps priceFactor as
+	 * the function's lastCount, so the next price starts there in the price list, as a row's does.
 	 */
 	public void activeFactorTrial(String commodityId) {
 		if (commodityId.equals(functionInfo.getCommodityId())) {
@@ -55,8 +52,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 				iPluginItem.reportEvent(functionInfo.getCommodityId(), functionInfo.getType(), 0, 0);
 			} else if (functionInfo.getRetentionTime() > 0) {
 				functionInfo.setTrialTime(functionInfo.getRetentionTime() * priceFactor);
-				// Example: startFactor 1 and priceFactor 2 store 3 for this commodity.
-				factorMap.put(functionInfo.getCommodityId(), startFactor + priceFactor);
+				functionInfo.lastCount = priceFactor;
 				iPluginManagerView.switchTrial(functionInfo);
 			}
 		}
@@ -65,7 +61,8 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 	/**
 	 * Sums priceFactor price-list slots starting at startFactor, then multiplies by the discount
 	 * price. Example: list {1,2,3}, startFactor 1, priceFactor 3 gives 2+3+3 = 8, times the
-	 * discount price. Without a list, the price is just the discount price.
+	 * discount price. Without a list, the price is the discount price (one gift's) times the
+	 * needed gift count, as the row asks and the purchase sends.
 	 */
 	int getPrice() {
 		int price;
@@ -82,7 +79,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 			Logger.log("sum:" + sum);
 			price = functionInfo.getDiscountPrice() * sum;
 		} else {
-			price = functionInfo.getDiscountPrice();
+			price = functionInfo.getDiscountPrice() * functionInfo.getNeedGiftCount();
 		}
 		return price;
 	}
@@ -125,8 +122,8 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 			if (!CommonUtils.isFastClick(1000)) {
 				int reportTimes = 6;
 				// Functions with zero or positive retention buy the computed slot count: the
-				// summed slots, or 1 without a list. Functions with negative retention buy the
-				// configured gift count.
+				// summed slots, or the needed gift count without a list. Functions with negative
+				// retention buy the configured gift count.
 				if (functionInfo.getRetentionTime() >= 0) {
 					PluginBridge.getInstance()
 							.buyCommodity(1, giftModel.getGiftId(), getPrice() / functionInfo.getDiscountPrice(), reportTimes, "",
@@ -160,10 +157,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 		try {
 			// The dialog always opens with the button showing, not the progress bar.
 			switchState(true);
-			startFactor = (Integer) factorMap.get(info.getCommodityId());
-			if (startFactor == null) {
-				startFactor = 0;
-			}
+			startFactor = info.lastCount;
 			// Every show starts from one period, whatever was chosen last time.
 			priceFactor = 1;
 			tv_unlock_name.setText(info.getName());

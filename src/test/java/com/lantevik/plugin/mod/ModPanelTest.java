@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Spanned;
@@ -58,9 +59,7 @@ public class ModPanelTest {
     @Before
     public void setUp() throws Exception {
         // a new game process: no tap of an earlier test counts as a double tap
-        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        forgetLastClick();
         host = new GameHost().load();
         Bundle meta = new Bundle();
         meta.putString("Plugin", MiniSdk.class.getName());
@@ -80,6 +79,26 @@ public class ModPanelTest {
                 if (((FunctionInfo) item).getStartTime() > 0) return false;
             return true;
         }, 6000);
+    }
+
+    /** A tap taken for a new one, however soon after the last. */
+    private static void forgetLastClick() throws Exception {
+        Field lastClick = CommonUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+    }
+
+    /** The game paused for that long and resumed: the overlay loads the mod's commodities again. */
+    private void resumeAfter(int seconds) throws Exception {
+        host.pauseGame();
+        GameHost.idle(seconds);
+        host.manager.activityResumed(host.game.get());
+        GameHost.idle(2);
+        settle();
+    }
+
+    private static int score() {
+        return PluginBridge.getInstance().getScoreStore().getScore();
     }
 
     /** Waits for the server calls queued so far, then runs what they posted to the main thread. */
@@ -222,6 +241,11 @@ public class ModPanelTest {
 
         overlay.closeDialog();
         grant(25);
+        // gifts that don't pay for it: Coins instead of Stars, one Star of two
+        PluginBridge.getInstance().buyCommodity(1, "gift1", 2, 6, "", "", "c105", "One hit");
+        PluginBridge.getInstance().buyCommodity(1, "gift5", 1, 6, "", "", "c105", "One hit");
+        settle();
+        assertFalse(item("c105").isUnlocked());
         buy("c105");
         assertNull(overlay.dialog);
         assertTrue(item("c105").isUnlocked());
@@ -271,6 +295,9 @@ public class ModPanelTest {
 
     @Test
     public void rowPriceSumsThePriceListFromThePeriodsAlreadyBought() throws Exception {
+        // a try without the score changes no price
+        buy("c106");
+        overlay.closeDialog();
         // Shield: price list {1, 2, 3} of Stars (5 score), one period is 2 s; past the list the last entry repeats
         row("c106").findViewById(Ids.nameText).performClick();
         assertEquals(string(Strings.scorePriceFormat, 15), text(row("c106"), Ids.statusText));
@@ -286,8 +313,11 @@ public class ModPanelTest {
         buy("c106");
         assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
         assertEquals(4, item("c106").getTrialTime());
-        // the next period is the list's third entry
+        // the next period is the list's third entry, on the row and in the unlock dialog
         assertEquals(15, main.viewChar.getPrice(item("c106"), PluginBridge.getInstance().findConfig("gift5")));
+        GameHost.waitFor(() -> item("c106").getStartTime() == 0, 10000);
+        hostCall(11, "c106");
+        assertEquals("15", text(overlay.dialog, ViewIds.tv_unlock_coin));
     }
 
     @Test
@@ -368,6 +398,31 @@ public class ModPanelTest {
     }
 
     @Test
+    public void shortcutPagePurchaseGivesThePeriodsPaidForAndIsNoLongerOffered() throws Exception {
+        row("c106").findViewById(Ids.shortcutCheck).performClick();
+        row("c106").findViewById(Ids.nameText).performClick();
+        main.mod_main_shortcut.performClick();
+        ModShortcutView page = main.modShortcutView;
+        List<Integer> offer = new ArrayList<>();
+        page.gridViewItemAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                if (item("c106").getStartTime() > 0)
+                    offer.add(page.gridViewItemAdapter.getView(0, null, page).findViewById(Ids.shortcut_unlock).getVisibility());
+            }
+        });
+        View shield = page.gridViewItemAdapter.getView(0, null, page);
+        assertEquals(string(Strings.unlock_timed) + string(Strings.price_score, 15), text(shield, Ids.shortcut_unlock));
+        grant(15);
+        shield.findViewById(Ids.shortcut_unlock).performClick();
+        settle();
+        assertEquals(0, score());
+        assertEquals(4, item("c106").getTrialTime());
+        // from the moment it is bought
+        assertEquals(View.GONE, (int) offer.get(0));
+    }
+
+    @Test
     public void floatingShortcutOfALockedItemGoesThroughTheLockCheck() throws Exception {
         grant(10);
         buy("c105");
@@ -386,6 +441,28 @@ public class ModPanelTest {
         assertTrue(overlay.dialog instanceof ViewScoreless);
         // and the loaded panel no longer holds it
         assertEquals(0, floating.shortcutsAdapter.getCount());
+    }
+
+    @Test
+    public void unlockDialogChargesWhatTheRowAsksAndAOneUsePurchaseIsUsedOnce() throws Exception {
+        grant(13);
+        hostCall(11, "c105");
+        assertEquals("10", text(overlay.dialog, ViewIds.tv_unlock_coin));
+        overlay.dialog.findViewById(ViewIds.ll_unlock).performClick();
+        settle();
+        assertEquals(3, score());
+        // Gold rain, 3 Coins for one use: the card offer's OK leads to the dialog
+        hostCall(11, "c107");
+        overlay.dialog.findViewById(ViewIds.experience_ok).performClick();
+        assertEquals("3", text(overlay.dialog, ViewIds.tv_unlock_coin));
+        forgetLastClick();
+        overlay.dialog.findViewById(ViewIds.ll_unlock).performClick();
+        settle();
+        assertEquals(0, score());
+        assertEquals("107 0 0", cheats());
+        assertEquals(View.VISIBLE, row("c107").findViewById(Ids.rowLayout).getVisibility());
+        resumeAfter(0);
+        assertFalse(item("c107").isUnlocked());
     }
 
     @Test
@@ -413,6 +490,7 @@ public class ModPanelTest {
         settle();
         assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
         assertEquals(4, item("c106").getTrialTime());
+        assertEquals(15, main.viewChar.getPrice(item("c106"), PluginBridge.getInstance().findConfig("gift5")));
         assertTrue(GameHost.window(CountdownView.class).isShown());
         assertEquals("c106", received(9).get(0).getString("Commodityid"));
     }
@@ -449,6 +527,9 @@ public class ModPanelTest {
         assertFalse(item("c105").isUnlocked());
         row("c107").findViewById(Ids.extraText).performClick();
         assertEquals("107 0 0", cheats());
+        // the card's 10 minutes over, the commodities come locked again
+        resumeAfter(600);
+        assertFalse(item("c107").isUnlocked());
     }
 
     @Test
