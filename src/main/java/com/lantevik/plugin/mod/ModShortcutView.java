@@ -92,12 +92,17 @@ public class ModShortcutView extends FrameLayout {
             if (!paramString.equals(functionInfo.getCommodityId()))
                 continue;
             if (paramBoolean) {//激活
+                // As in ModViewChar: the periods just bought move into lastCount.
+                if (functionInfo.getRetentionTime()>=0){
+                    functionInfo.lastCount=functionInfo.count;
+                    functionInfo.count=1;
+                }
                 if (functionInfo.getRetentionTime()==0){
                     iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();
                 }else if (functionInfo.getRetentionTime()>0){
-                    // Trial time is retention time times count, e.g. 60 × 3 = 180.
-                    functionInfo.setTrialTime(functionInfo.getRetentionTime()*functionInfo.count);
+                    // Trial time is retention time times the periods bought, e.g. 60 × 3 = 180.
+                    functionInfo.setTrialTime(functionInfo.getRetentionTime()*functionInfo.lastCount);
                     functionInfo.setStartTime(functionInfo.getTrialTime());
                     switch (functionInfo.getCategory()){
                         case 1:
@@ -121,18 +126,19 @@ public class ModShortcutView extends FrameLayout {
     }
     /**
      * Removing before adding moves an existing item to the end instead of duplicating it, which
-     * relies on equals. The new size is returned so callers can toggle the shortcut checkbox.
+     * relies on equals. A floating item follows: it leaves the floating panel with the page. The
+     * new size is returned so callers can toggle the shortcut checkbox.
      */
     public int addOrRemoveItem(FunctionInfo paramFunctionInfo) {
         Logger.log("name:"+paramFunctionInfo.getName()+":"+paramFunctionInfo.isAddShortCutView()+":"+paramFunctionInfo.isShortCutChecked());
         if (paramFunctionInfo.isAddShortCutView()) {
             mList.remove(paramFunctionInfo);
             mList.add(paramFunctionInfo);
-            if (paramFunctionInfo.isShortCutChecked()){
-                shortcutView.addOrRemoveData(paramFunctionInfo);
-            }
         }else {
             mList.remove(paramFunctionInfo);
+        }
+        if (paramFunctionInfo.isShortCutChecked()){
+            shortcutView.addOrRemoveData(paramFunctionInfo);
         }
         return mList.size();
     }
