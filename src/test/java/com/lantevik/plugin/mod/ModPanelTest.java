@@ -61,14 +61,11 @@ public class ModPanelTest {
         // a new game process: no tap of an earlier test counts as a double tap
         forgetLastClick();
         host = new GameHost().load();
-        Bundle meta = new Bundle();
-        meta.putString("Plugin", MiniSdk.class.getName());
-        mod = host.manager.load(MiniSdk.class, host.entry.getContext(), host.entry.getTargetApplication(),
-                GameHost.packageInfo(MiniSdk.PACKAGE, meta), "Mini Mod", null);
+        mod = host.loadMod();
         host.startGame();
         overlay = GameHost.window(PluginManagerView.class);
         main = overlay.modManager.mainView;
-        settle();
+        GameHost.settle();
     }
 
     /** Lets this test's countdowns end, so that none calls the host during the next one. */
@@ -94,24 +91,18 @@ public class ModPanelTest {
         GameHost.idle(seconds);
         host.manager.activityResumed(host.game.get());
         GameHost.idle(2);
-        settle();
+        GameHost.settle();
     }
 
     private static int score() {
         return PluginBridge.getInstance().getScoreStore().getScore();
     }
 
-    /** Waits for the server calls queued so far, then runs what they posted to the main thread. */
-    private static void settle() throws Exception {
-        PluginBridge.getInstance().getExecutor().submit(() -> { }).get();
-        GameHost.idle(1);
-    }
-
     /** The user's balance as if paid for, and the profile fetched again as a resume does. */
     private static void grant(int score) throws Exception {
         GameServer.get().grant(score, 0);
         PluginBridge.getInstance().loadUserProfile();
-        settle();
+        GameHost.settle();
     }
 
     private static FunctionInfo item(String id) {
@@ -143,7 +134,7 @@ public class ModPanelTest {
     private void buy(String id) throws Exception {
         tap(row(id).findViewById(Ids.rowLayout));
         tap(row(id).findViewById(Ids.rowLayout));
-        settle();
+        GameHost.settle();
     }
 
     /** Clicks the view in that tree whose text this is. */
@@ -169,14 +160,6 @@ public class ModPanelTest {
         args.putString("Commodityid", commodityId);
         host.entry.pluginCall(host.entry, "host", code, args);
         GameHost.idle(1);
-    }
-
-    /** The host calls with that code (an earlier test's panel may still count down and call too). */
-    private List<Bundle> received(int code) {
-        List<Bundle> calls = new ArrayList<>();
-        for (Bundle call : host.manager.received)
-            if (call.getInt("code") == code) calls.add(call);
-        return calls;
     }
 
     /** nativeProcessCheat calls the mod plug-in got, as "nativeId state value". */
@@ -234,7 +217,7 @@ public class ModPanelTest {
         tap(row.findViewById(Ids.rowLayout));
         assertEquals(View.VISIBLE, row("c105").findViewById(Ids.timeText).getVisibility());
         tap(row("c105").findViewById(Ids.rowLayout));
-        settle();
+        GameHost.settle();
         assertTrue(overlay.dialog instanceof ViewScoreless);
         assertFalse(item("c105").isUnlocked());
         assertEquals(0, item("c105").getState());
@@ -244,7 +227,7 @@ public class ModPanelTest {
         // gifts that don't pay for it: Coins instead of Stars, one Star of two
         PluginBridge.getInstance().buyCommodity(1, "gift1", 2, 6, "", "", "c105", "One hit");
         PluginBridge.getInstance().buyCommodity(1, "gift5", 1, 6, "", "", "c105", "One hit");
-        settle();
+        GameHost.settle();
         assertFalse(item("c105").isUnlocked());
         buy("c105");
         assertNull(overlay.dialog);
@@ -260,7 +243,7 @@ public class ModPanelTest {
         row("c102").findViewById(Ids.countdownText).performClick();
         row("c103").findViewById(Ids.extraText).performClick();
         assertEquals("101 1 1, 102 2 2, 102 4 4, 103 0 0", cheats());
-        List<Bundle> calls = received(200);
+        List<Bundle> calls = host.received(200);
         assertEquals(4, calls.size());
         assertEquals("c101", calls.get(0).getString("id"));
         assertEquals(101, calls.get(0).getInt("a1"));
@@ -376,7 +359,7 @@ public class ModPanelTest {
         View oneHit = page.gridViewItemAdapter.getView(1, null, page);
         assertEquals(string(Strings.unlock_permanent) + string(Strings.price_score, 10), text(oneHit, Ids.shortcut_unlock));
         oneHit.findViewById(Ids.shortcut_unlock).performClick();
-        settle();
+        GameHost.settle();
         assertTrue(item("c105").isUnlocked());
 
         // marked floating: the drag handle's panel shows the plug-in's view and the shortcut
@@ -415,7 +398,7 @@ public class ModPanelTest {
         assertEquals(string(Strings.unlock_timed) + string(Strings.price_score, 15), text(shield, Ids.shortcut_unlock));
         grant(15);
         shield.findViewById(Ids.shortcut_unlock).performClick();
-        settle();
+        GameHost.settle();
         assertEquals(0, score());
         assertEquals(4, item("c106").getTrialTime());
         // from the moment it is bought
@@ -436,7 +419,7 @@ public class ModPanelTest {
         overlay.modManager.registerHandler();
         PluginBridge.getInstance().getExecutor().submit(() -> { }).get();
         floating.shortcutsAdapter.getView(0, null, floating).findViewById(ResId.shortcut_checkbox).performClick();
-        settle();
+        GameHost.settle();
         assertEquals("", cheats());
         assertTrue(overlay.dialog instanceof ViewScoreless);
         // and the loaded panel no longer holds it
@@ -449,7 +432,7 @@ public class ModPanelTest {
         hostCall(11, "c105");
         assertEquals("10", text(overlay.dialog, ViewIds.tv_unlock_coin));
         overlay.dialog.findViewById(ViewIds.ll_unlock).performClick();
-        settle();
+        GameHost.settle();
         assertEquals(3, score());
         // Gold rain, 3 Coins for one use: the card offer's OK leads to the dialog
         hostCall(11, "c107");
@@ -457,7 +440,7 @@ public class ModPanelTest {
         assertEquals("3", text(overlay.dialog, ViewIds.tv_unlock_coin));
         forgetLastClick();
         overlay.dialog.findViewById(ViewIds.ll_unlock).performClick();
-        settle();
+        GameHost.settle();
         assertEquals(0, score());
         assertEquals("107 0 0", cheats());
         assertEquals(View.VISIBLE, row("c107").findViewById(Ids.rowLayout).getVisibility());
@@ -487,12 +470,12 @@ public class ModPanelTest {
         hostCall(11, "c106");
         unlock.findViewById(ViewIds.tv_unlock_add).performClick();
         unlock.findViewById(ViewIds.ll_unlock).performClick();
-        settle();
+        GameHost.settle();
         assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
         assertEquals(4, item("c106").getTrialTime());
         assertEquals(15, main.viewChar.getPrice(item("c106"), PluginBridge.getInstance().findConfig("gift5")));
         assertTrue(GameHost.window(CountdownView.class).isShown());
-        assertEquals("c106", received(9).get(0).getString("Commodityid"));
+        assertEquals("c106", host.received(9).get(0).getString("Commodityid"));
     }
 
     @Test
@@ -503,7 +486,7 @@ public class ModPanelTest {
         assertEquals("10.00\n12.00", text(dialog, ViewIds.tv_scoreless_price));
         dialog.findViewById(ViewIds.scoreless_confirm).performClick();
         assertNull(overlay.dialog);
-        settle();
+        GameHost.settle();
         assertEquals(List.of("ScoreLess", "WakeLock"), providerCalls());
         Bundle buy = PluginProvider.calls.get(1);
         assertEquals("score100", new JSONObject(buy.getString("ScoreBuyJson")).getJSONObject("data").getJSONObject("goodsInfo").getString("goodsId"));
@@ -516,12 +499,12 @@ public class ModPanelTest {
         ViewExperience card = (ViewExperience) overlay.dialog;
         assertEquals(string(StringIds.experience_text_minutes, 10, 10), text(card, ViewIds.experience_content));
         card.findViewById(ViewIds.experience_ok).performClick();
-        settle();
+        GameHost.settle();
         assertTrue(overlay.dialog instanceof ViewScoreless);
 
         buy("c107");
         overlay.dialog.findViewById(ViewIds.experience_draw).performClick();
-        settle();
+        GameHost.settle();
         assertNull(overlay.dialog);
         assertTrue(item("c107").isUnlocked());
         assertFalse(item("c105").isUnlocked());
@@ -542,25 +525,25 @@ public class ModPanelTest {
         ForegroundColorSpan colour = score.getSpans(0, score.length(), ForegroundColorSpan.class)[0];
         assertEquals(main.getResources().getColor(ResourceIds.primaryResId), colour.getForegroundColor());
         reward.findViewById(ViewIds.reward_confirm).performClick();
-        settle();
+        GameHost.settle();
         assertTrue(overlay.dialog instanceof ViewScoreless);
 
         row("c101").findViewById(Ids.positionIcon).performClick();
         reward.findViewById(ResId.reward_option_third).performClick();
         Thread.sleep(1000); // a second send within a second is taken for a double tap
         reward.findViewById(ViewIds.reward_confirm).performClick();
-        settle();
+        GameHost.settle();
         assertEquals("谢谢您的赞赏！", ShadowToast.getTextOfLatestToast());
         assertEquals(34, PluginBridge.getInstance().getScoreStore().getScore());
         PluginBridge.getInstance().loadUserProfile();
-        settle();
+        GameHost.settle();
         assertEquals(34, PluginBridge.getInstance().getScoreStore().getScore());
     }
 
     @Test
     public void rechargeAndReceiveScoreButtonsGoToTheAssistant() throws Exception {
         main.findViewById(ViewIds.tv_recharge).performClick();
-        settle();
+        GameHost.settle();
         main.findViewById(ViewIds.tv_receive_score).performClick();
         assertEquals(List.of("Recharge", "WakeLock", "ReceiveScore", "WakeLock"), providerCalls());
         assertEquals(GameActivity.class.getName(), PluginProvider.calls.get(2).getString("ClassName"));
@@ -569,14 +552,14 @@ public class ModPanelTest {
     @Test
     public void hostUnlockQueryReachesTheModPluginForAnUnlockedItem() throws Exception {
         hostCall(11, "c101");
-        Bundle notice = received(6).get(0);
+        Bundle notice = host.received(6).get(0);
         assertEquals("c101", new JSONObject(notice.getString("data")).getString("Commodityid"));
         assertEquals(1, mod.calls.size());
         assertEquals(6, mod.calls.get(0).getInt("code"));
         assertEquals(notice.getString("data"), mod.calls.get(0).getString("data"));
 
         hostCall(11, "c105");
-        assertEquals(1, received(6).size());
+        assertEquals(1, host.received(6).size());
         assertEquals(1, mod.calls.size());
         assertTrue(overlay.dialog instanceof ViewUnlock);
     }
