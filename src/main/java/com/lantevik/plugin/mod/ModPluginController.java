@@ -57,7 +57,6 @@ public class ModPluginController implements ModViewCallback {
 		ImageCache.getInstance().init(targetContext);
 		loadPluginMethods(plugin);
 		mainView = new ModMainView(context, targetContext, this, host);
-		PluginBridge.getInstance().registerHandler(id, handler);
 		registerHandler();
 		PluginBridge.getInstance().track("initPluginCenter");
 		Message msg = handler.obtainMessage(30);
