@@ -67,9 +67,14 @@ public class GameHost {
 
     /** Loads the stand-in mod plug-in beside the plug-in, as the assistant does for a game that has a mod. */
     public MiniSdk loadMod() throws ReflectiveOperationException {
+        return loadMod(MiniSdk.class);
+    }
+
+    /** Loads that mod plug-in (MiniSdk or a variant of it) beside the plug-in. */
+    public MiniSdk loadMod(Class<? extends MiniSdk> type) throws ReflectiveOperationException {
         Bundle meta = new Bundle();
-        meta.putString("Plugin", MiniSdk.class.getName());
-        return manager.load(MiniSdk.class, entry.getContext(), entry.getTargetApplication(), packageInfo(MiniSdk.PACKAGE, meta), "Mini Mod", null);
+        meta.putString("Plugin", type.getName());
+        return manager.load(type, entry.getContext(), entry.getTargetApplication(), packageInfo(MiniSdk.PACKAGE, meta), "Mini Mod", null);
     }
 
     /** The calls the plug-in sent the host with that code. */

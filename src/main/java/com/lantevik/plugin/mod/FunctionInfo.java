@@ -131,7 +131,10 @@ public class FunctionInfo {
                 if (!PreferenceStore.getInstance(context).contains(localTrialCountKey)) {
                     PreferenceStore.getInstance(context).putInt(localTrialCountKey, trialCount);
                 }
-                trialTime = moduleObj.optInt("trialTime");
+                // A trial running on a reload keeps the time it was bought for.
+                if (startTime <= 0) {
+                    trialTime = moduleObj.optInt("trialTime");
+                }
                 if (moduleObj.has("retentionTime")) {
                     retentionTime = moduleObj.optInt("retentionTime");
                 }

@@ -79,11 +79,11 @@ public class ModShortcutView extends FrameLayout {
         timer.schedule(new ShortcutRefreshTask(ModShortcutView.this), 100L, 1000L);
     }
     /**
-     * Acts on the first item whose commodity id matches; paramString must not be null. With no
-     * match nothing changes. The item's state is reset to 0 even when paramBoolean is false.
+     * Acts on the first of the mod's items, on this page or not, whose commodity id matches;
+     * paramString must not be null. With no match nothing changes. The item's state is reset to 0 even when paramBoolean is false.
      */
     public void activeChar(String paramString,boolean paramBoolean) {
-        Iterator localIterator = mList.iterator();
+        Iterator localIterator = ModPluginController.items.iterator();
         for (; ; ) {
             if (!localIterator.hasNext()) {
                 return;

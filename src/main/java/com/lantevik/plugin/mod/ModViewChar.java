@@ -80,7 +80,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
     }
 
     public void activeChar(String paramString,boolean paramBoolean){
-        Iterator localIterator = mList.iterator();
+        Iterator localIterator = ModPluginController.items.iterator();
         for (; ; ) {
             if (!localIterator.hasNext()){
                 return;

@@ -28,8 +28,8 @@ public class PluginMessageHandler extends Handler {
 				break;
 
 			// Unlocks every permanent item with the id (a one-use or timed purchase is not kept),
-			// then activates it in whichever list is shown: the shortcut view when
-			// mod_main_shortcut is checked, otherwise viewChar.
+			// then activates it through whichever page is shown: the shortcut view when
+			// mod_main_shortcut is checked, otherwise viewChar. Each finds it among all the items.
 			case 8:
 				String id = (String) msg.obj;
 				for (Iterator iterator = ModPluginController.items.iterator(); iterator.hasNext(); ) {
@@ -95,6 +95,10 @@ public class PluginMessageHandler extends Handler {
 					} else if (owner.mainView.viewChar != null) {
 						owner.mainView.viewChar.activeChar((String) msg.obj, false);
 					}
+				}
+				// A purchase the dialog sent that failed leaves later purchases to their rows.
+				if (owner.unlockView != null) {
+					owner.unlockView.bought = null;
 				}
 				removeMessages(66);
 				break;

@@ -1,5 +1,7 @@
 package com.lantevik.plugin.mod;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimerTask;
 
 /**
@@ -17,23 +19,23 @@ class ShortcutRefreshTask extends TimerTask {
 	@Override
 	public void run() {
 		boolean shouldRefresh = false;
-		if (!shortcutView.mList.isEmpty()) {
-			for (int i = 0; i < shortcutView.mList.size(); i++) {
-				FunctionInfo listinfo = (FunctionInfo) shortcutView.mList.get(i);
-				if (listinfo.countDown()) {
-					listinfo.setGroup(0);
-					shortcutView.iPluginItem.reportEvent(listinfo.getCommodityId(), listinfo.getType(), 0, 0);
-				}
-				shouldRefresh |= listinfo.getStartTime() > 0;
+		// Every function of the mod is counted, whichever page or character menu shows it.
+		List items = new ArrayList(ModPluginController.items);
+		for (int i = 0; i < items.size(); i++) {
+			FunctionInfo listinfo = (FunctionInfo) items.get(i);
+			if (listinfo.countDown()) {
+				listinfo.setGroup(0);
+				shortcutView.iPluginItem.reportEvent(listinfo.getCommodityId(), listinfo.getType(), 0, 0);
 			}
-
-			// The adapter is notified through post because this runs on the timer thread; once more
-			// after the last trial ends, whichever timer ended it.
-			if (shouldRefresh || shouldRefreshOnce) {
-				shortcutView.post(new ShortcutRefreshNotifier(this));
-			}
-			shouldRefreshOnce = shouldRefresh;
+			shouldRefresh |= listinfo.getStartTime() > 0;
 		}
+
+		// The adapter is notified through post because this runs on the timer thread; once more
+		// after the last trial ends, whichever timer ended it.
+		if (shouldRefresh || shouldRefreshOnce) {
+			shortcutView.post(new ShortcutRefreshNotifier(this));
+		}
+		shouldRefreshOnce = shouldRefresh;
 	}
 
 	final ModShortcutView shortcutView;

@@ -40,14 +40,18 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 	private LinearLayout ll_unlock;
 	private LinearLayout ll_unlock_retention_time;
 	private GiftInfo giftModel;
+	// The commodity whose purchase this dialog sent, until its reply or the dialog's next show
+	String bought;
 
 	/**
-	 * Ids other than the shown function's are ignored. Zero retention only reports the event.
+	 * Acts only on the purchase made in the dialog: other ids, and a later purchase of the shown
+	 * function on its row, are ignored. Zero retention only reports the event.
 	 * Positive retention sets the trial time to retention × priceFactor and keeps priceFactor as
 	 * the function's lastCount, so the next price starts there in the price list, as a row's does.
 	 */
 	public void activeFactorTrial(String commodityId) {
-		if (commodityId.equals(functionInfo.getCommodityId())) {
+		if (commodityId.equals(bought)) {
+			bought = null;
 			if (functionInfo.getRetentionTime() == 0) {
 				iPluginItem.reportEvent(functionInfo.getCommodityId(), functionInfo.getType(), 0, 0);
 			} else if (functionInfo.getRetentionTime() > 0) {
@@ -121,6 +125,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 		} else if (id == ViewIds.ll_unlock) {
 			if (!CommonUtils.isFastClick(1000)) {
 				int reportTimes = 6;
+				bought = functionInfo.getCommodityId();
 				// Functions with zero or positive retention buy the computed slot count: the
 				// summed slots, or the needed gift count without a list. Functions with negative
 				// retention buy the configured gift count.
@@ -154,6 +159,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 
 	public void show(FunctionInfo info) {
 		this.functionInfo = info;
+		bought = null;
 		try {
 			// The dialog always opens with the button showing, not the progress bar.
 			switchState(true);

@@ -32,6 +32,7 @@ import com.lantevik.plugin.center.CountdownView;
 import com.lantevik.plugin.center.PluginManagerView;
 import com.lantevik.plugin.mod.utils.CommonUtils;
 import com.melvabex.mini.program.minisdk.MiniSdk;
+import com.melvabex.mini.program.minisdk.TwoMenuSdk;
 
 import game.GameActivity;
 import game.GameHost;
@@ -58,10 +59,16 @@ public class ModPanelTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new game process: no tap of an earlier test counts as a double tap
+        start(MiniSdk.class);
+    }
+
+    /** A new game process with that mod plug-in loaded beside the plug-in, its overlay up. */
+    private void start(Class<? extends MiniSdk> modType) throws Exception {
+        // a new game process: the earlier one's screen leaves, and no tap of it counts as a double tap
+        if (host != null) host.pauseGame();
         forgetLastClick();
         host = new GameHost().load();
-        mod = host.loadMod();
+        mod = host.loadMod(modType);
         host.startGame();
         overlay = GameHost.window(PluginManagerView.class);
         main = overlay.modManager.mainView;
@@ -476,6 +483,70 @@ public class ModPanelTest {
         assertEquals(15, main.viewChar.getPrice(item("c106"), PluginBridge.getInstance().findConfig("gift5")));
         assertTrue(GameHost.window(CountdownView.class).isShown());
         assertEquals("c106", host.received(9).get(0).getString("Commodityid"));
+    }
+
+    @Test
+    public void rowPurchaseAfterAFailedDialogPurchaseGivesTheRowsPeriods() throws Exception {
+        buyInDialog("c106");
+        assertTrue(overlay.dialog instanceof ViewScoreless);
+        overlay.closeDialog();
+        grant(15);
+        row("c106").findViewById(Ids.nameText).performClick();
+        buy("c106");
+        assertEquals(0, score());
+        assertEquals(4, item("c106").getTrialTime());
+        assertEquals(15, main.viewChar.getPrice(item("c106"), PluginBridge.getInstance().findConfig("gift5")));
+        assertTrue(host.received(9).isEmpty());
+    }
+
+    /** Buys one period of the function in the unlock dialog that host code 11 opens. */
+    private void buyInDialog(String id) throws Exception {
+        hostCall(11, id);
+        overlay.dialog.findViewById(ViewIds.ll_unlock).performClick();
+        GameHost.settle();
+    }
+
+    /** Waits for the countdown window to end a trial: host code 10, as many times as given. */
+    private void waitForTrialEnds(int count) throws InterruptedException {
+        GameHost.waitFor(() -> {
+            GameHost.idle(0);
+            return host.received(10).size() == count;
+        }, 6000);
+    }
+
+    @Test
+    public void dialogPurchaseActsOnAFunctionOfAnotherMenuAndOffTheShortcutPage() throws Exception {
+        start(TwoMenuSdk.class);
+        // one period, then the next one of the price list: 5 and 10
+        grant(15);
+        // Shield is on World while Hero is shown
+        buyInDialog("c106");
+        assertEquals("106 1 1", cheats());
+        waitForTrialEnds(1);
+        assertEquals("106 1 1, 106 0 0", cheats());
+        assertEquals("Shield试玩结束", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, GameHost.window(CountdownView.class).getVisibility());
+
+        // the shortcut page shown, without Shield
+        row("c101").findViewById(Ids.shortcutCheck).performClick();
+        main.mod_main_shortcut.performClick();
+        forgetLastClick();
+        buyInDialog("c106");
+        assertEquals("106 1 1, 106 0 0, 106 1 1", cheats());
+        waitForTrialEnds(2);
+        assertEquals("106 1 1, 106 0 0, 106 1 1, 106 0 0", cheats());
+        click(main.mod_hListView, "World");
+        assertEquals(View.VISIBLE, row("c106").findViewById(Ids.rowLayout).getVisibility());
+    }
+
+    @Test
+    public void rowShowsATrialRunningThroughAPauseAndResume() throws Exception {
+        grant(15);
+        row("c106").findViewById(Ids.nameText).performClick();
+        buy("c106");
+        resumeAfter(1);
+        assertTrue(item("c106").isTrialActive());
+        assertEquals(View.VISIBLE, row("c106").findViewById(Ids.toggleCheck).getVisibility());
     }
 
     @Test

@@ -19,8 +19,9 @@ import java.util.Vector;
 public class MiniSdk extends Plugin {
     public static final String PACKAGE = "com.melvabex.mini.program";
 
-    /** Every nativeProcessCheat call: {nativeId, state, value}. */
-    public final List<int[]> cheats = new ArrayList<>();
+    /** Every nativeProcessCheat call of this game process, whichever overlay sent it: {nativeId, state, value}.
+     * A mod plug-in loaded anew, as in a new game process, starts it again. */
+    public static final List<int[]> cheats = new ArrayList<>();
     /** Every pluginCall: its code under "code", and its arguments. */
     public final List<Bundle> calls = new ArrayList<>();
     private View mapView;
@@ -28,6 +29,7 @@ public class MiniSdk extends Plugin {
 
     public MiniSdk() {
         MiniSdkEntry.instance.sdk = this;
+        cheats.clear();
     }
 
     /** One entry of getList(): a menu (viewId 0, type 0, nativeid = its id) or a function of menu `type`. */
