@@ -389,6 +389,8 @@ public class FunctionInfo {
 
     public void setStartTime(long startTime) {
         this.startTime = startTime;
+        // The first second is taken off a second after the start, so the trial lasts its time.
+        countedAt = System.nanoTime() / 1000000L;
     }
 
     public long getStartTime() {

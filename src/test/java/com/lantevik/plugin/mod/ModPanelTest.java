@@ -267,6 +267,7 @@ public class ModPanelTest {
     @Test
     public void timedPurchaseCountsDownAndTurnsTheFunctionOff() throws Exception {
         grant(5);
+        long bought = System.currentTimeMillis();
         buy("c106");
         FunctionInfo shield = item("c106");
         assertEquals(0, PluginBridge.getInstance().getScoreStore().getScore());
@@ -276,6 +277,8 @@ public class ModPanelTest {
         GameHost.waitFor(() -> shield.isTrialActive(), 2000);
         assertEquals(View.VISIBLE, row("c106").findViewById(Ids.toggleCheck).getVisibility());
         GameHost.waitFor(() -> mod.cheats.size() == 2, 5000);
+        // its 2 s, counted once a second from the purchase
+        assertTrue(System.currentTimeMillis() - bought >= 1800);
         assertEquals("106 1 1, 106 0 0", cheats());
         assertEquals(0, shield.getGroup());
         assertFalse(shield.isUnlocked());
