@@ -54,7 +54,7 @@ public class BasePanel {
     }
 
     public void dismiss() {
-        callback.onCancel();
+        close();
     }
 
     public void hide() {
@@ -71,7 +71,7 @@ public class BasePanel {
     }
 
     public void showPanel(PanelType type) {
-        callback.onSwitchView(type);
+        showView(type);
     }
 
     public void notifyTypeSelected(DataType type) {

@@ -40,7 +40,7 @@ public class DecimalValue {
     float f = 0.0F;
     if (this.intPart != null) {
       if (this.fracPart != null) {
-        f = Float.parseFloat(Integer.toString(this.intPart) + "." + String.format("%0" + Math.max(1, this.fracDigits) + "d", this.fracPart));
+        f = Float.parseFloat(toString());
       } else {
         f = this.intPart.intValue();
       }

@@ -80,7 +80,8 @@ public class ModShortcutView extends FrameLayout {
     }
     /**
      * Acts on the first of the mod's items, on this page or not, whose commodity id matches;
-     * paramString must not be null. With no match nothing changes. The item's state is reset to 0 even when paramBoolean is false.
+     * paramString must not be null. With no match nothing changes. The item's state is reset to 0
+     * even when paramBoolean is false.
      */
     public void activeChar(String paramString,boolean paramBoolean) {
         Iterator localIterator = ModPluginController.items.iterator();
