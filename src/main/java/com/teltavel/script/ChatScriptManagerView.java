@@ -65,6 +65,7 @@ public class ChatScriptManagerView extends ChatManager implements q {
 	}
 
 	private void initView(){
+		removeAllViews();
 		LayoutInflater.from(getContext()).inflate(
 				orientation==Configuration.ORIENTATION_PORTRAIT ? x.q : x.p,
 				this);

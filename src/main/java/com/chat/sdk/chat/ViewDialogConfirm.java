@@ -74,9 +74,8 @@ public class ViewDialogConfirm extends RelativeLayout {
      * second extra, the title becomes "error?" and the confirm button is hidden.
      */
     public void setMsg(String text) {
-        giftId = "";
         tv_dialog_confirm_title.setText(text);
-        if ((type == 6 || type == 9) && (objects == null || objects[1] == null)) {
+        if ((type == 6 || type == 9) && (objects == null || objects.length < 2 || objects[1] == null)) {
             tv_dialog_confirm_title.setText("error?");
             tv_dialog_confirm_sure.setVisibility(View.GONE);
         }

@@ -101,6 +101,7 @@ public class ChatSDKManagerView extends ChatManager
      */
     private void initView(Context context) {
         an.a("screen:" + this.orientation);
+        removeAllViews();
         LayoutInflater.from(context).inflate(
                 this.orientation == Configuration.ORIENTATION_PORTRAIT ?
                         x.q : x.p, this);

@@ -356,26 +356,29 @@ public class RewardView extends FrameLayout implements View.OnClickListener,
 				// With no typed message, the hint set by the chosen preset is sent instead.
 				if(TextUtils.isEmpty(content1))
 					content1=(String) et_reward.getHint();
+				// The typed amount plus the preset, as in the send actions above.
+				int amount = score + Integer.parseInt("0" + reward_0_et.getText().toString());
 				// A topic_id of 0 means no topic has been loaded.
 				if(PluginEntry.topic_id==0){
 					Toast.makeText(PluginEntry.targetContext, "\u4fe1\u606f\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u52a0\u8f7d", Toast.LENGTH_SHORT).show();
-				}else if (score <= 0 || score > 999999) {
+				}else if (amount <= 0 || amount > 999999) {
 					Toast.makeText(PluginEntry.targetContext, "\u79ef\u5206\u8f93\u5165\u9519\u8bef", Toast.LENGTH_SHORT).show();
-				}else if(score>PluginEntry.usrProfile.getScore()){
+				}else if(amount>PluginEntry.usrProfile.getScore()){
 					Toast.makeText(PluginEntry.targetContext, R.string.plugin_menu_rewardview_Toast_2, Toast.LENGTH_SHORT).show();
 				}else{
 					if(TextUtils.isEmpty(content1) || content1.length() < 5)
 						Toast.makeText(PluginEntry.targetContext, "\u518d\u8d50\u51e0\u4e2a\u5b57\u5427", Toast.LENGTH_SHORT).show();
 					else if(content1.length() > 150)
 						Toast.makeText(PluginEntry.targetContext, "\u4e0d\u80fd\u591a\u4e8e150\u4e2a\u5b57", Toast.LENGTH_SHORT).show();
-
-					// Hides the send button once a reward is dispatched. Nothing in this class
-					// shows it again.
-					tv_send.setVisibility(View.INVISIBLE);
-					RewardInfo rewardInfo = new RewardInfo(score,
-							PluginEntry.topic_id, content1);
-					pluginEntry.sendReward(rewardInfo);
-					CommonUtils.putRecord(new RecordInfo("RewardView", "", "RewardView_reward").getRecordInfo());
+					else {
+						// Hides the send button once a reward is dispatched. Nothing in this class
+						// shows it again.
+						tv_send.setVisibility(View.INVISIBLE);
+						RewardInfo rewardInfo = new RewardInfo(amount,
+								PluginEntry.topic_id, content1);
+						pluginEntry.sendReward(rewardInfo);
+						CommonUtils.putRecord(new RecordInfo("RewardView", "", "RewardView_reward").getRecordInfo());
+					}
 				}
 			}
 			break;

@@ -74,7 +74,7 @@ public class PluginEntryProxy extends BaseProxy implements ShowImage {
 
     /**
      * Screenshot result. A null bitmap from mode 1 retries in mode 2 after one second. A null
-     * bitmap from any other mode ends with a toast.
+     * bitmap from any other mode ends with a toast and shows the float view again.
      */
     @Override
     public void onShowImage(Bitmap bitmap, int type) {
@@ -89,6 +89,7 @@ public class PluginEntryProxy extends BaseProxy implements ShowImage {
                 mainHandler.sendMessageDelayed(message, 1000);
             } else {
                 ToastUtils.makeText("截屏失败,暂不支持");
+                pmView.setFloatViewVisible(true);
             }
         } else {
             //bitmap存储为地址path
@@ -306,7 +307,7 @@ public class PluginEntryProxy extends BaseProxy implements ShowImage {
                             call6Plugin(id1);
                         }
                     }
-                    removeMessages(11);
+                    removeMessages(11, id);
                     break;
             }
         }
@@ -352,11 +353,12 @@ public class PluginEntryProxy extends BaseProxy implements ShowImage {
         @Override
         public void OnActivityResume(Activity mainActivity) {
             if (!ConfigManager.getInstance().isFilterActivity(mainActivity)) {
-                // An Activity not seen in OnActivityCreate gets a new view that is never stored,
-                // so pause and destroy never reach it.
+                // An Activity not seen in OnActivityCreate gets a new view, stored so that later
+                // resumes reuse it and pause and destroy reach it.
                 pmView = pluginManagerViewHashMap.get(mainActivity);
                 if (pmView == null) {
                     pmView = new PluginManagerView(getContext(), mainActivity);
+                    pluginManagerViewHashMap.put(mainActivity, pmView);
                 }
                 pmView.onActivityResumed(mainActivity);
                 ClientUtils.getInstance().setActivity(mainActivity);

@@ -354,6 +354,8 @@ public class CoreLogic {
                         result = json.toString();
                     }
                 }
+            } else {
+                result = new JSONObject().put("rc", -2).put("msg", j.a(-2)).toString();
             }
 
         } catch (Exception e) {

@@ -143,9 +143,8 @@ public class CoreLogic {
                     return loginResult;
                 case "Buy"://购买
                     String goodsId = object.getString("Commodityid");
-                    // buyGoods returns an empty string when there is no network. Parsing that
-                    // throws JSONException, so callFunction returns "" and sends no code 6
-                    // notification.
+                    // buyGoods returns rc -2 when there is no network, so the code 6 notification
+                    // carries that failure too.
                     String result = coreLogic.buyGoods(goodsId);
                     JSONObject jsonObject_buy = new JSONObject(result);
                     // The commodity id is added to the reply so that both the caller and the code
@@ -635,8 +634,8 @@ public class CoreLogic {
     }
 
     /**
-     * Returns an empty string when there is no network, without making the request. A failure
-     * without a message and any exception both become rc -2.
+     * Returns rc -2 when there is no network, without making the request. A failure without a
+     * message and any exception both become rc -2 too.
      */
     public String buyGoods(final String dataID) {//购买
         String result = "";
@@ -660,6 +659,8 @@ public class CoreLogic {
                 }
 
 
+            } else {
+                result = new JSONObject().put("rc", -2).put("msg", m.a(-2)).toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
