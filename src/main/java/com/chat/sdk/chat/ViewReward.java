@@ -3,6 +3,7 @@ package com.chat.sdk.chat;
 import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -158,6 +159,6 @@ public class ViewReward extends FrameLayout implements View.OnClickListener
         	reward_title.setVisibility(View.VISIBLE);
         }
         
-        reward_myscore.setText(this.getResources().getString(com.teltavel.chat.y.h) + s);
+        reward_myscore.setText(TextUtils.concat(this.getResources().getString(com.teltavel.chat.y.h), s));
     }
 }

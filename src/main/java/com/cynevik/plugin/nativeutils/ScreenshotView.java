@@ -324,10 +324,10 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        		holder.screenshot_share.setOnClickListener(new View.OnClickListener() {
 		        			public void onClick(final View v) {
 		        				// Reset every other row's flags, so only one row has an open panel
-		        				// or delete prompt.
+		        				// or delete prompt. A pending share (bit 4) is kept.
 		        				for (z info : mList) {
 		        					if (item != info) {
-		        						info.f = 0;
+		        						info.f = info.f & 4;
 									}
 		        				}
 		        				ah.c().b(screnshotHandler, item);
@@ -338,7 +338,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        			public void onClick(final View v) {
 		        				for (z info : mList) {
 		        					if (item != info) {
-		        						info.f = 0;
+		        						info.f = info.f & 4;
 									}
 		        				}
 		        				// Toggle the share panel. Opening it clears bit 1, so the share
@@ -403,7 +403,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        			public void onClick(final View v) {
 		        				for (z info : mList) {
 		        					if (item != info) {
-		        						info.f = 0;
+		        						info.f = info.f & 4;
 									}
 		        				}
 		        				// Toggle the delete prompt. Opening it closes the share panel (bit

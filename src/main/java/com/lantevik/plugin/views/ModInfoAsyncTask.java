@@ -13,6 +13,8 @@ import com.lantevik.plugin.support.CoreLogic;
 import com.lantevik.plugin.utils.CommonUtils;
 import com.lantevik.plugin.z;
 
+import java.io.InputStream;
+
 import org.json.JSONObject;
 
 /**
@@ -44,7 +46,9 @@ class ModInfoAsyncTask extends AsyncTask<Object, Object, JSONObject> {
 				// The author icon is static and is only fetched while it is still null, so later
 				// refreshes keep the first bitmap.
 				if(PluginEntry.pluginAuthorIcon == null)
-					PluginEntry.pluginAuthorIcon = CommonUtils.makeRoundCorner(BitmapFactory.decodeStream(CommonUtils.getInpuStream(ret.optString("pluginAuthorIcon", ""))));
+					try (InputStream icon = CommonUtils.getInpuStream(ret.optString("pluginAuthorIcon", ""))) {
+						PluginEntry.pluginAuthorIcon = CommonUtils.makeRoundCorner(BitmapFactory.decodeStream(icon));
+					}
 				return ret;
 			} else {
 				ret = null;

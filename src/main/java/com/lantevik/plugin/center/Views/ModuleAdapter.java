@@ -67,6 +67,10 @@ class ModuleAdapter extends BaseAdapter {
                                         rootView = item.getPlugin().OnPluginUIShow();
                                         item.setRootView(rootView);
                                     } catch (Exception e) {
+                                        // A plugin that fails to build its view leaves the panel
+                                        // as it is.
+                                        e.printStackTrace();
+                                        return;
                                     }
                                 }
                             }

@@ -379,9 +379,10 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
 
             @Override
             public void invoke(final List<Object> result) {
-                // Clears the bar first, so the views shown are exactly those built from the result
-                // list.
+                // Clears the bar and its map first, so the views shown are exactly those built
+                // from the result list.
                 shortcutView.removeAllViews();
+                shortcutMaps.clear();
                 for (Object data : result) {
                     h item = ((h) data);
                     // Unlike callBackData, every non-switch type here gets a text button.
