@@ -625,10 +625,10 @@ public class ChatSDKManagerView extends ChatManager
 
 
                         if (TextUtils.equals(commodiityId, str)) {
-                            setOwnedMethod.invoke(item, new Object[]{Boolean.valueOf(true)});
+                            setOwnedMethod.invoke(this.showView, new Object[]{Boolean.valueOf(true)});
                             if (ownedField != null) {
                                 an.a("openfunction id:" + commodiityId);
-                                ownedField.setBoolean(item, true);
+                                ownedField.setBoolean(this.showView, true);
                             }
                         }
 

@@ -13,8 +13,6 @@ import com.lantevik.plugin.support.CoreLogic;
 import com.lantevik.plugin.utils.CommonUtils;
 import com.lantevik.plugin.z;
 
-import java.io.InputStream;
-
 import org.json.JSONObject;
 
 /**
@@ -46,9 +44,7 @@ class ModInfoAsyncTask extends AsyncTask<Object, Object, JSONObject> {
 				// The author icon is static and is only fetched while it is still null, so later
 				// refreshes keep the first bitmap.
 				if(PluginEntry.pluginAuthorIcon == null)
-					try (InputStream icon = CommonUtils.getInpuStream(ret.optString("pluginAuthorIcon", ""))) {
-						PluginEntry.pluginAuthorIcon = CommonUtils.makeRoundCorner(BitmapFactory.decodeStream(icon));
-					}
+					PluginEntry.pluginAuthorIcon = CommonUtils.makeRoundCorner(BitmapFactory.decodeStream(CommonUtils.getInpuStream(ret.optString("pluginAuthorIcon", ""))));
 				return ret;
 			} else {
 				ret = null;
