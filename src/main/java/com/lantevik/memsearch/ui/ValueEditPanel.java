@@ -45,6 +45,7 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
     int[] values = NativeUtil.nativeGetValue(item.address);
     if (values == null) {
       this.valueEdit.setEnabled(false);
+      this.valueEdit.setText(null);
       this.valueEdit.setHint(R.string.value_unreadable);
     } else {
       // The freshly read value replaces the stored one, so saving an untouched field writes back
@@ -61,10 +62,13 @@ public class ValueEditPanel extends BasePanel implements View.OnClickListener {
       this.currentItem.name = this.nameEdit.getText().toString();
       try {
         // A non-integer entry lands in the catch; the panel stays open with a
-        // hint and the item is not added.
-        int value = Integer.parseInt(this.valueEdit.getText().toString());
-        this.currentItem.value = value;
-        NativeUtil.setValue(this.currentItem.address, this.currentItem.value, this.currentItem.type);
+        // hint and the item is not added. An unreadable address (value field
+        // disabled) keeps its value.
+        if (this.valueEdit.isEnabled()) {
+          int value = Integer.parseInt(this.valueEdit.getText().toString());
+          this.currentItem.value = value;
+          NativeUtil.setValue(this.currentItem.address, this.currentItem.value, this.currentItem.type);
+        }
       } catch (Exception ex) {
         this.valueEdit.setText(null);
         this.valueEdit.setHint(R.string.invalid_value);

@@ -114,6 +114,9 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
             // value.
             if (values == null || values.size() < 1 || ((DecimalValue) values.get(0)).intPart == null)
                 return;
+            // An empty last entry, added with nothing typed after it, is no value to search.
+            if (((DecimalValue) values.get(values.size() - 1)).intPart == null)
+                values.remove(values.size() - 1);
         } else if (searchMode == SearchMode.ANTI || searchMode == SearchMode.EXACT) {
             if (DecimalValue.isEmpty(currentValue)) return;
         }
@@ -197,13 +200,11 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
             if (lastValue.intPart == null) {
                 lastValue.intPart = value;
             } else if (lastValue.fracPart != null) {
-                lastValue.fracPart = value + lastValue.fracPart * 10;
+                lastValue.fracPart = (int) Math.min(Integer.MAX_VALUE, value + lastValue.fracPart * 10L);
                 lastValue.fracDigits++;
-                if (lastValue.fracPart < 0) lastValue.fracPart = Integer.MAX_VALUE;
             } else {
                 // For example, 12 followed by key 3 gives 3 + 12 * 10 = 123.
-                lastValue.intPart = value + lastValue.intPart * 10;
-                if (lastValue.intPart < 0) lastValue.intPart = Integer.MAX_VALUE;
+                lastValue.intPart = (int) Math.min(Integer.MAX_VALUE, value + lastValue.intPart * 10L);
             }
 
             // Per-type caps: SHORT at 0xffff and CHAR at 0xff. fracPart is not capped.

@@ -1,6 +1,7 @@
 package com.lantevik.plugin.memsearch;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 
@@ -19,10 +20,11 @@ public class FileUtil
 					new FileInputStream(file));
 			byte[] tempbuffer = new byte[1024*2];
 			int bytes = 0;
-			StringBuilder buffer = new StringBuilder();
+			// Decoded once at the end, so a character split between two reads stays whole.
+			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			while ((bytes = bis.read(tempbuffer)) != -1) 
 			{
-				buffer.append(new String(tempbuffer, 0, bytes));
+				buffer.write(tempbuffer, 0, bytes);
 			}
 			bis.close();// 关闭文件
 			content = buffer.toString();

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -244,6 +247,11 @@ public class MemsearchJobsTest {
         assertEquals("1260,1251", text(SEARCH, R.id.condition));
         search(EXACT);
         assertEquals(List.of("0x12340100: 1260", "0x12340104: 1251"), rows(SEARCH, R.id.result_list));
+        tap(SEARCH, R.id.back);
+        type(EXACT, "1260,");
+        assertEquals("1260,", text(SEARCH, R.id.condition));
+        search(EXACT);
+        assertEquals("the empty value after the comma is no value", List.of("0x12340100: 1260"), rows(SEARCH, R.id.result_list));
 
         tap(SEARCH, R.id.back);
         tap(SEARCH, R.id.search_mode);
@@ -344,6 +352,56 @@ public class MemsearchJobsTest {
     }
 
     @Test
+    public void aHitWhoseMemoryTheGameFreedIsSavedUnderItsNewName() throws Exception {
+        int heap = 0xB3A00000; // a block of the game's heap holding an int 5000 at +0x20
+        GameMemory.map(heap, 0x28);
+        GameMemory.write(heap + 0x20, new byte[]{(byte) 0x88, 0x13, 0, 0});
+        searchCoinsAndScore();
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        tap(EDIT, R.id.cancel);
+        tap(SEARCH, R.id.new_search);
+        type(EXACT, "5000");
+        search(EXACT);
+        GameMemory.map(heap, 0); // the game frees the block
+        tapRow(SEARCH, R.id.result_list, 0, R.id.edit);
+        assertFalse(view(EDIT, R.id.value).isEnabled());
+        assertEquals("not the coins' value", "", text(EDIT, R.id.value));
+        ((EditText) view(EDIT, R.id.name)).setText("gold");
+        tap(EDIT, R.id.save);
+        assertFalse(shown(EDIT));
+        tap(SEARCH, R.id.saved_results);
+        assertEquals(List.of("gold ??"), rows(SAVED, R.id.item_list));
+    }
+
+    /** The texts a memory editor row draws: its address, its 8 bytes, then their characters. */
+    private static List<String> drawn(View line) {
+        List<String> texts = new ArrayList<>();
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
+    }
+
+    @Test
+    public void memoryEditorRowsBesideUnreadableOnesShowTheirBytes() throws Exception {
+        int heap = 0xB3A00000; // a block of 0x28 bytes: zeros, then an int 5000 at +0x20; nothing after it can be read
+        GameMemory.map(heap, 0x28);
+        GameMemory.write(heap + 0x20, new byte[]{(byte) 0x88, 0x13, 0, 0});
+        type(EXACT, "5000");
+        search(EXACT);
+        tapRow(SEARCH, R.id.result_list, 0, 0);
+        ListView lines = (ListView) view(EDITOR, R.id.memorylist);
+        assertEquals(List.of("b3a00020:", "88", "13", "00", "00", "00", "00", "00", "00"), drawn(lines.getChildAt(0)).subList(0, 9));
+        assertEquals("??", drawn(lines.getChildAt(1)).get(1));
+        tap(EDITOR, R.id.prev); // the cursor goes up into the row above
+        assertEquals(heap + 0x18, lines.getItemAtPosition(lines.getFirstVisiblePosition()));
+        assertEquals(List.of("b3a00018:", "00", "00", "00", "00", "00", "00", "00", "00"), drawn(lines.getChildAt(0)).subList(0, 9));
+    }
+
+    @Test
     public void memoryEditorWritesBytesAndIntsAtTheCursor() throws Exception {
         searchCoinsAndScore();
         tapRow(SEARCH, R.id.result_list, 0, 0);
@@ -411,14 +469,16 @@ public class MemsearchJobsTest {
         Files.writeString(new File(downloads, "ok.lua").toPath(), "local t = {} t[1] = 2 assert(t[1] * 2 == 4)");
         Files.writeString(new File(downloads, "bad.lua").toPath(), "local function f() return 1 + f() end f()"); // runs away
         Files.writeString(new File(downloads, "notes.txt").toPath(), "not a script");
+        String gold = "金".repeat(1000); // 3 bytes each: one falls across the 2048th byte of the file
+        Files.writeString(new File(downloads, "gold.lua").toPath(), "local coins = \"" + gold + "\" assert(coins == string.rep(\"金\", 1000))");
         tap(SEARCH, R.id.modify);
         assertTrue(shown(SCRIPTS));
         tap(SCRIPTS, R.id.refreshscript);
         ListView scripts = (ListView) view(SCRIPTS, R.id.executeListview);
-        assertEquals(2, scripts.getChildCount());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(3, scripts.getChildCount());
+        for (int i = 0; i < 3; i++) {
             TextView name = scripts.getChildAt(i).findViewById(R.id.ScriptItemName);
-            boolean ok = name.getText().toString().equals("ok.lua");
+            boolean ok = !name.getText().toString().equals("bad.lua");
             tapRow(SCRIPTS, R.id.executeListview, i, 0);
             waitFor(() -> !"执行中……".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(ok ? "执行成功" : "执行失败", ShadowToast.getTextOfLatestToast());
@@ -427,8 +487,11 @@ public class MemsearchJobsTest {
         typed.setText("assert(1 + 1 == 2)");
         typed.onEditorAction(EditorInfo.IME_ACTION_DONE);
         GameHost.idle(1);
-        assertEquals(3, scripts.getChildCount());
-        tapRow(SCRIPTS, R.id.executeListview, 2, 0);
+        assertEquals(4, scripts.getCount());
+        scripts.setSelection(3);
+        GameHost.idle(1);
+        assertEquals(3, scripts.getLastVisiblePosition());
+        tapRow(SCRIPTS, R.id.executeListview, scripts.getChildCount() - 1, 0);
         waitFor(() -> !"执行中……".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("执行成功", ShadowToast.getTextOfLatestToast());
         tap(SCRIPTS, R.id.backPlugin);

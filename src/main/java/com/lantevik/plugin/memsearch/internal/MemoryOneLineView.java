@@ -248,7 +248,8 @@ public class MemoryOneLineView extends View {
         // After the first setAddress the normal text turns yellow instead of white.
         paint.setColor(Color.YELLOW);
         // Reads [start, start + length). If the read returns null, the row shows "??" and zero
-        // bytes, drawn as "-".
+        // bytes, drawn as "-"; those zeros, like the placeholder's, are no read, so the next read's
+        // values are shown even when its bytes are all zero.
         byte[] moryWithDouble = NativeUtil.nativeReadMemory(startAddress, startAddress + length);
         if (moryWithDouble == null) {
             valueStrings = new String[length];
@@ -257,7 +258,7 @@ public class MemoryOneLineView extends View {
                 valueStrings[i] = "??";
                 data[i] = 0;
             }
-        } else if (!Arrays.equals(moryWithDouble, data)) {
+        } else if (!Arrays.equals(moryWithDouble, data) || valueStrings[0].startsWith("?")) {
             data = moryWithDouble;
             valueStrings = new String[data.length];
             for (int i = 0; i < data.length; i++) {
