@@ -28,8 +28,11 @@ public class DecimalValue {
     return true;
   }
 
+  /**
+   * Without intPart (only a fraction entered) the integer part is 0, as in toFloat.
+   */
   public int getIntPart() {
-    return this.intPart;
+    return this.intPart != null ? this.intPart : 0;
   }
 
   /**

@@ -14,6 +14,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 	@Override
 	public boolean onEditorAction(TextView textview, int actionid, KeyEvent keyevent) {
 		String code = page.searchInput.getText().toString().trim();
+		if (code.isEmpty()) return false;
 		page.scripts.add(new ScriptEntry(page,"" + code.hashCode(),code,"",ScriptType.normal));
 		page.listAdapter.notifyDataSetChanged();
 		return false;

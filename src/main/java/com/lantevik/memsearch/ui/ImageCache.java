@@ -141,6 +141,7 @@ public class ImageCache {
                     while ((size = inputStream.read(buffer)) > 0) {
                         outputStream.write(buffer, 0, size);
                     }
+                    outputStream.close();
                     editor.commit();
                 }
                 diskCache.flush();
@@ -161,6 +162,7 @@ public class ImageCache {
                 if (snapshot != null) {
                     InputStream inputStream = snapshot.getInputStream(0);
                     bitmap = BitmapFactory.decodeStream(inputStream);
+                    snapshot.close();
                 }
             }
 

@@ -7,7 +7,7 @@ import org.json.JSONObject;
 
 /**
  * Sends empty params. Only JSONException is caught, which covers the "" returned by request on
- * failure. Message 9 is posted only when handler 1 exists.
+ * failure and a reply without a data object. Message 9 is posted only when handler 1 exists.
  */
 class LoadProfileTask implements Runnable {
 
@@ -22,7 +22,7 @@ class LoadProfileTask implements Runnable {
         String s = owner.request(owner.getApiUrl("forumUserMinePage"), "");
         try {
             JSONObject response = new JSONObject(s);
-            JSONObject data = response.optJSONObject("data");
+            JSONObject data = response.getJSONObject("data");
             owner.scoreStore.parseJson(data.optString("profile"));
             Handler handler = (Handler) owner.handlers.get(1);
             if (handler != null) handler.sendEmptyMessage(9);

@@ -143,7 +143,7 @@ public class PluginBridge {
             info.put("gameVersionName", targetContext.getPackageManager().getPackageInfo(targetContext.getPackageName(), 0).versionName);
             info.put("modPkgName", this.plugin.getPluginName());
             info.put("modVersionCode", this.plugin.getPluginInfo().versionCode);
-            info.put("modVersionName", this.plugin.getPluginInfo().versionCode);
+            info.put("modVersionName", this.plugin.getPluginInfo().versionName);
             info.put("modName", this.plugin.getPluginLabel());
         } catch (Exception e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ public class ResultListPanel extends BasePanel implements View.OnClickListener {
    * Set whenever the frozen set may have changed; the refresh thread rebuilds its list when it
    * sees true.
    */
-  boolean dirty = false;
+  volatile boolean dirty = false;
   private ResultRefreshThread refreshThread = new ResultRefreshThread(this);
 
   private ListView listView;
@@ -49,13 +49,18 @@ public class ResultListPanel extends BasePanel implements View.OnClickListener {
   }
 
   public void removeItem(int address) {
-    com.lantevik.plugin.memsearch.internal.MemoryItem item = (com.lantevik.plugin.memsearch.internal.MemoryItem)this.items.get(address);
-    // Only removing a frozen item changes what the refresh thread writes.
-    if ((item != null) && (item.frozen)) {
-      this.dirty = true;
+    // Under the lock the refresh thread rebuilds under, so a rebuild sees the item either still
+    // there with the flag set after it, or gone; the list's recount too, as the map compacts what
+    // was removed on its next read.
+    synchronized (this.items) {
+      com.lantevik.plugin.memsearch.internal.MemoryItem item = (com.lantevik.plugin.memsearch.internal.MemoryItem)this.items.get(address);
+      // Only removing a frozen item changes what the refresh thread writes.
+      if ((item != null) && (item.frozen)) {
+        this.dirty = true;
+      }
+      this.items.remove(address);
+      this.adapter.notifyDataSetChanged();
     }
-    this.items.remove(address);
-    this.adapter.notifyDataSetChanged();
   }
 
   public void setItemFrozen(int address, boolean frozen) {

@@ -37,13 +37,16 @@ public class UserInfo {
             score = root.optInt("score");
             age = root.optInt("age");
             vipType = root.optInt("vipType");
-            // The "imInfo" object is read into a new ImInfo that links back to this user.
+            // The "imInfo" object is read into a new ImInfo that links back to this user; without
+            // one the new ImInfo stays empty.
             JSONObject object = root.optJSONObject("imInfo");
             imInfo = new ImInfo(this);
-            imInfo.jid = object.optString("imJid");
-            imInfo.resource = object.optString("imResource");
-            imInfo.password = object.optString("imPassword");
-            imInfo.priority = object.optInt("imPriority");
+            if (object != null) {
+                imInfo.jid = object.optString("imJid");
+                imInfo.resource = object.optString("imResource");
+                imInfo.password = object.optString("imPassword");
+                imInfo.priority = object.optInt("imPriority");
+            }
         } catch (JSONException ex) {
 
         }
