@@ -146,26 +146,21 @@ public class ImageLoader {
     }
 
     /**
-     * Reads the whole download once, so that the disk copy and the decoder both get all of it, then
-     * closes it.
+     * Reads the whole download once, so that the disk copy and the decoder both get all of it.
      */
     private static byte[] readBytes(InputStream inputStream) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int size;
-        try {
-            while ((size = inputStream.read(buffer)) > 0) {
-                out.write(buffer, 0, size);
-            }
-        } finally {
-            inputStream.close();
+        while ((size = inputStream.read(buffer)) > 0) {
+            out.write(buffer, 0, size);
         }
         return out.toByteArray();
     }
 
     /**
      * Follows a 302 by calling itself recursively with the Location header. Any other code but
-     * 200, or an IOException, gives null. Only a 200's connection stays open, for its stream.
+     * 200, or an IOException, gives null.
      */
     private InputStream openStream(String url) {
         InputStream inputStream = null;
@@ -174,11 +169,8 @@ public class ImageLoader {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             if (conn.getResponseCode() == 302) {
                 inputStream = openStream(conn.getHeaderField("Location"));
-                conn.disconnect();
             } else if (conn.getResponseCode() == 200) {
                 inputStream = conn.getInputStream();
-            } else {
-                conn.disconnect();
             }
 
         } catch (IOException e) {
