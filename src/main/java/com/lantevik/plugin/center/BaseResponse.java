@@ -37,7 +37,7 @@ public class BaseResponse implements Serializable {
             this.data = e.optJSONObject("data");//业务信息
 
             //showMessage
-            JSONObject showMsgJson = this.data.optJSONObject("showMsg");
+            JSONObject showMsgJson = this.data == null ? null : this.data.optJSONObject("showMsg");
             this.showMsg = new ShowMessage(this, showMsgJson);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -11,9 +11,11 @@ public class LackScoreResponse extends BaseResponse {
 
     @Override
     public void parse(String data) {
-        // If the response lacks a "data" object, this throws NullPointerException before getting
-        // here, and so would getData() below.
+        // A response without a "data" object, such as an error reply, leaves both texts null.
         super.parse(data);
+        if (this.getData() == null) {
+            return;
+        }
         this.lackScoreText = this.getData().optString("lackScoreTextInfo");
         this.lackScoreDesc = this.getData().optString("lackScoreDescInfo");
          // These values are read but not stored.

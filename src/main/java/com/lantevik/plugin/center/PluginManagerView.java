@@ -90,14 +90,16 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   {
     super.onConfigurationChanged(paramConfiguration);
     Logger.log("onConfigurationChanged:" + paramConfiguration.orientation);
-    // Only on API 27 and lower are both windows detached, re-inflated and re-added with their
-    // current params after a configuration change.
+    // Only on API 27 and lower are both windows detached and re-added with their current params
+    // after a configuration change. Views are inflated only once, so they keep their content.
     if (Build.VERSION.SDK_INT <= 27) {
       this.windowManager.removeViewImmediate(this);
       if (this.dialog != null) {
         this.windowManager.removeViewImmediate(this.dialog);
       }
-      initView(this.selfContext);
+      if (this.dragView == null) {
+        initView(this.selfContext);
+      }
       this.windowManager.addView(this, this.layoutParams);
       if (this.dialog != null) {
         this.windowManager.addView(this.dialog, this.layoutParams_dialog);

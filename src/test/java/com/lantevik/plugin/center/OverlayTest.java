@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,6 +28,7 @@ import com.ixtatec.assistant.PluginProvider;
 import com.lantevik.memsearch.ui.FilterManager;
 import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.ViewIds;
+import com.lantevik.plugin.center.utils.TimeUtils;
 import com.lantevik.plugin.game.controller.ControllerPlugin;
 import com.lantevik.plugin.mod.FunctionInfo;
 import com.lantevik.plugin.mod.ModPluginController;
@@ -44,6 +47,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
@@ -301,5 +308,57 @@ public class OverlayTest {
         unlockDialog("c106").findViewById(ViewIds.ll_unlock).performClick();
         GameHost.settle();
         assertTrue(firstOverlay.dialog instanceof ViewScoreless);
+    }
+
+    @Test
+    public void rotationOnOlderAndroidKeepsTheWiredPanel() {
+        host.startGame();
+        PluginManagerView overlay = overlay();
+        GameHost.tapMenu(1);
+        View settings = overlay.currentView;
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);
+        try {
+            Configuration portrait = new Configuration(overlay.getResources().getConfiguration());
+            portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
+            overlay.dispatchConfigurationChanged(portrait);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        GameHost.idle(1);
+        assertSame(overlay, overlay());
+        assertEquals(1, overlay.getChildCount());
+        assertTrue(settings.isShown());
+        host.entry.pluginCall(host.entry, "host", 0, null);
+        assertTrue(overlay.findViewById(R.id.dragbar).isShown());
+    }
+
+    @Test
+    public void serverReplyWithoutDataIsReadNotCrashed() {
+        String reply = "{\"rc\":10158,\"msg\":\"no such mod\"}";
+        BaseResponse response = new BaseResponse();
+        response.parse(reply);
+        assertEquals(10158, response.getRc());
+        LackScoreResponse lack = new LackScoreResponse();
+        lack.parse(reply);
+        assertEquals(10158, lack.getRc());
+        assertNull(lack.getLackScoreText());
+    }
+
+    @Test
+    public void dayCountsGoByInstallTimeAndCalendarDays() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        long installed = System.currentTimeMillis() - 3 * TimeUtils.OneDay - TimeUtils.OneHour;
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime = installed;
+        assertTrue(new File(app.getFilesDir(), "saved.txt").createNewFile());
+        assertEquals(3, TimeUtils.getInstance().getDay(app));
+
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals(2, TimeUtils.getInstance().daysBetween("2024-03-09", "2024-03-11"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -213,7 +213,7 @@ public class HttpUtils {
             urlConnection.setRequestMethod("POST");
 
             urlConnection.addRequestProperty(CONTENT_TYPE, "application/json; charset=utf-8");
-            urlConnection.addRequestProperty(CONTENT_LENGTH, "");
+            urlConnection.addRequestProperty(CONTENT_LENGTH, "0");
             urlConnection.setConnectTimeout(TIMEOUT_MILLIS);
             urlConnection.setReadTimeout(TIMEOUT_MILLIS);
 
@@ -326,6 +326,9 @@ public class HttpUtils {
         }
 
         if (cursor == null || !cursor.moveToFirst() || cursor.getColumnCount() < 2) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return null;
         }
 

@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class TimeUtils {
     // 单例
@@ -28,7 +29,7 @@ public class TimeUtils {
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat(
             "HH:mm:ss", Locale.CHINA);
 
-    public static String formatTime(long time) {
+    public static synchronized String formatTime(long time) {
         return timeFormat.format(time);
     }
 
@@ -46,6 +47,7 @@ public class TimeUtils {
 
     public int daysBetween(String now, String tillTime) {
         SimpleDateFormat myFormatter = new SimpleDateFormat("yyyy-MM-dd");
+        myFormatter.setTimeZone(TimeZone.getTimeZone("UTC")); // 日期按UTC解析, 夏令时不少算一天
         Calendar calendar = Calendar.getInstance(); // 得到日历
         long time1 = 0; // 解析失败时保持为0
         long time2 = 0; // 解析失败时保持为0
@@ -93,7 +95,7 @@ public class TimeUtils {
      */
     public long getFirstInstallTime(Context context) {
         try {
-            return context.getFilesDir().lastModified();
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
         } catch (Exception e) {
             e.printStackTrace();
         }

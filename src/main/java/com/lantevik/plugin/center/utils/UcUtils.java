@@ -9,14 +9,19 @@ import com.lantevik.memsearch.ui.InstrumentationWrapper;
 import com.lantevik.plugin.ActivityCallback;
 
 import java.lang.reflect.Field;
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class UcUtils {
 
     ActivityCallback activityCallback = null;
     private static UcUtils ucUtils;
-    public HashSet activities = new HashSet();
+    // Weak, so a destroyed activity can be freed; synchronized, as the wait thread walks it.
+    public Set activities = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap()));
+    private boolean registered;
+    private boolean waiting;
 
     public UcUtils() {
 
@@ -50,7 +55,8 @@ public class UcUtils {
             activities.add(activity);
             String className = activity.getClass().getName();
 
-            if (isS2) {
+            if (isS2 && !registered) {
+                registered = true;
                 application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -126,15 +132,21 @@ public class UcUtils {
     }
 
     public void replaceAll() {
-        for (Iterator it = activities.iterator(); it.hasNext(); ) {
-            Activity activity = (Activity) it.next();
-            replaceActivityInstrumentationService(activity);
+        synchronized (activities) {
+            for (Iterator it = activities.iterator(); it.hasNext(); ) {
+                Activity activity = (Activity) it.next();
+                replaceActivityInstrumentationService(activity);
+            }
         }
     }
 
 
     public void startWait() {
-        // 每3秒重新替换一次所有Activity的mInstrumentation
+        // 每3秒重新替换一次所有Activity的mInstrumentation; 只起一个线程
+        if (waiting) {
+            return;
+        }
+        waiting = true;
         new Thread(new Runnable() {
             public void run() {
                 while (true) {
