@@ -30,15 +30,18 @@ class GLog$1 implements Handler.Callback {
             }
             FileWriter fw = new FileWriter(logfile, true);
             BufferedWriter bw = new BufferedWriter(fw);
-            bw.write(logs[0]);
-            bw.newLine();
-            if (logs.length > 1 && !TextUtils.isEmpty(logs[1])) {
-                bw.write(logs[1]);
+            try {
+                bw.write(logs[0]);
                 bw.newLine();
+                if (logs.length > 1 && !TextUtils.isEmpty(logs[1])) {
+                    bw.write(logs[1]);
+                    bw.newLine();
+                }
+                bw.newLine();
+            } finally {
+                bw.close();
+                fw.close();
             }
-            bw.newLine();
-            bw.close();
-            fw.close();
         } catch (Exception ex) {
         }
         return true;

@@ -102,7 +102,7 @@ public class GLog {
         if (ex != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ex.printStackTrace(new PrintStream(baos));
-            logs[1] = new String(baos.toByteArray());
+            logs[1] += (msg != null ? "\n" : "") + new String(baos.toByteArray());
         }
         Message.obtain(logHandler, type, logs).sendToTarget();
         lastTime = now;
