@@ -105,6 +105,11 @@ public class PluginCenter implements DataChangedObserver {
             return;
         }
         this.plugin = plugin;
+        // Drops the tree and what the previous plugin bound, so none of it is used for this one.
+        this.items.clear();
+        this.pluginInstance = null;
+        this.pluginCallMethod = this.uiShowMethod = this.listMethod = null;
+        this.itemViewMethod = this.functionTextMethod = this.shortcutViewMethod = null;
         Class mainEntryClass = null;
 
         // Any failure here leaves mainEntryClass null: the class is absent, the two fields are
@@ -282,13 +287,14 @@ public class PluginCenter implements DataChangedObserver {
                         public boolean matches(PluginFunction item) {
                             while (true) {
                                 // A node passes if its priority is 8 or 5, or if its config is
-                                // non-empty and does not contain "--noitem".
+                                // non-empty and does not contain "--noitem". Any other node is
+                                // marked removed, and the walk goes on to the next node.
                                 if (item.getPriority() != 8
                                         && item.getPriority() != 5
                                         && (TextUtils.isEmpty(item.getConfig()) || item.getConfig().contains("--noitem"))
                                         ) {
                                     item.onRemoved();
-                                    return false;
+                                    return true;
                                 }
                                 return true;
                             }

@@ -49,7 +49,7 @@ public class PluginFunction {
 
     private Object tag;
     private long endTime; //激活结束时间(毫秒)
-    private PluginFunction parent;
+    PluginFunction parent; //PluginCenter sets it when it hangs this node under another
     List children = new ArrayList();
     private boolean unlocked; //是否解锁 对应 FunctionDescriptor的isOwned
     private boolean removed; //节点是否被移除
