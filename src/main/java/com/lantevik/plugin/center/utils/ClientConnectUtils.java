@@ -66,6 +66,9 @@ public class ClientConnectUtils {
     private JSONObject jsonObjectApis = null;
     private ArrayList subfunctionIdList = new ArrayList<>();
 
+    /**
+     * Guarded by this object's monitor: the executor thread and the main thread both walk it.
+     */
     private ArrayList<WeakReference<DataChangedObserver>> observers = new ArrayList<>();
     private HashMap lastCommodityMap, lastGiftMap;
     final ClientConnectUtils.MyContentObserver myContentObserver = new ClientConnectUtils.MyContentObserver(new Handler(Looper.getMainLooper()));
@@ -189,7 +192,7 @@ public class ClientConnectUtils {
             jsonObject.put("gameVersionName", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
             jsonObject.put("modPkgName", targetPlugin.getPluginName());
             jsonObject.put("modVersionCode", targetPlugin.getPluginInfo().versionCode);
-            jsonObject.put("modVersionName", targetPlugin.getPluginInfo().versionCode);
+            jsonObject.put("modVersionName", targetPlugin.getPluginInfo().versionName);
             jsonObject.put("modName", targetPlugin.getPluginLabel());
 
         } catch (Exception e) {
@@ -321,9 +324,8 @@ public class ClientConnectUtils {
     }
 
     /**
-     * Caches any non-empty value. This static field is also overwritten with a random UUID by
-     * requestVideoAd, and getToken returns whatever non-empty value it holds. On failure, such as
-     * a null reply, the current value is returned.
+     * Caches any non-empty value, and getToken returns whatever non-empty value it holds. On
+     * failure, such as a null reply, the current value is returned.
      */
     public String getToken() {
         if (!TextUtils.isEmpty(token)) {
@@ -441,7 +443,7 @@ public class ClientConnectUtils {
             String res = networkRequest(getApiFromKey("forumUserMinePage"), "");
             try {
                 JSONObject jsonObject = new JSONObject(res);
-                profileModel.c(jsonObject.optJSONObject("data").optString("profile"));
+                profileModel.c(jsonObject.getJSONObject("data").optString("profile"));
                 BitmapUtils.getInstance().loadUrlBitmapInCache(profileModel.a());
             } catch (JSONException e) {
 
@@ -471,24 +473,26 @@ public class ClientConnectUtils {
         return "";
     }
 
-    public void onADUnlock(boolean success) {
+    public synchronized void onADUnlock(boolean success) {
         // Walks backwards so removing cleared references does not shift entries still to be
         // visited.
         for (int i = observers.size() - 1; i >= 0; i--) {
-            if (observers.get(i).get() == null) {
+            DataChangedObserver observer = observers.get(i).get();
+            if (observer == null) {
                 observers.remove(i);
             } else {
-                observers.get(i).get().onADUnlocked(success);
+                observer.onADUnlocked(success);
             }
         }
     }
 
-    public void onGiftUnlock(String gid, String gName) {
+    public synchronized void onGiftUnlock(String gid, String gName) {
         for (int i = observers.size() - 1; i >= 0; i--) {
-            if (observers.get(i).get() == null) {
+            DataChangedObserver observer = observers.get(i).get();
+            if (observer == null) {
                 observers.remove(i);
             } else {
-                observers.get(i).get().onGiftUnlocked(gid, gName);
+                observer.onGiftUnlocked(gid, gName);
             }
         }
     }
@@ -496,14 +500,15 @@ public class ClientConnectUtils {
     /**
      * Keeps the latest maps so observers that register later get them at once.
      */
-    public void onPluginDataChanged(HashMap commodityMap, HashMap giftMap) {
+    public synchronized void onPluginDataChanged(HashMap commodityMap, HashMap giftMap) {
         lastCommodityMap = commodityMap;
         lastGiftMap = giftMap;
         for (int i = observers.size() - 1; i >= 0; i--) {
-            if (observers.get(i).get() == null) {
+            DataChangedObserver observer = observers.get(i).get();
+            if (observer == null) {
                 observers.remove(i);
             } else {
-                observers.get(i).get().onPluginDataChanged(commodityMap, giftMap);
+                observer.onPluginDataChanged(commodityMap, giftMap);
             }
         }
     }
@@ -513,7 +518,7 @@ public class ClientConnectUtils {
      * Registering the same observer twice delivers each event twice. Cached data is replayed on
      * the calling thread.
      */
-    public void registerUnlockObserver(DataChangedObserver observer) {
+    public synchronized void registerUnlockObserver(DataChangedObserver observer) {
         observers.add(new WeakReference<>(observer));
         if (lastCommodityMap != null || lastGiftMap != null) {
             observer.onPluginDataChanged(lastCommodityMap, lastGiftMap);
@@ -573,16 +578,18 @@ public class ClientConnectUtils {
                         myContentObserver.setId(id);
                         // A fresh UUID per request puts each request on its own URIs, so
                         // notifications for an older request's URIs are not observed.
-                        token = UUID.randomUUID().toString();
+                        String requestId = UUID.randomUUID().toString();
                         Bundle bundle = new Bundle();
                         bundle.putString(p.PackageName.name(), currentActivity.getPackageName());
                         bundle.putString(p.ClassName.name(), currentActivity.getClass().getName());
-                        bundle.putString(p.extra.name(), token);
+                        bundle.putString(p.extra.name(), requestId);
                         // the host notifies one of these URIs when the ad succeeds or fails
-                        context.getContentResolver().registerContentObserver(Uri.parse(PLUGIN_URI + "/" + token), true, myContentObserver);
-                        context.getContentResolver().registerContentObserver(Uri.parse(PLUGIN_URI + "/" + token + "fail"), true, myContentObserver);
-                        call(q.RequestVideoAd, q.RequestVideoAd.name(), bundle);
+                        context.getContentResolver().registerContentObserver(Uri.parse(PLUGIN_URI + "/" + requestId), true, myContentObserver);
+                        context.getContentResolver().registerContentObserver(Uri.parse(PLUGIN_URI + "/" + requestId + "fail"), true, myContentObserver);
+                        // Set before the host call, so a call that throws still leaves both
+                        // registrations for the next request to drop.
                         myContentObserver.setRegister(true);
+                        call(q.RequestVideoAd, q.RequestVideoAd.name(), bundle);
                     }
                 } catch (Exception e) {
 
