@@ -24,7 +24,8 @@ public class GameServer {
     /** The gift list of the Config table: giftId, giftName, score, diamond. */
     static final Object[][] GIFTS = {{"gift1", "Coin", 1, 0}, {"gift2", "Gem", 10, 1}, {"gift5", "Star", 5, 0}};
     /** The commodities of each mod package: package, commodityId, name, giftId, gift count, unlocked for
-     * everyone, retention seconds (-1 permanent, 0 one use), price per period in the gift's unit. */
+     * everyone, retention seconds (-1 permanent, 0 one use), price per period in the gift's unit. c108's gift
+     * is one the gift list doesn't hold yet. */
     static final Object[][] COMMODITIES = {
             {"com.melvabex.mini.program", "c101", "God mode", "gift1", 1, true, -1, 1},
             {"com.melvabex.mini.program", "c102", "Speed", "gift1", 1, true, -1, 1},
@@ -32,7 +33,8 @@ public class GameServer {
             {"com.melvabex.mini.program", "c104", "Map", "gift1", 1, true, -1, 1},
             {"com.melvabex.mini.program", "c105", "One hit", "gift5", 2, false, -1, 5},
             {"com.melvabex.mini.program", "c106", "Shield", "gift5", 1, false, 2, 5},
-            {"com.melvabex.mini.program", "c107", "Gold rain", "gift1", 3, false, 0, 1}};
+            {"com.melvabex.mini.program", "c107", "Gold rain", "gift1", 3, false, 0, 1},
+            {"com.melvabex.mini.program", "c108", "Lucky hit", "gift6", 1, false, -1, 2}};
     /** Goods offered when a payment falls short: a score pack bought with money. */
     static final String SCORE_GOODS = "{goodsId:'score100',goodsImage:'',goodsName:'100 score',goodsDesc:'Score for unlocking mod functions',"
             + "originalPriceText:'<s>12.00</s>',discountPriceText:'10.00',price:1000,isMoneyPay:true}";

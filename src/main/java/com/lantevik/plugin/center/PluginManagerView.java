@@ -129,6 +129,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     if (this.pluginEntryMemsearch != null) {
       this.pluginEntryMemsearch.onDestroy();
     }
+    if (this.modManager != null) {
+      this.modManager.mainView.onDestroy();
+    }
   }
 
   public void onActivityPaused(Activity paramActivity)

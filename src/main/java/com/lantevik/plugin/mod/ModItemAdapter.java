@@ -118,6 +118,8 @@ public class ModItemAdapter extends BaseAdapter {
                     } else {
                         modMenuHolder.hongbaoView.setText(Html.fromHtml(featureItem.getDesc()));
                     }
+                } else {
+                    modMenuHolder.hongbaoView.setText("");
                 }
                 modMenuHolder.hongbaoView.setMovementMethod(ScrollingMovementMethod.getInstance());
                 modMenuHolder.progressBar.setVisibility(featureItem.getState() == 2 ? View.VISIBLE : View.GONE);
@@ -169,6 +171,10 @@ public class ModItemAdapter extends BaseAdapter {
                     }
 
                     GiftInfo giftInfo = PluginBridge.getInstance().findConfig(featureItem.getNeedGiftId());
+                    // a recycled row keeps no other item's price
+                    modMenuHolder.statusView.setText("");
+                    modMenuHolder.labelView.setText("");
+                    modMenuHolder.giftIcon.setImageDrawable(null);
                     if (giftInfo != null) {
                         if (giftInfo.getScore() > 0) {
                             modMenuHolder.statusView.setText(String.format(modView.getResources().getString(Strings.scorePriceFormat), modView.getPrice(featureItem, giftInfo)));

@@ -222,6 +222,13 @@ public class ModMainView extends FrameLayout implements View.OnClickListener,Cur
         mod_hListView.setOnItemScollListener(this);
     }
     /**
+     * Ends the pages' timers with the game screen; another screen's overlay counts the trials on.
+     */
+    public void onDestroy() {
+        if (viewChar != null) viewChar.timer.cancel();
+        if (modShortcutView != null) modShortcutView.timer.cancel();
+    }
+    /**
      * true refreshes only the floating shortcut grid. false refreshes the visible page, chosen by
      * the checkbox state.
      */

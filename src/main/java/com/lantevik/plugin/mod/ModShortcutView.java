@@ -25,6 +25,7 @@ public class ModShortcutView extends FrameLayout {
     final ModViewCallback iPluginItem;
     public ShortcutAdapter2 gridViewItemAdapter;
     final ShortcutView shortcutView;
+    Timer timer;
     public ModShortcutView(Context paramContext, ModViewCallback iPluginItem, PluginManagerCallback iPluginManagerView, ShortcutView shortcutView) {
         super(paramContext);
         mList = new ArrayList();
@@ -74,8 +75,9 @@ public class ModShortcutView extends FrameLayout {
         if (iPluginManagerView.getOrientation() == Configuration.ORIENTATION_PORTRAIT){
             localgrid.setNumColumns(2);
         }
-        // The task runs on the timer's own thread every second, starting after 100 ms.
-        Timer timer = new Timer();
+        // The task runs on the timer's own thread every second, starting after 100 ms, until the
+        // game screen's overlay is destroyed (ModMainView.onDestroy).
+        timer = new Timer();
         timer.schedule(new ShortcutRefreshTask(ModShortcutView.this), 100L, 1000L);
     }
     /**

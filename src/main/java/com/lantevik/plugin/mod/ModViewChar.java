@@ -30,6 +30,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
     PluginManagerCallback iPluginManagerView;
     private final ImageView tv_main_right;
     private final ImageView tv_main_left;
+    final Timer timer;
 
     public ModViewChar(Context paramContext,ModViewCallback iPluginItem,PluginManagerCallback iPluginManagerView,ImageView tv_main_left,ImageView tv_main_right){
         super(paramContext);
@@ -44,8 +45,9 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
         inflate(getContext(), Layouts.mod_view_char, this);
         mod_char_hListView = ((HorizontalListView) findViewById(ViewIds.mod_char_hListView));
         mod_char_hListView.setAdapter(adapter);
-        Timer timer = new Timer();
-        // The refresh task runs on the timer thread every second, starting after 100 ms.
+        timer = new Timer();
+        // The refresh task runs on the timer thread every second, starting after 100 ms, until
+        // the game screen's overlay is destroyed (ModMainView.onDestroy).
         timer.schedule(new RefreshTimerTask(ModViewChar.this,iPluginItem), 100L, 1000L);
     }
 

@@ -60,8 +60,12 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
         contents=new ArrayList(mListBackup);
         currentSelected=null;
         int sortOrder =functionInfo.getCategory();
-        // The category decides which controls are hidden. None are made visible again here, so
-        // controls hidden for one category stay hidden for later ones.
+        // The category decides which controls are hidden; each sub-menu starts from all of them
+        // shown, in the layout's three columns.
+        ll_search.setVisibility(VISIBLE);
+        mTextViewItemCount.setVisibility(VISIBLE);
+        sb_item_count.setVisibility(VISIBLE);
+        grid_itemlist.setNumColumns(3);
         if (sortOrder == ViewType.PackView.getType()) {
             ll_search.setVisibility(GONE);
         }else if (sortOrder == ViewType.PackViewSingle.getType()) {

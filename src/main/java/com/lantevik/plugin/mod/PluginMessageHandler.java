@@ -48,8 +48,9 @@ public class PluginMessageHandler extends Handler {
 						owner.mainView.viewChar.activeChar((String) msg.obj, true);
 					}
 				}
-				// Drops queued messages with the same code, so a burst is handled once.
-				removeMessages(8);
+				// Drops queued messages for the same item (the same id object), so a burst is handled
+				// once per item.
+				removeMessages(8, msg.obj);
 				break;
 
 			// Posted by the controller's constructor, so it runs after construction finishes and
@@ -86,8 +87,9 @@ public class PluginMessageHandler extends Handler {
 				}
 				break;
 
+			// A failed purchase names its item; a failed card draw names none.
 			case 66:
-				if (owner.mainView != null) {
+				if (owner.mainView != null && msg.obj != null) {
 					if (owner.mainView.mod_main_shortcut.isChecked()) {
 						if (owner.mainView.modShortcutView != null) {
 							owner.mainView.modShortcutView.activeChar((String) msg.obj, false);
@@ -100,7 +102,7 @@ public class PluginMessageHandler extends Handler {
 				if (owner.unlockView != null) {
 					owner.unlockView.bought = null;
 				}
-				removeMessages(66);
+				removeMessages(66, msg.obj);
 				break;
 
 			case 6:

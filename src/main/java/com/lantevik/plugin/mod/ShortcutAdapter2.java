@@ -108,6 +108,7 @@ public class ShortcutAdapter2 extends BaseAdapter {
 
 				case 0:
 				case 3:
+					holder.countText.setText(Strings.useLabel);
 					holder.countText.setVisibility(View.VISIBLE);
 					holder.countText.setOnClickListener(new ShowInfoClickListener(this, item));
 					break;

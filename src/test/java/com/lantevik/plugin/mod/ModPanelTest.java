@@ -120,10 +120,15 @@ public class ModPanelTest {
 
     /** The character page's row of that function, as its adapter binds it now. */
     private View row(String id) {
+        return row(id, null);
+    }
+
+    /** That row bound into a row view the list recycles (null for a new one). */
+    private View row(String id, View recycled) {
         ModViewChar page = main.viewChar;
         for (int i = 0; i < page.adapter.getCount(); i++)
             if (id.equals(((FunctionInfo) page.adapter.getItem(i)).getCommodityId()))
-                return page.adapter.getView(i, null, page.mod_char_hListView);
+                return page.adapter.getView(i, recycled, page.mod_char_hListView);
         throw new AssertionError(id);
     }
 
@@ -137,10 +142,12 @@ public class ModPanelTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    /** Taps a locked row twice: the first shows what it costs, the second buys it. */
-    private void buy(String id) throws Exception {
-        tap(row(id).findViewById(Ids.rowLayout));
-        tap(row(id).findViewById(Ids.rowLayout));
+    /** Taps each locked row twice: the first shows what it costs, the second buys it; then the answers come. */
+    private void buy(String... ids) throws Exception {
+        for (String id : ids) {
+            tap(row(id).findViewById(Ids.rowLayout));
+            tap(row(id).findViewById(Ids.rowLayout));
+        }
         GameHost.settle();
     }
 
@@ -241,6 +248,47 @@ public class ModPanelTest {
         assertTrue(item("c105").isUnlocked());
         assertEquals(15, PluginBridge.getInstance().getScoreStore().getScore());
         assertEquals(View.VISIBLE, row("c105").findViewById(Ids.toggleCheck).getVisibility());
+    }
+
+    @Test
+    public void rowPurchasesSentTogetherAreEachAnswered() throws Exception {
+        // both sent before either is answered, and both fail for want of score: each row is offered again
+        buy("c105", "c106");
+        assertEquals(0, item("c105").getState());
+        assertEquals(0, item("c106").getState());
+        overlay.closeDialog();
+        // both paid: Gold rain through the card offer's OK, then One hit
+        grant(13);
+        tap(row("c107").findViewById(Ids.rowLayout));
+        tap(row("c107").findViewById(Ids.rowLayout));
+        overlay.dialog.findViewById(ViewIds.experience_ok).performClick();
+        buy("c105");
+        assertEquals("107 0 0", cheats());
+        assertTrue(item("c105").isUnlocked());
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheirOwnFunction() throws Exception {
+        start(TwoMenuSdk.class);
+        tap(row("c105").findViewById(Ids.rowLayout));
+        View recycled = row("c105");
+        assertEquals("One hit for this level", text(recycled, Ids.hongbaoText));
+        // tapped once too, the function given by its id alone has no description to show
+        tap(row("c109").findViewById(Ids.rowLayout));
+        assertEquals("", text(row("c109", recycled), Ids.hongbaoText));
+        // the row as it showed One hit's price, then a function paid in a gift the gift list lacks: no price
+        row("c105", recycled);
+        assertEquals("", text(row("c108", recycled), Ids.statusText));
+        assertEquals("", text(recycled, Ids.labelText));
+
+        // the shortcut page: a use row in a view that held an open-view row
+        row("c104").findViewById(Ids.shortcutCheck).performClick();
+        row("c103").findViewById(Ids.shortcutCheck).performClick();
+        main.mod_main_shortcut.performClick();
+        ModShortcutView page = main.modShortcutView;
+        View map = page.gridViewItemAdapter.getView(0, null, page);
+        assertEquals(string(Strings.open_view), text(map, Ids.shortcut_use));
+        assertEquals(string(Strings.useLabel), text(page.gridViewItemAdapter.getView(1, map, page), Ids.shortcut_use));
     }
 
     @Test
@@ -350,6 +398,21 @@ public class ModPanelTest {
         click(options, "Bow");
         pack.findViewById(ViewIds.btn_add).performClick();
         assertEquals("201 1 1, 201 1 3", cheats());
+    }
+
+    @Test
+    public void packSubMenuAfterASingleChoiceOneOffersItsQuantityAgain() throws Exception {
+        start(TwoMenuSdk.class);
+        click(main.mod_hListView, "Bag");
+        ModViewPack pack = main.modViewPack;
+        GridView options = pack.findViewById(ViewIds.grid_itemlist);
+        click(pack, "Keys");
+        assertEquals(View.GONE, pack.findViewById(ViewIds.sb_item_count).getVisibility());
+        assertEquals(1, options.getNumColumns());
+        click(pack, "Potions");
+        assertEquals(View.VISIBLE, pack.findViewById(ViewIds.sb_item_count).getVisibility());
+        assertEquals(View.VISIBLE, pack.findViewById(ViewIds.tv_item_count).getVisibility());
+        assertEquals(3, options.getNumColumns());
     }
 
     @Test
@@ -586,6 +649,12 @@ public class ModPanelTest {
         assertEquals("107 0 0", cheats());
         // the card's 10 minutes over, the commodities come locked again
         resumeAfter(600);
+        assertFalse(item("c107").isUnlocked());
+        // the card offered again, on the host's query, is refused: the server says so and the panel goes on
+        hostCall(11, "c107");
+        overlay.dialog.findViewById(ViewIds.experience_draw).performClick();
+        GameHost.settle();
+        assertEquals("no such card", ShadowToast.getTextOfLatestToast());
         assertFalse(item("c107").isUnlocked());
     }
 

@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,9 +63,10 @@ public class ClientUtils {
     private HashMap<Integer, Handler> handlerHashMap = new HashMap<>();
     /**
      * Maps a jid to a module id. initPluginCommodity stores the mod author's jid under 1, and
-     * initScriptInfo stores the first script's userJid under 3.
+     * initScriptInfo stores the first script's userJid under 3. Both write it on the executor
+     * thread while rewardGift and forumChatSortGetUserSort read it on the caller's.
      */
-    private HashMap<String, Integer> JIDHashMap = new HashMap<>();
+    private Map<String, Integer> JIDHashMap = new ConcurrentHashMap<>();
     public ExperienceModel experienceModel;
 
     private ModInfo modInfo = new ModInfo();
@@ -216,7 +218,7 @@ public class ClientUtils {
 
     /**
      * Reverse lookup in JIDHashMap, scanning every entry. If several jids map to the same module
-     * id, whichever the HashMap yields first wins. Returns "" when none matches. The Integer value
+     * id, whichever the map yields first wins. Returns "" when none matches. The Integer value
      * is unboxed for the == test, so this compares values, not references.
      */
     private String getJid(int moduleId) {
@@ -568,7 +570,7 @@ public class ClientUtils {
             _callerInfo.put("gameVersionName", targetC.getPackageManager().getPackageInfo(targetC.getPackageName(), 0).versionName);
             _callerInfo.put("modPkgName", targetPlugin.getPluginName());
             _callerInfo.put("modVersionCode", targetPlugin.getPluginInfo().versionCode);
-            _callerInfo.put("modVersionName", targetPlugin.getPluginInfo().versionCode);
+            _callerInfo.put("modVersionName", targetPlugin.getPluginInfo().versionName);
             _callerInfo.put("modName", targetPlugin.getPluginLabel());
         } catch (Exception e) {
             e.printStackTrace();
@@ -601,7 +603,7 @@ public class ClientUtils {
                 }
                 // The module handler is told only when the mod exists (what 31 with the commodity
                 // id). Otherwise nothing is sent.
-                boolean existed = resultModel.getData().optBoolean("existed");
+                boolean existed = resultModel.getData() != null && resultModel.getData().optBoolean("existed");
                 if (existed) {
                     if (handler != null)
                         handler.obtainMessage(31, commodity_id).sendToTarget();
@@ -612,8 +614,8 @@ public class ClientUtils {
     }
 
     /**
-     * Sends an empty body. An empty or non-JSON reply throws JSONException, which is logged, so no
-     * message reaches any handler.
+     * Sends an empty body. An empty or non-JSON reply, or one without a data object, throws
+     * JSONException, which is logged, so no message reaches any handler.
      */
     public void netProfile() {
         executorService.execute(new Runnable() {
@@ -622,7 +624,7 @@ public class ClientUtils {
                 String ret = networkRequest(getApiFromKey("forumUserMinePage"), "");
                 try {
                     JSONObject jsonObject = new JSONObject(ret);
-                    profileModel.parseJSONObject(jsonObject.optJSONObject("data").optString("profile"));
+                    profileModel.parseJSONObject(jsonObject.getJSONObject("data").optString("profile"));
                     Handler handler = handlerHashMap.get(1);
                     if (handler != null)
                         handler.sendEmptyMessage(9);//金额变动
@@ -1032,7 +1034,7 @@ public class ClientUtils {
                     if (resultModel.getRc() == 0) {
                         // On success the server's messageId is stored on the model before it is
                         // handed back as what 1.
-                        String messageId = resultModel.getData().optString("messageId");
+                        String messageId = resultModel.getData() == null ? "" : resultModel.getData().optString("messageId");
                         messageModel.setMessageID(messageId);
                         handler.obtainMessage(1, messageModel).sendToTarget();
                     } else {

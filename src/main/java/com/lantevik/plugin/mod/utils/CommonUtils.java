@@ -234,6 +234,7 @@ public class CommonUtils {
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(targetFile)));
             writer.write(con);
             writer.flush();
+            writer.close();
 
 
         } catch (Exception e) {
@@ -452,14 +453,17 @@ public class CommonUtils {
                 dst.delete();
                 InputStream is = context.getAssets().open(srcpath);
                 FileOutputStream fos = new FileOutputStream(dstpath);
-                byte[] buffer = new byte[1024 * 400];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try {
+                    byte[] buffer = new byte[1024 * 400];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
+                } finally {
+                    is.close();
+                    fos.close();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
 
         } catch (Exception e) {
@@ -543,9 +547,11 @@ public class CommonUtils {
         } catch (IOException e) {
             e.printStackTrace();
             try {
-                assert bw != null;
-                bw.close();
-                fw.close();
+                // null when the file could not be opened
+                if (bw != null) {
+                    bw.close();
+                    fw.close();
+                }
             } catch (IOException ignored) {
             }
         }
@@ -585,8 +591,9 @@ public class CommonUtils {
                 FileInputStream inputStream = new FileInputStream(romInfoFile);
                 byte[] buff = new byte[2048];
                 StringBuilder stringBuilder = new StringBuilder();
-                while (inputStream.read(buff, 0, buff.length) != -1) {
-                    String romInfo = new String(buff, 0, buff.length, "UTF8");
+                int read;
+                while ((read = inputStream.read(buff, 0, buff.length)) != -1) {
+                    String romInfo = new String(buff, 0, read, "UTF8");
                     stringBuilder.append(romInfo);
                 }
                 inputStream.close();
