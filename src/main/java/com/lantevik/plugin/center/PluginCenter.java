@@ -294,7 +294,6 @@ public class PluginCenter implements DataChangedObserver {
                                         && (TextUtils.isEmpty(item.getConfig()) || item.getConfig().contains("--noitem"))
                                         ) {
                                     item.onRemoved();
-                                    return true;
                                 }
                                 return true;
                             }
