@@ -8,7 +8,7 @@ import com.lantevik.plugin.memsearch.internal.MemoryItem;
  * Forwards a tap on the edit button to the host's bind with this row's entry.
  */
 class EditClickListener implements View.OnClickListener {
-    final ResultAdapter2 adapter;
+    final SearchHitAdapter adapter;
     final MemoryItem entry;
 
     public void onClick(View view) {
@@ -16,7 +16,7 @@ class EditClickListener implements View.OnClickListener {
     }
 
 
-    EditClickListener(ResultAdapter2 adapter, MemoryItem entry) {
+    EditClickListener(SearchHitAdapter adapter, MemoryItem entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

@@ -8,7 +8,7 @@ import com.lantevik.plugin.memsearch.internal.MemoryItem;
  * Forwards a tap on the freeze button to the host's freezeEntry with this row's entry.
  */
 class FreezeClickListener implements View.OnClickListener {
-    final ResultAdapter2 adapter;
+    final SearchHitAdapter adapter;
     final MemoryItem entry;
 
     public void onClick(View view) {
@@ -16,7 +16,7 @@ class FreezeClickListener implements View.OnClickListener {
     }
 
 
-    FreezeClickListener(ResultAdapter2 adapter, MemoryItem entry) {
+    FreezeClickListener(SearchHitAdapter adapter, MemoryItem entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

@@ -8,7 +8,7 @@ import com.lantevik.plugin.memsearch.internal.MemoryItem;
  * Forwards a row tap to the host's selectItem with the entry bound when this listener was made.
  */
 class ItemClickListener implements View.OnClickListener {
-    final ResultAdapter2 adapter;
+    final SearchHitAdapter adapter;
     final MemoryItem entry;
 
     public void onClick(View view) {
@@ -16,7 +16,7 @@ class ItemClickListener implements View.OnClickListener {
     }
 
 
-    ItemClickListener(ResultAdapter2 adapter, MemoryItem entry) {
+    ItemClickListener(SearchHitAdapter adapter, MemoryItem entry) {
         this.adapter = adapter;
         this.entry = entry;
     }

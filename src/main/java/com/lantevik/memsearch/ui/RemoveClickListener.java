@@ -6,7 +6,7 @@ import android.view.View;
  * Removes the item at the index captured when the row was bound, then refreshes the list.
  */
 class RemoveClickListener implements View.OnClickListener {
-    final ResultAdapter2 adapter;
+    final SearchHitAdapter adapter;
     final int position;
 
     public void onClick(View view) {
@@ -15,7 +15,7 @@ class RemoveClickListener implements View.OnClickListener {
     }
 
 
-    RemoveClickListener(ResultAdapter2 adapter, int position) {
+    RemoveClickListener(SearchHitAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -18,7 +18,7 @@ import java.util.List;
  * condition through SearchCallback.
  */
 public class SearchPanel extends BasePanel implements View.OnClickListener, SearchCallback {
-  ResultAdapter2 resultAdapter = new ResultAdapter2(this);
+  SearchHitAdapter resultAdapter = new SearchHitAdapter(this);
   View searchPane;
   View resultPane;
   private TextView resultText;

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Backs the result list with its own copy of the entries. Row buttons call back into host.
  */
-public class ResultAdapter2 extends BaseAdapter {
+public class SearchHitAdapter extends BaseAdapter {
     List items = new ArrayList();
 
     final SearchPanel host;
@@ -97,7 +97,7 @@ public class ResultAdapter2 extends BaseAdapter {
         return (MemoryItem) items.get(i);
     }
 
-    public ResultAdapter2(SearchPanel host) {
+    public SearchHitAdapter(SearchPanel host) {
         super();
         this.host = host;
     }
