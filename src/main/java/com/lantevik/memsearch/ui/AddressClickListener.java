@@ -4,19 +4,19 @@ import com.lantevik.plugin.memsearch.internal.OnClickFocusListener;
 
 class AddressClickListener implements OnClickFocusListener {
 
-	final SearchResultAdapter adapter;
+	final MemoryLineAdapter adapter;
 	final int position;
 	
-	AddressClickListener(SearchResultAdapter s,int pos)
+	AddressClickListener(MemoryLineAdapter s,int pos)
 	{
 		adapter = s;
 		position = pos;
 	}
 	@Override
 	public void onClickFocus(int addr) {
-		adapter.state.selectedRow = position;
-		adapter.state.address = addr;
-		adapter.state.refreshCurrentValue();
+		adapter.editor.selectedRow = position;
+		adapter.editor.address = addr;
+		adapter.editor.refreshCurrentValue();
 		adapter.notifyDataSetChanged();
 
 	}

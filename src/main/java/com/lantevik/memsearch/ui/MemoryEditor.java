@@ -36,7 +36,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 	private int step = 1;
 	private Integer currentValue = null;
 	 
-	private SearchResultAdapter adapter = new SearchResultAdapter(this);
+	private MemoryLineAdapter adapter = new MemoryLineAdapter(this);
 	 /**
 	  * Start address of each 8-byte row, beginning at range.start.
 	  */

@@ -8,24 +8,24 @@ import android.widget.BaseAdapter;
 import com.lantevik.plugin.memsearch.Layouts;
 import com.lantevik.plugin.memsearch.internal.MemoryOneLineView;
 
-public class SearchResultAdapter extends BaseAdapter {
+public class MemoryLineAdapter extends BaseAdapter {
 
-	final MemoryEditor state;
+	final MemoryEditor editor;
 	
-	public SearchResultAdapter(MemoryEditor s)
+	public MemoryLineAdapter(MemoryEditor s)
 	{
-		state = s;
+		editor = s;
 	}
 	
 	@Override
 	public int getCount() {
-		return state.addresses.size();
+		return editor.addresses.size();
 	}
 
 	
 	public Integer getAddress(int position)
 	{
-		return (Integer) state.addresses.get(position);
+		return (Integer) editor.addresses.get(position);
 	}
 	
 	@Override
@@ -43,9 +43,9 @@ public class SearchResultAdapter extends BaseAdapter {
 		MemoryOneLineView view = (MemoryOneLineView)convertView;
 		if (view == null)
 		{
-			view = (MemoryOneLineView) LayoutInflater.from(state.getContext()).inflate(Layouts.memoryOneLine, null);
+			view = (MemoryOneLineView) LayoutInflater.from(editor.getContext()).inflate(Layouts.memoryOneLine, null);
 		}
-		view.setAddress(getAddress(position), state.range.address,state.address,8,state.displayType,false);
+		view.setAddress(getAddress(position), editor.range.address,editor.address,8,editor.displayType,false);
 		view.setOnClickFocusListener(new AddressClickListener(this,position));
 		return view;
 		
