@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantevik.plugin.memsearch.LayoutRes;
+import com.lantevik.plugin.memsearch.DrawableRes;
 import com.lantevik.plugin.memsearch.NativeUtil;
 import com.lantevik.plugin.memsearch.ViewIds;
 import com.lantevik.plugin.memsearch.internal.DataType;
@@ -141,11 +141,11 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 		if (byteUnit) {
 			step = 1;
 			displayType = DataType.CHAR;
-			modeIcon.setImageResource(LayoutRes.layoutTwo);
+			modeIcon.setImageResource(DrawableRes.hexModeOn);
 		} else {
 			step = 4;
 			displayType = DataType.INT;
-			modeIcon.setImageResource(LayoutRes.layoutOne);
+			modeIcon.setImageResource(DrawableRes.hexModeOff);
 		}
 		refreshCurrentValue();
 		adapter.notifyDataSetChanged();
