@@ -5,5 +5,5 @@ public final class DimenRes
 	/**
 	 * Read by MemoryOneLineView as its row height in pixels.
 	 */
-	public static final int lineHeight = 0x7f020001;
+	public static final int lineHeight = R.dimen.List_Item_Height;
 }

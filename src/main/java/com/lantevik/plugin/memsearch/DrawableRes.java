@@ -6,8 +6,8 @@ public final class DrawableRes
 	 * Drawable resource ids kept as named constants: the memory editor's mode icon and the
 	 * freeze icon.
 	 */
-	public static final int hexModeOff = 0x7f03000e;
-	public static final int hexModeOn = 0x7f03000f; 
-	public static final int lockOff = 0x7f030010;
-	public static final int lockOn = 0x7f030011;
+	public static final int hexModeOff = R.drawable.ic_hexmode_off;
+	public static final int hexModeOn = R.drawable.ic_hexmode_on;
+	public static final int lockOff = R.drawable.ic_lock_off;
+	public static final int lockOn = R.drawable.ic_lock_on;
 }
