@@ -22,7 +22,7 @@ class AddResultTask implements Runnable {
     synchronized (this.panel.items) {
       if (this.panel.items.get(this.result.address) == null) {
         this.panel.items.put(this.result.address, this.result);
-        Toast.makeText(this.panel.getContext(), R.string.item_added, 0).show();
+        Toast.makeText(this.panel.getContext(), R.string.item_added, Toast.LENGTH_SHORT).show();
       }
       // A frozen item, new or saved before, must reach the refresh thread's list.
       if (this.result.frozen) {

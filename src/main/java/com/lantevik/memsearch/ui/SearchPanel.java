@@ -131,14 +131,13 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
 
   @Override
   public void showEmptyState() {
-    // 8 is View.GONE and 0 is View.VISIBLE; only the progress area of the result pane stays
-    // visible.
-    this.searchPane.setVisibility(8);
-    this.overflowPane.setVisibility(8);
-    this.resultList.setVisibility(8);
-    this.noResultPane.setVisibility(8);
-    this.resultPane.setVisibility(0);
-    this.progressPane.setVisibility(0);
+    // Only the progress area of the result pane stays visible.
+    this.searchPane.setVisibility(View.GONE);
+    this.overflowPane.setVisibility(View.GONE);
+    this.resultList.setVisibility(View.GONE);
+    this.noResultPane.setVisibility(View.GONE);
+    this.resultPane.setVisibility(View.VISIBLE);
+    this.progressPane.setVisibility(View.VISIBLE);
   }
 
   public void setDataType(com.lantevik.plugin.memsearch.internal.DataType dataType) {
@@ -160,7 +159,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
    * and all other modes use the match panel.
    */
   public void setMatchMode(SearchMode mode) {
-    ((ViewGroup)this.dataTypeText.getParent()).setVisibility(8);
+    ((ViewGroup)this.dataTypeText.getParent()).setVisibility(View.GONE);
     if (mode == SearchMode.BLUR) {
       this.matchPanel.onVisibilityChanged(false);
       this.inputPanel.onVisibilityChanged(true);
@@ -174,7 +173,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
         this.modeText.setText(R.string.mode_combine);
       else {
         this.modeText.setText(R.string.mode_exact);
-        ((ViewGroup)this.dataTypeText.getParent()).setVisibility(0);
+        ((ViewGroup)this.dataTypeText.getParent()).setVisibility(View.VISIBLE);
       }
       // Blur mode never passes its mode to the match panel.
       this.matchPanel.setSearchMode(mode);
@@ -190,8 +189,8 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   }
 
   public void reset() {
-    this.resultPane.setVisibility(8);
-    this.searchPane.setVisibility(0);
+    this.resultPane.setVisibility(View.GONE);
+    this.searchPane.setVisibility(View.VISIBLE);
     this.matchPanel.refreshDisplay();
     this.inputPanel.refreshResults();
   }
@@ -209,7 +208,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
       showView(PanelType.InputModeDialog);
     } else if (id == R.id.search_mode) {
       // The mode dialog opens only while the input pane is visible.
-      if (this.searchPane.getVisibility() == 0)
+      if (this.searchPane.getVisibility() == View.VISIBLE)
         showView(PanelType.SearchModeDialog);
     }
     else if (id == R.id.new_search) {

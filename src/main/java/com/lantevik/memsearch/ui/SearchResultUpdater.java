@@ -1,5 +1,7 @@
 package com.lantevik.memsearch.ui;
 
+import android.view.View;
+
 import com.lantevik.plugin.memsearch.R;
 
 import java.util.List;
@@ -21,18 +23,18 @@ class SearchResultUpdater implements Runnable {
 
   @Override
   public void run() {
-    this.panel.searchPane.setVisibility(8);
-    this.panel.progressPane.setVisibility(8);
-    this.panel.overflowPane.setVisibility(8);
-    this.panel.resultList.setVisibility(8);
-    this.panel.resultPane.setVisibility(0);
-    this.panel.noResultPane.setVisibility(0);
+    this.panel.searchPane.setVisibility(View.GONE);
+    this.panel.progressPane.setVisibility(View.GONE);
+    this.panel.overflowPane.setVisibility(View.GONE);
+    this.panel.resultList.setVisibility(View.GONE);
+    this.panel.resultPane.setVisibility(View.VISIBLE);
+    this.panel.noResultPane.setVisibility(View.VISIBLE);
     // From 100 on, only the count is shown and the list is left unchanged.
     if (this.count >= 100) {
-      this.panel.overflowPane.setVisibility(0);
+      this.panel.overflowPane.setVisibility(View.VISIBLE);
       this.panel.overflowText.setText(this.panel.getContext().getString(R.string.too_many_results, new Object[] { Integer.valueOf(this.count) }));
     } else {
-      this.panel.resultList.setVisibility(0);
+      this.panel.resultList.setVisibility(View.VISIBLE);
       this.panel.resultAdapter.setItems(this.hits);
     }
   }

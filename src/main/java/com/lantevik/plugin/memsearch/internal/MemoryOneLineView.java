@@ -275,7 +275,7 @@ public class MemoryOneLineView extends View {
         // The caller's params are overwritten: height becomes the static row height and width
         // becomes match-parent.
         params.height=height;
-        params.width=-1;// MATCH_PARENT
+        params.width=ViewGroup.LayoutParams.MATCH_PARENT;
 		super.setLayoutParams(params);
 	}
     
