@@ -5,15 +5,15 @@ import android.widget.TextView;
 
 class EditorActionListener implements TextView.OnEditorActionListener {
 	
-	final DownloadPage page;
-	EditorActionListener(DownloadPage s)
+	final ScriptPage page;
+	EditorActionListener(ScriptPage s)
 	{
 		page = s;
 	}
 	
 	@Override
 	public boolean onEditorAction(TextView textview, int actionid, KeyEvent keyevent) {
-		String code = page.searchInput.getText().toString().trim();
+		String code = page.scriptInput.getText().toString().trim();
 		if (code.isEmpty()) return false;
 		page.scripts.add(new ScriptEntry(page,"" + code.hashCode(),code,"",ScriptType.normal));
 		page.listAdapter.notifyDataSetChanged();

@@ -4,8 +4,8 @@ import android.view.View;
 
 class PageFocusListener implements View.OnFocusChangeListener {
 	
-	final DownloadPage page;
-	PageFocusListener(DownloadPage s)
+	final ScriptPage page;
+	PageFocusListener(ScriptPage s)
 	{
 		page = s;
 	}

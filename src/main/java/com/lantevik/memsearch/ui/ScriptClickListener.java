@@ -3,14 +3,14 @@ package com.lantevik.memsearch.ui;
 import android.view.View;
 
 class ScriptClickListener implements View.OnClickListener {
-	ScriptClickListener(DownloadPage s,ScriptListAdapter a)
+	ScriptClickListener(ScriptPage s,ScriptListAdapter a)
 	{
 		page = s;
 		adapter = a;
 	}
 
 
-	final DownloadPage page;
+	final ScriptPage page;
 	final ScriptListAdapter adapter;
 	@Override
 	public void onClick(View v) {

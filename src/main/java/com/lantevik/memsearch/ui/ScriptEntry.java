@@ -11,11 +11,11 @@ class ScriptEntry {
   private ScriptType scriptType;
 
   /**
-   * The DownloadPage passed at construction, never reassigned.
+   * The ScriptPage passed at construction, never reassigned.
    */
-  final DownloadPage owner;
+  final ScriptPage owner;
 
-  public ScriptEntry(DownloadPage owner, String name, String path, String content, ScriptType scriptType) {
+  public ScriptEntry(ScriptPage owner, String name, String path, String content, ScriptType scriptType) {
     this.owner = owner;
     this.name = name;
     this.path = path;

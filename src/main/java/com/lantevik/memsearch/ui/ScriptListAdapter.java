@@ -11,9 +11,9 @@ import com.lantevik.plugin.memsearch.Layouts;
 import com.lantevik.plugin.memsearch.ViewIds;
 
 class ScriptListAdapter extends BaseAdapter {
-	final DownloadPage page;
+	final ScriptPage page;
 	private LayoutInflater inflater;
-	ScriptListAdapter(DownloadPage s,Context context) 
+	ScriptListAdapter(ScriptPage s,Context context) 
 	{
 		page = s;
 		inflater = LayoutInflater.from(context);

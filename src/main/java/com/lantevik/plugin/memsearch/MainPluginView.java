@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.lantevik.memsearch.ui.BasePanel;
 import com.lantevik.memsearch.ui.DataTypePanel;
-import com.lantevik.memsearch.ui.DownloadPage;
+import com.lantevik.memsearch.ui.ScriptPage;
 import com.lantevik.memsearch.ui.MatchModePanel;
 import com.lantevik.memsearch.ui.MemoryEditor;
 import com.lantevik.memsearch.ui.ResultListPanel;
@@ -38,7 +38,7 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
     private SearchPanel searchView;
     private ResultListPanel resultView;
     private MemoryEditor memoryDetailView;
-    private DownloadPage modifyView;
+    private ScriptPage modifyView;
     private MemsearchObserver observer;
 
     public MainPluginView(Context context, MemsearchObserver observer) {
@@ -56,7 +56,7 @@ public class MainPluginView extends FrameLayout implements MemsearchCallback {
         resultView = new ResultListPanel(findViewById(ViewIds.resultView), this);
         memoryDetailView = new MemoryEditor(
                 findViewById(ViewIds.memoryDetailView), this);
-        modifyView = new DownloadPage(findViewById(ViewIds.modifyView), this);
+        modifyView = new ScriptPage(findViewById(ViewIds.modifyView), this);
         // Every PanelType that can reach viewStack needs an entry here. Otherwise the BasePanel
         // lookups return null and setPanelVisible throws.
         viewMap.put(PanelType.InputModeDialog, inputModeDialog);

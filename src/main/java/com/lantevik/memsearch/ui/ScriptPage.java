@@ -10,20 +10,20 @@ import com.lantevik.plugin.memsearch.internal.MemsearchCallback;
 import java.io.File;
 import java.util.ArrayList;
 
-public class DownloadPage extends BasePanel implements View.OnClickListener {
+public class ScriptPage extends BasePanel implements View.OnClickListener {
 
-	EditText searchInput;
+	EditText scriptInput;
 
 	
 	ArrayList scripts;
 	ScriptListAdapter listAdapter;
-	public DownloadPage(View view,MemsearchCallback callback) {
+	public ScriptPage(View view,MemsearchCallback callback) {
 		super(view,callback);
 		scripts = new ArrayList<>();
 		view.findViewById(ViewIds.backButton).setOnClickListener(this);
-		searchInput = (EditText)view.findViewById(ViewIds.scriptInput);
-		searchInput.setOnFocusChangeListener(new PageFocusListener(this));
-		searchInput.setOnEditorActionListener(new EditorActionListener(this));
+		scriptInput = (EditText)view.findViewById(ViewIds.scriptInput);
+		scriptInput.setOnFocusChangeListener(new PageFocusListener(this));
+		scriptInput.setOnEditorActionListener(new EditorActionListener(this));
 		listAdapter = new ScriptListAdapter(this,getContext());
 		ListView scriptListView = (ListView)view.findViewById(ViewIds.scriptList);
 		scriptListView.setAdapter(listAdapter);
