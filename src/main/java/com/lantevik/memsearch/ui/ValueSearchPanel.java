@@ -28,7 +28,7 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
     SearchCallback callback;
     private List combineList;
     private View combineButton;
-    private View intButton;
+    private View dotButton;
 
     public ValueSearchPanel(View root, MemsearchCallback messageSender, SearchCallback callback) {
         super(root, messageSender);
@@ -45,9 +45,9 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
         root.findViewById(ViewIds.digit7).setOnClickListener(this);
         root.findViewById(ViewIds.digit8).setOnClickListener(this);
         root.findViewById(ViewIds.digit9).setOnClickListener(this);
-        // This is the dot key. setValueType enables it only for INT.
-        intButton = root.findViewById(ViewIds.dotButton);
-        intButton.setOnClickListener(this);
+        // setValueType enables the dot key only for INT.
+        dotButton = root.findViewById(ViewIds.dotButton);
+        dotButton.setOnClickListener(this);
         combineButton = root.findViewById(ViewIds.addValueButton);
         combineButton.setOnClickListener(this);
         // Enabled only in COMBINE mode; see setSearchMode.
@@ -67,9 +67,9 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
         reset();
 
         if (this.valueType == DataType.INT)
-            intButton.setEnabled(true);
+            dotButton.setEnabled(true);
         else
-            intButton.setEnabled(false);
+            dotButton.setEnabled(false);
 
     }
 
