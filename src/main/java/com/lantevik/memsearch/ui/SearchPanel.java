@@ -21,34 +21,34 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   SearchHitAdapter resultAdapter = new SearchHitAdapter(this);
   View searchPane;
   View resultPane;
-  private TextView resultText;
+  private TextView conditionText;
   View progressPane;
   View overflowPane;
-  View noResultPane;
+  View resultActions;
   ListView resultList;
   private TextView dataTypeText;
   TextView overflowText;
   private TextView modeText;
-  private BlurSearchPanel inputPanel;
-  private ValueSearchPanel matchPanel;
+  private BlurSearchPanel blurPanel;
+  private ValueSearchPanel valuePanel;
 
   public SearchPanel(View view, com.lantevik.plugin.memsearch.internal.MemsearchCallback manager) {
     super(view, manager);
     this.searchPane = view.findViewById(R.id.search_layout);
     this.resultPane = view.findViewById(R.id.result_layout);
 
-    this.resultText = ((TextView)view.findViewById(R.id.condition));
+    this.conditionText = ((TextView)view.findViewById(R.id.condition));
     this.progressPane = view.findViewById(R.id.progress);
     this.overflowPane = view.findViewById(R.id.overflow_layout);
-    this.noResultPane = view.findViewById(R.id.result_actions);
+    this.resultActions = view.findViewById(R.id.result_actions);
     this.resultList = ((ListView)view.findViewById(R.id.result_list));
     this.resultList.setAdapter(this.resultAdapter);
     this.resultList.setEmptyView(view.findViewById(android.R.id.empty));
     this.dataTypeText = ((TextView)view.findViewById(R.id.data_type));
     this.overflowText = ((TextView)view.findViewById(R.id.overflow_text));
     this.modeText = ((TextView)view.findViewById(R.id.search_mode));
-    this.inputPanel = new BlurSearchPanel(view.findViewById(R.id.blur_panel), manager, this);
-    this.matchPanel = new ValueSearchPanel(view.findViewById(R.id.value_panel), manager, this);
+    this.blurPanel = new BlurSearchPanel(view.findViewById(R.id.blur_panel), manager, this);
+    this.valuePanel = new ValueSearchPanel(view.findViewById(R.id.value_panel), manager, this);
     this.modeText.setOnClickListener(this);
     this.dataTypeText.setOnClickListener(this);
     view.findViewById(R.id.back).setOnClickListener(this);
@@ -85,14 +85,14 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     // the from text, both use the range text.
     if (DecimalValue.isEmpty(oldValue)) {
       if (DecimalValue.isEmpty(newValue))
-        this.resultText.setText(R.string.any_value);
+        this.conditionText.setText(R.string.any_value);
       else
-        this.resultText.setText(newValue.toString());
+        this.conditionText.setText(newValue.toString());
     }
     else if (DecimalValue.isEmpty(newValue))
-      this.resultText.setText(getContext().getString(R.string.value_from, new Object[] { oldValue.toString() }));
+      this.conditionText.setText(getContext().getString(R.string.value_from, new Object[] { oldValue.toString() }));
     else
-      this.resultText.setText(getContext().getString(R.string.value_range, new Object[] { oldValue.toString(), newValue.toString() }));
+      this.conditionText.setText(getContext().getString(R.string.value_range, new Object[] { oldValue.toString(), newValue.toString() }));
   }
 
   @Override
@@ -100,15 +100,15 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   {
     // == compares Character references; anything matching no constant shows the none condition.
     if (searchMode == BlurSearchPanel.EQUAL_MODE)
-      this.resultText.setText(R.string.condition_equal);
+      this.conditionText.setText(R.string.condition_equal);
     else if (searchMode == BlurSearchPanel.MINUS_MODE)
-      this.resultText.setText(R.string.condition_minus);
+      this.conditionText.setText(R.string.condition_minus);
     else if (searchMode == BlurSearchPanel.PLUS_MODE)
-      this.resultText.setText(R.string.condition_plus);
+      this.conditionText.setText(R.string.condition_plus);
     else if (searchMode == BlurSearchPanel.QUESTION_MODE)
-      this.resultText.setText(R.string.condition_question);
+      this.conditionText.setText(R.string.condition_question);
     else
-      this.resultText.setText(R.string.condition_none);
+      this.conditionText.setText(R.string.condition_none);
   }
 
   @Override
@@ -116,7 +116,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     // Null or empty shows no values; otherwise values are joined with commas, e.g. 1 and 2.5 give
     // "1,2.5".
     if ((newResults == null) || (newResults.size() == 0)) {
-      this.resultText.setText(R.string.no_values);
+      this.conditionText.setText(R.string.no_values);
     } else {
       String str = "";
       Iterator iterator = newResults.iterator();
@@ -125,7 +125,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
         str = str + value.toString() + ",";
       }
       // Drops the trailing comma left by the loop.
-      this.resultText.setText(str.subSequence(0, str.length() - 1));
+      this.conditionText.setText(str.subSequence(0, str.length() - 1));
     }
   }
 
@@ -135,7 +135,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     this.searchPane.setVisibility(View.GONE);
     this.overflowPane.setVisibility(View.GONE);
     this.resultList.setVisibility(View.GONE);
-    this.noResultPane.setVisibility(View.GONE);
+    this.resultActions.setVisibility(View.GONE);
     this.resultPane.setVisibility(View.VISIBLE);
     this.progressPane.setVisibility(View.VISIBLE);
   }
@@ -151,22 +151,22 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     else {
       this.dataTypeText.setText(R.string.type_other);
     }
-    this.matchPanel.setValueType(dataType);
+    this.valuePanel.setValueType(dataType);
   }
 
   /**
-   * Hides the data type row, then shows it again only for exact mode; blur uses the input panel
-   * and all other modes use the match panel.
+   * Hides the data type row, then shows it again only for exact mode; blur uses the blur panel
+   * and all other modes use the value panel.
    */
   public void setMatchMode(SearchMode mode) {
     ((ViewGroup)this.dataTypeText.getParent()).setVisibility(View.GONE);
     if (mode == SearchMode.BLUR) {
-      this.matchPanel.onVisibilityChanged(false);
-      this.inputPanel.onVisibilityChanged(true);
+      this.valuePanel.onVisibilityChanged(false);
+      this.blurPanel.onVisibilityChanged(true);
       this.modeText.setText(R.string.mode_blur);
     } else {
-      this.inputPanel.onVisibilityChanged(false);
-      this.matchPanel.onVisibilityChanged(true);
+      this.blurPanel.onVisibilityChanged(false);
+      this.valuePanel.onVisibilityChanged(true);
       if (mode == SearchMode.ANTI)
         this.modeText.setText(R.string.mode_anti);
       else if (mode == SearchMode.COMBINE)
@@ -175,8 +175,8 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
         this.modeText.setText(R.string.mode_exact);
         ((ViewGroup)this.dataTypeText.getParent()).setVisibility(View.VISIBLE);
       }
-      // Blur mode never passes its mode to the match panel.
-      this.matchPanel.setSearchMode(mode);
+      // Blur mode never passes its mode to the value panel.
+      this.valuePanel.setSearchMode(mode);
     }
   }
 
@@ -191,8 +191,8 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   public void reset() {
     this.resultPane.setVisibility(View.GONE);
     this.searchPane.setVisibility(View.VISIBLE);
-    this.matchPanel.refreshDisplay();
-    this.inputPanel.refreshResults();
+    this.valuePanel.refreshDisplay();
+    this.blurPanel.refreshResults();
   }
 
   @Override
@@ -213,15 +213,15 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     }
     else if (id == R.id.new_search) {
       // A new search clears both sub-panels before returning to input; back keeps their state.
-      this.inputPanel.clearSearch();
-      this.matchPanel.reset();
+      this.blurPanel.clearSearch();
+      this.valuePanel.reset();
       reset();
     } else if (id == R.id.back) {
       reset();
     } else if (id == R.id.undo) {
-      // Undo resets the input panel's mode and rolls back the match panel.
-      this.inputPanel.resetMode();
-      this.matchPanel.undo();
+      // Undo resets the blur panel's mode and rolls back the value panel.
+      this.blurPanel.resetMode();
+      this.valuePanel.undo();
     }
   }
 }

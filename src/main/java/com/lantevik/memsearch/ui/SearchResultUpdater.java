@@ -28,7 +28,7 @@ class SearchResultUpdater implements Runnable {
     this.panel.overflowPane.setVisibility(View.GONE);
     this.panel.resultList.setVisibility(View.GONE);
     this.panel.resultPane.setVisibility(View.VISIBLE);
-    this.panel.noResultPane.setVisibility(View.VISIBLE);
+    this.panel.resultActions.setVisibility(View.VISIBLE);
     // From 100 on, only the count is shown and the list is left unchanged.
     if (this.count >= 100) {
       this.panel.overflowPane.setVisibility(View.VISIBLE);
