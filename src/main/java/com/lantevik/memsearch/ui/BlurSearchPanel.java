@@ -43,7 +43,7 @@ public class BlurSearchPanel extends BasePanel implements View.OnClickListener {
     }
 
     public void startSearch () {
-        callback.showEmptyState();
+        callback.showProgress();
         progressView.setVisibility(View.VISIBLE);
         // The search runs off the UI thread. BlurSearchTask reads mode there and may change it.
         new Thread(new BlurSearchTask(this)).start();

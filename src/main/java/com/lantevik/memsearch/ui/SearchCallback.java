@@ -16,5 +16,5 @@ public abstract interface SearchCallback {
 	void onResultsChanged(List oldResults, List newResults,
 			com.lantevik.plugin.memsearch.internal.DataType dataType);
 
-	void showEmptyState();
+	void showProgress();
 }

@@ -130,7 +130,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   }
 
   @Override
-  public void showEmptyState() {
+  public void showProgress() {
     // Only the progress area of the result pane stays visible.
     this.searchPane.setVisibility(View.GONE);
     this.overflowPane.setVisibility(View.GONE);

@@ -123,7 +123,7 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
 
         // Clears the shown results before the background task starts. The task reports through
         // onSearch.
-        callback.showEmptyState();
+        callback.showProgress();
         new Thread(new ValueSearchTask(this)).start();
     }
 
