@@ -14,8 +14,6 @@ class ScriptClickListener implements View.OnClickListener {
 	final ScriptListAdapter adapter;
 	@Override
 	public void onClick(View v) {
-		String path = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
-		new StringBuilder().append("path = ").append(path);
 		page.loadScripts();
 		v.post(new ScriptRefreshRunnable(this));
 	}

@@ -42,7 +42,6 @@ public class ScriptPage extends BasePanel implements View.OnClickListener {
 			for(File f:files)
 			{
 				if(!f.getName().endsWith(".lua")) { continue; }
-				new StringBuilder().append( "download :").append(f.getAbsolutePath());
 				scripts.add(new ScriptEntry(this,f.getName(),f.getAbsolutePath(),f.getAbsolutePath(),ScriptType.scriptlua));
 			}
 		}

@@ -19,7 +19,6 @@ class ScriptRunClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		String str = "" + script.getScriptType().type;
 		String exec = null;
 		if(script.getScriptType() == ScriptType.normal)
 		{

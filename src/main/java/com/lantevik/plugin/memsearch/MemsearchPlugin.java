@@ -38,7 +38,6 @@ public class MemsearchPlugin {
 
     public void initNative(String mLibPath) {
         // NativeUtil receives mLibPath as its cache path.
-        new StringBuilder().append("start so ...").append(mLibPath);
         NativeUtil.nativeSetCachePath(mLibPath);
     }
 }
