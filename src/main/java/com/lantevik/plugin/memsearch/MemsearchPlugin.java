@@ -36,8 +36,8 @@ public class MemsearchPlugin {
         }
     }
 
-    public void initNative(String mLibPath) {
-        // NativeUtil receives mLibPath as its cache path.
-        NativeUtil.nativeSetCachePath(mLibPath);
+    public void initNative(String configPath) {
+        // NativeUtil receives configPath as its cache path.
+        NativeUtil.nativeSetCachePath(configPath);
     }
 }
