@@ -46,17 +46,17 @@ class ScriptListAdapter extends BaseAdapter {
 			view = inflater.inflate(Layouts.scriptItem, null);
 			holder = new ScriptViewHolder(this);
 			holder.nameView = (TextView)view.findViewById(ViewIds.scriptName);
-			holder.timeView = (TextView)view.findViewById(ViewIds.scriptContent);
+			holder.contentView = (TextView)view.findViewById(ViewIds.scriptContent);
 			view.setTag(holder);
 		} 
 		else
 		{
 			holder = (ScriptViewHolder) view.getTag();
 		}
-		ScriptEntry mc = getScript(index);
-		holder.nameView.setText(mc.getName());
-		holder.timeView.setText(mc.getContent());
-		view.setOnClickListener(new ScriptRunClickListener(this,mc));
+		ScriptEntry script = getScript(index);
+		holder.nameView.setText(script.getName());
+		holder.contentView.setText(script.getContent());
+		view.setOnClickListener(new ScriptRunClickListener(this,script));
 		return view;
 	}
 }

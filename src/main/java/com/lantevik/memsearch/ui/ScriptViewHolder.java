@@ -5,7 +5,7 @@ import android.widget.TextView;
 class ScriptViewHolder
 {
 	TextView nameView;
-	TextView timeView;
+	TextView contentView;
 	final ScriptListAdapter adapter;
 	ScriptViewHolder(ScriptListAdapter a)  {
 		adapter = a;
