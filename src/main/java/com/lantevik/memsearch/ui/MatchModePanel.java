@@ -31,7 +31,6 @@ public class MatchModePanel extends BasePanel implements View.OnClickListener {
     view.findViewById(R.id.mode_combine).setOnClickListener(this);
     view.findViewById(R.id.mode_anti).setOnClickListener(this);
     view.findViewById(R.id.cancel).setOnClickListener(this);
-    view.findViewById(R.id.cancel).setOnClickListener(this);
     this.modeMap.put(SearchMode.ANTI, this.antiButton);
     this.modeMap.put(SearchMode.BLUR, this.blurButton);
     this.modeMap.put(SearchMode.COMBINE, this.combineButton);
