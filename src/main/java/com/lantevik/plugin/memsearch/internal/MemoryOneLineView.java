@@ -250,16 +250,16 @@ public class MemoryOneLineView extends View {
         // Reads [start, start + length). If the read returns null, the row shows "??" and zero
         // bytes, drawn as "-"; those zeros, like the placeholder's, are no read, so the next read's
         // values are shown even when its bytes are all zero.
-        byte[] moryWithDouble = NativeUtil.nativeReadMemory(startAddress, startAddress + length);
-        if (moryWithDouble == null) {
+        byte[] memory = NativeUtil.nativeReadMemory(startAddress, startAddress + length);
+        if (memory == null) {
             valueStrings = new String[length];
             data = new byte[length];/* 为了显示效果 */
             for (int i = 0; i < length; ++i) {
                 valueStrings[i] = "??";
                 data[i] = 0;
             }
-        } else if (!Arrays.equals(moryWithDouble, data) || valueStrings[0].startsWith("?")) {
-            data = moryWithDouble;
+        } else if (!Arrays.equals(memory, data) || valueStrings[0].startsWith("?")) {
+            data = memory;
             valueStrings = new String[data.length];
             for (int i = 0; i < data.length; i++) {
                 // Byte 0xAF (−81): & 0xF0 >> 4 = 10 gives "A", and & 0xF = 15 gives "F".
