@@ -211,9 +211,9 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 		// Reads the aligned 4-byte word, then picks the byte by shift. For example, address 0x1006
 		// reads the word at 0x1004, offset 2, and takes (word >> 16) & 0xff.
 		int offset = address & 3;
-		int address2 = address - offset;
+		int wordAddress = address - offset;
 
-        int[] value = NativeUtil.nativeGetValue(address2);
+        int[] value = NativeUtil.nativeGetValue(wordAddress);
 		addressLabel.setText(String.format("0x%x:", address));
         // null means the word could not be read. The label shows "??", currentValue keeps its old
         // value, and address is not aligned.
@@ -228,7 +228,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
         }else if (displayType == DataType.INT) {
             valueLabel.setText(""+currentValue);
             // INT view snaps the cursor to the word start, so writes and steps of 4 stay aligned.
-            address = address2;
+            address = wordAddress;
             addressLabel.setText(String.format("0x%x:", address));
         }
 	}
