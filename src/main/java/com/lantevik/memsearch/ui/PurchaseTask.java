@@ -20,19 +20,19 @@ class PurchaseTask implements Runnable {
     final int handlerKey;
     final String commodityId;
     /**
-     * Holds the messageId passed to buyCommodity. It is only forwarded to notifyUnlock when not
+     * The messageId passed to buyCommodity. It is only forwarded to notifyUnlock when not
      * empty.
      */
-    final String rewardMessage;
+    final String messageId;
 
-    PurchaseTask(PluginBridge owner, String url, JSONObject params, int operateType, int handlerKey, String commodityId, String rewardMessage) {
+    PurchaseTask(PluginBridge owner, String url, JSONObject params, int operateType, int handlerKey, String commodityId, String messageId) {
         this.owner = owner;
         this.url = url;
         this.params = params;
         this.operateType = operateType;
         this.handlerKey = handlerKey;
         this.commodityId = commodityId;
-        this.rewardMessage = rewardMessage;
+        this.messageId = messageId;
     }
 
     @Override
@@ -57,8 +57,8 @@ class PurchaseTask implements Runnable {
                     } else {
                         if (operateType == 6 || operateType == 9) {
                             ((Handler) owner.handlers.get(this.handlerKey)).obtainMessage(8, this.commodityId).sendToTarget();
-                            if (!TextUtils.isEmpty(this.rewardMessage)) {
-                                owner.notifyUnlock(this.rewardMessage);
+                            if (!TextUtils.isEmpty(this.messageId)) {
+                                owner.notifyUnlock(this.messageId);
                             }
                         }
                     }
@@ -76,8 +76,8 @@ class PurchaseTask implements Runnable {
                 ((Handler) owner.handlers.get(1)).sendEmptyMessage(9);
                 if (operateType == 6 || operateType == 9) {
                     ((Handler) owner.handlers.get(this.handlerKey)).obtainMessage(8, this.commodityId).sendToTarget();
-                    if (!TextUtils.isEmpty(this.rewardMessage)) {
-                        owner.notifyUnlock(this.rewardMessage);
+                    if (!TextUtils.isEmpty(this.messageId)) {
+                        owner.notifyUnlock(this.messageId);
                     }
                 }
             }
