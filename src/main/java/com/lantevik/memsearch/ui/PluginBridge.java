@@ -277,7 +277,7 @@ public class PluginBridge {
      */
     public void buyCommodity(int modId, String gid, int count, int giftTag, String toJid, String messageId, String itemId, String itemName) {
         JSONObject params = new JSONObject();
-        String rc = "giftReward";
+        String apiKey = "giftReward";
         try {
             params.put("giftId", gid);
             params.put("giftCount", count);
@@ -289,12 +289,12 @@ public class PluginBridge {
                 params.put("toPersonCount", count);
                 params.put("roomId", this.roomFlag);
             } else if (giftTag == 6) {
-                rc = "forumUnLockMod";
+                apiKey = "forumUnLockMod";
                 params.put("toJid", getModKey(modId));
                 params.put("commodityId", itemId);
                 params.put("commodityName", itemName);
             } else if (giftTag == 9) {
-                rc = "forumUnLockMod";
+                apiKey = "forumUnLockMod";
                 params.put("toJid", getModKey(modId));
                 params.put("scriptId", itemId);
                 params.put("scriptName", itemName);
@@ -302,7 +302,7 @@ public class PluginBridge {
         } catch (JSONException e) {
             Logger.log(e.getMessage());
         }
-        String apiUrl = getApiUrl(rc);
+        String apiUrl = getApiUrl(apiKey);
         // Tags 6 and 9 fall back to the giftReward endpoint when forumUnLockMod is not configured.
         if (TextUtils.isEmpty(apiUrl)) apiUrl = getApiUrl("giftReward");
         Logger.log("get_commodity rc:" + apiUrl);
