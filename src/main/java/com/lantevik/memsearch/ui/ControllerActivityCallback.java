@@ -18,10 +18,10 @@ class ControllerActivityCallback implements ActivityCallback, Serializable {
 
     public void OnActivityCreate(Activity activity, Bundle bundle) {
         FilterManager.getInstance().loadFilterList(controller.pluginEntry);
-        Bundle bundle2 = new Bundle();
-        bundle2.putSerializable("activityCallback", (Serializable) controller.activityCallback);
-        bundle2 = controller.pluginEntry.getPluginManager().call(controller.pluginEntry, controller.getPluginName(), 100, bundle2);
-        controller.accountManager.checkUcSdk(controller.getHostApplication(), activity, bundle2);
+        Bundle hostBundle = new Bundle();
+        hostBundle.putSerializable("activityCallback", (Serializable) controller.activityCallback);
+        hostBundle = controller.pluginEntry.getPluginManager().call(controller.pluginEntry, controller.getPluginName(), 100, hostBundle);
+        controller.accountManager.checkUcSdk(controller.getHostApplication(), activity, hostBundle);
         InjectFixer.fixForPackage(activity);
         if (!FilterManager.getInstance().isActivityFiltered(activity)) {
             if (!controller.viewMap.containsKey(activity)) {
