@@ -37,15 +37,15 @@ class MessageHandler extends Handler {
                     controller.getPluginManager().call(controller.getEntry(), controller.getPluginName(), 6, bundle);
                     try {
                         // Look up "pluginCall" reflectively and forward the unlock result to it
-                        Class clsScriptManagerView = controller.managerView.modManager.pluginObject.getClass();
-                        Method[] methods = clsScriptManagerView.getDeclaredMethods();
+                        Class pluginClass = controller.managerView.modManager.pluginObject.getClass();
+                        Method[] methods = pluginClass.getDeclaredMethods();
                         int i = 0;
-                        int i2 = methods.length;
+                        int methodCount = methods.length;
                         Method method = null;
-                        while (i < i2) {
-                            Method method1 = methods[i];
-                            if (TextUtils.equals(method1.getName(), "pluginCall")) {
-                                method = method1;
+                        while (i < methodCount) {
+                            Method candidate = methods[i];
+                            if (TextUtils.equals(candidate.getName(), "pluginCall")) {
+                                method = candidate;
                                 break;
                             } else
                                 i++;
