@@ -39,7 +39,7 @@ public class BlurSearchPanel extends BasePanel implements View.OnClickListener {
     @Override
     public void onVisibilityChanged(boolean visible) {
         super.onVisibilityChanged(visible);
-        refreshResults();
+        refreshDisplay();
     }
 
     public void startSearch () {
@@ -55,17 +55,17 @@ public class BlurSearchPanel extends BasePanel implements View.OnClickListener {
         mode = QUESTION_MODE;
         progressView.setVisibility(View.GONE);
         NativeUtil.nativeClearSearch();
-        refreshResults();
+        refreshDisplay();
     }
 
     public void resetMode () {
         // A null mode matches no branch in BlurSearchTask, so a search then calls no native search
         // and reports -1.
         mode = null;
-        refreshResults();
+        refreshDisplay();
     }
 
-    public void refreshResults() {
+    public void refreshDisplay() {
         if (isShowing())
             callback.onStatusChanged(mode);
     }
@@ -84,7 +84,7 @@ public class BlurSearchPanel extends BasePanel implements View.OnClickListener {
             } else if (id == ViewIds.equalButton) {
                 mode = EQUAL_MODE;
             }
-            refreshResults();
+            refreshDisplay();
         }
     }
 }

@@ -192,7 +192,7 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
     this.resultPane.setVisibility(View.GONE);
     this.searchPane.setVisibility(View.VISIBLE);
     this.valuePanel.refreshDisplay();
-    this.blurPanel.refreshResults();
+    this.blurPanel.refreshDisplay();
   }
 
   @Override
