@@ -13,7 +13,7 @@ public abstract interface SearchCallback {
 
 	void onStatusChanged(Character searchMode);
 
-	void onResultsChanged(List oldResults, List newResults,
+	void onValuesChanged(List oldValues, List newValues,
 			com.lantevik.plugin.memsearch.internal.DataType dataType);
 
 	void showProgress();

@@ -112,14 +112,14 @@ public class SearchPanel extends BasePanel implements View.OnClickListener, Sear
   }
 
   @Override
-  public void onResultsChanged(List oldResults, List newResults, com.lantevik.plugin.memsearch.internal.DataType dataType) {
+  public void onValuesChanged(List oldValues, List newValues, com.lantevik.plugin.memsearch.internal.DataType dataType) {
     // Null or empty shows no values; otherwise values are joined with commas, e.g. 1 and 2.5 give
     // "1,2.5".
-    if ((newResults == null) || (newResults.size() == 0)) {
+    if ((newValues == null) || (newValues.size() == 0)) {
       this.conditionText.setText(R.string.no_values);
     } else {
       String str = "";
-      Iterator iterator = newResults.iterator();
+      Iterator iterator = newValues.iterator();
       while (iterator.hasNext()) {
         DecimalValue value = (DecimalValue)iterator.next();
         str = str + value.toString() + ",";

@@ -130,7 +130,7 @@ public class ValueSearchPanel extends BasePanel implements View.OnClickListener 
     public void refreshDisplay() {
         if (isShowing()) {
             if (searchMode == SearchMode.COMBINE)
-                callback.onResultsChanged(combineList,values, valueType);
+                callback.onValuesChanged(combineList,values, valueType);
             else
                 callback.onValueChanged(previousValue, currentValue, valueType);
         }
