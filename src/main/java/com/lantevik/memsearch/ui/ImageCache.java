@@ -64,13 +64,11 @@ public class ImageCache {
      * characters.
      */
     private static String bytesToHex(byte[] bytes) {
-        StringBuilder stringbuilder;
-        stringbuilder = new StringBuilder();
-        byte[] data = bytes;
-        int length = data.length;
+        StringBuilder stringbuilder = new StringBuilder();
+        int length = bytes.length;
         int index = 0;
         while (index < length) {
-            byte b = data[index];
+            byte b = bytes[index];
             // Masking with 255 turns a negative byte into 0..255, so -1 becomes "ff" and not a
             // sign-extended int.
             String s = Integer.toHexString(255 & b);
@@ -100,8 +98,7 @@ public class ImageCache {
 
     public Bitmap getBitmap(String key) {
         // LruCache rejects null keys, so null is looked up as "".
-        Bitmap bitmap = (Bitmap) memoryCache.get(key == null ? "" : key);
-        return bitmap;
+        return (Bitmap) memoryCache.get(key == null ? "" : key);
     }
 
     public void init(Context context) {
