@@ -76,8 +76,8 @@ class LoadModTask implements Runnable {
                     JSONArray commoditiesArray = modInfoJson.optJSONArray("commoditys");
                     if (commoditiesArray != null) {
 
-                        Vector<FunctionInfo> igifts = (Vector) ModPluginController.items;
-                        for (Iterator iterator = igifts.iterator(); iterator.hasNext(); ) {
+                        Vector<FunctionInfo> items = (Vector) ModPluginController.items;
+                        for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
                             FunctionInfo func = (FunctionInfo) iterator.next();
 
                             // Each function receives every commodity entry in turn, and its texts

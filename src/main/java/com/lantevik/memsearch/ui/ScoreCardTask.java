@@ -41,10 +41,10 @@ class ScoreCardTask implements Runnable {
 
             // Items are unlocked before message 30 is posted, so the handler sees the updated
             // list.
-            Vector igifts = (Vector) ModPluginController.items;
-            for (Iterator igift = igifts.iterator(); igift.hasNext(); ) {
+            Vector items = (Vector) ModPluginController.items;
+            for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 
-                FunctionInfo item = (FunctionInfo) igift.next();
+                FunctionInfo item = (FunctionInfo) iterator.next();
                 if (GiftChecker.isGiftEligible(item.getNeedGiftId())) {
 
                     item.setUnlocked(true);
