@@ -76,7 +76,7 @@ class LoadModTask implements Runnable {
                     JSONArray commoditiesArray = modInfoJson.optJSONArray("commoditys");
                     if (commoditiesArray != null) {
 
-                        Vector<FunctionInfo> items = (Vector) ModPluginController.items;
+                        Vector<FunctionInfo> items = ModPluginController.items;
                         for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
                             FunctionInfo func = (FunctionInfo) iterator.next();
 

@@ -41,7 +41,7 @@ class ScoreCardTask implements Runnable {
 
             // Items are unlocked before message 30 is posted, so the handler sees the updated
             // list.
-            Vector items = (Vector) ModPluginController.items;
+            Vector items = ModPluginController.items;
             for (Iterator iterator = items.iterator(); iterator.hasNext(); ) {
 
                 FunctionInfo item = (FunctionInfo) iterator.next();
