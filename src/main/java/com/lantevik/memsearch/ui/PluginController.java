@@ -35,7 +35,7 @@ public class PluginController extends PluginEntryHolder {
         return instance;
     }
 
-    public Bundle handleCall(Plugin plugin, String s, int what, Bundle bundle) {
+    public Bundle handleCall(Plugin plugin, String packageName, int what, Bundle bundle) {
         switch (what) {
             case 0:
                 if (managerView != null) {
