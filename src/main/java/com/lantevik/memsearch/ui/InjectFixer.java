@@ -11,8 +11,6 @@ public class InjectFixer {
             repairInstrumentation(activity.getApplication());
         } else if (activity.getPackageName().equals("com.lilith.abi.gg")) {
             repairGpInstrumentation(activity.getApplication());
-        } else {
-            String packageName = activity.getPackageName();
         }
     }
 
@@ -25,9 +23,9 @@ public class InjectFixer {
         }
     }
 
-    private static void repairGpInstrumentation(Application paramContext) {
+    private static void repairGpInstrumentation(Application app) {
         try {
-            Method m = paramContext.getClassLoader().loadClass("com.flamingo.sdk.bridge.GPApiWrapper").getDeclaredMethod("checkInjectStatusAndRepair");
+            Method m = app.getClassLoader().loadClass("com.flamingo.sdk.bridge.GPApiWrapper").getDeclaredMethod("checkInjectStatusAndRepair");
             m.invoke(null);
         } catch (Exception e) {
             e.printStackTrace();
