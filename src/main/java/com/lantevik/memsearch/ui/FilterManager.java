@@ -80,12 +80,12 @@ public class FilterManager {
                 filteredActivities.addAll(Arrays.asList(strings));
             }
 
-            StringBuilder a = new StringBuilder();
-            a.append("filterActivity:");
-            a.append(filteredActivities);
-            a.append("---flagtype:");
-            a.append(flagType);
-            Logger.log(a.toString());
+            StringBuilder message = new StringBuilder();
+            message.append("filterActivity:");
+            message.append(filteredActivities);
+            message.append("---flagtype:");
+            message.append(flagType);
+            Logger.log(message.toString());
         }
     }
 
@@ -155,17 +155,17 @@ public class FilterManager {
         HashSet hashSet = new HashSet(plugin.getLoadedPlugins());
         HashSet plugins = new HashSet(hashSet);
         try {
-            Plugin l;
+            Plugin loaded;
             if (!hashSet.isEmpty()) {
                 Iterator i = hashSet.iterator();
                 while (i.hasNext()) {
-                    l = (Plugin) i.next();
-                    if (l != null) {
-                        if (l.getPluginName().startsWith("com.lantevik.plugin.") && l.getPluginName().endsWith(".controller")) {
-                            controllerPlugin = l;
-                        } else if (!filteredPlugins.contains(l.getPluginInfo().packageName)) {
-                            plugins.add(l);
-                            hostPlugin = l;
+                    loaded = (Plugin) i.next();
+                    if (loaded != null) {
+                        if (loaded.getPluginName().startsWith("com.lantevik.plugin.") && loaded.getPluginName().endsWith(".controller")) {
+                            controllerPlugin = loaded;
+                        } else if (!filteredPlugins.contains(loaded.getPluginInfo().packageName)) {
+                            plugins.add(loaded);
+                            hostPlugin = loaded;
                         }
                     }
                 }
