@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lantevik.plugin.memsearch.LayoutRes;
+import com.lantevik.plugin.memsearch.DrawableRes;
 import com.lantevik.plugin.memsearch.NativeUtil;
 import com.lantevik.plugin.memsearch.ViewIds;
 import com.lantevik.plugin.memsearch.internal.DataType;
@@ -36,7 +36,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 	private int step = 1;
 	private Integer currentValue = null;
 	 
-	private SearchResultAdapter adapter = new SearchResultAdapter(this);
+	private MemoryLineAdapter adapter = new MemoryLineAdapter(this);
 	 /**
 	  * Start address of each 8-byte row, beginning at range.start.
 	  */
@@ -141,11 +141,11 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 		if (byteUnit) {
 			step = 1;
 			displayType = DataType.CHAR;
-			modeIcon.setImageResource(LayoutRes.layoutTwo);
+			modeIcon.setImageResource(DrawableRes.hexModeOn);
 		} else {
 			step = 4;
 			displayType = DataType.INT;
-			modeIcon.setImageResource(LayoutRes.layoutOne);
+			modeIcon.setImageResource(DrawableRes.hexModeOff);
 		}
 		refreshCurrentValue();
 		adapter.notifyDataSetChanged();
@@ -211,9 +211,9 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
 		// Reads the aligned 4-byte word, then picks the byte by shift. For example, address 0x1006
 		// reads the word at 0x1004, offset 2, and takes (word >> 16) & 0xff.
 		int offset = address & 3;
-		int address2 = address - offset;
+		int wordAddress = address - offset;
 
-        int[] value = NativeUtil.nativeGetValue(address2);
+        int[] value = NativeUtil.nativeGetValue(wordAddress);
 		addressLabel.setText(String.format("0x%x:", address));
         // null means the word could not be read. The label shows "??", currentValue keeps its old
         // value, and address is not aligned.
@@ -228,7 +228,7 @@ public class MemoryEditor extends BasePanel implements View.OnClickListener {
         }else if (displayType == DataType.INT) {
             valueLabel.setText(""+currentValue);
             // INT view snaps the cursor to the word start, so writes and steps of 4 stay aligned.
-            address = address2;
+            address = wordAddress;
             addressLabel.setText(String.format("0x%x:", address));
         }
 	}
