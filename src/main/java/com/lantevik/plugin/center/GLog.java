@@ -6,9 +6,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
+import android.text.TextUtils;
 
+import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -123,9 +126,49 @@ public class GLog {
             if (netLog || eventLog || fileReady) {
                 HandlerThread logThread = new HandlerThread("log");
                 logThread.start();
-                logHandler = new Handler(logThread.getLooper(), new GLog$1());
+                logHandler = new Handler(logThread.getLooper(), new LogFileWriter());
             }
         }
         lastTime = System.currentTimeMillis();
+    }
+
+    private static class LogFileWriter implements Handler.Callback {
+        public boolean handleMessage(Message msg) {
+            try {
+                File logfile;
+                switch (msg.what) {
+                    case 0:
+                        logfile = GLog.eventLogFile;
+                        break;
+                    case 1:
+                        logfile = GLog.netLogFile;
+                        break;
+                    case 2:
+                    default:
+                        logfile = GLog.exceptionLogFile;
+                        break;
+                }
+                String[] logs = (String[]) msg.obj;
+                if (logs == null || logs.length == 0) {
+                    return true;
+                }
+                FileWriter fw = new FileWriter(logfile, true);
+                BufferedWriter bw = new BufferedWriter(fw);
+                try {
+                    bw.write(logs[0]);
+                    bw.newLine();
+                    if (logs.length > 1 && !TextUtils.isEmpty(logs[1])) {
+                        bw.write(logs[1]);
+                        bw.newLine();
+                    }
+                    bw.newLine();
+                } finally {
+                    bw.close();
+                    fw.close();
+                }
+            } catch (Exception ex) {
+            }
+            return true;
+        }
     }
 }
