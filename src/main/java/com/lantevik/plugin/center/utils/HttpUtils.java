@@ -30,12 +30,21 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -735,4 +744,81 @@ public class HttpUtils {
         return jsonObject;
     }
 
+    /**
+     * Forwards every check to the platform's default X509 trust manager, so certificates are judged
+     * against the system trust store.
+     */
+    static class MyTrustManager implements X509TrustManager {
+        final HttpUtils this$0;
+
+        MyTrustManager(HttpUtils httpUtils) {
+            this$0 = httpUtils;
+        }
+
+        /**
+         * Builds a new default manager on each call. Factory errors, or no X509 manager at all, become
+         * a CertificateException, so the check fails rather than passes.
+         */
+        private static X509TrustManager defaultTrustManager() throws CertificateException {
+            try {
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                for (TrustManager tm : tmf.getTrustManagers()) {
+                    if (tm instanceof X509TrustManager) {
+                        return (X509TrustManager) tm;
+                    }
+                }
+            } catch (GeneralSecurityException e) {
+                throw new CertificateException(e);
+            }
+            throw new CertificateException("No default X509TrustManager available");
+        }
+
+        @Override
+        public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            defaultTrustManager().checkClientTrusted(x509Certificates, s);
+        }
+
+        @Override
+        public void checkServerTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
+            defaultTrustManager().checkServerTrusted(x509Certificates, s);
+        }
+
+        @Override
+        public X509Certificate[] getAcceptedIssuers() {
+            // Falls back to an empty array, since this method cannot throw CertificateException.
+            try {
+                return defaultTrustManager().getAcceptedIssuers();
+            } catch (CertificateException e) {
+                return new X509Certificate[0];
+            }
+        }
+    }
+
+    /**
+     * Delegates each check to the platform's default hostname verifier. The stored HttpUtils reference
+     * plays no part in the result.
+     */
+    static class MyHostnameVerifier implements HostnameVerifier {
+        final HttpUtils this$0;
+
+        MyHostnameVerifier(HttpUtils httpUtils) {
+            this$0 = httpUtils;
+        }
+
+        @Override
+        public boolean verify(String s, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        }
+    }
+
+    /**
+     * Despite the name, every hostname goes through the platform's default verifier unchanged.
+     */
+    public static class AllHostnameTrustVerifier implements HostnameVerifier {
+        @Override
+        public boolean verify(String s, SSLSession sslSession) {
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+        }
+    }
 }
