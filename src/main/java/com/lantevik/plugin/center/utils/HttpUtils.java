@@ -749,10 +749,10 @@ public class HttpUtils {
      * against the system trust store.
      */
     static class MyTrustManager implements X509TrustManager {
-        final HttpUtils this$0;
+        final HttpUtils owner;
 
         MyTrustManager(HttpUtils httpUtils) {
-            this$0 = httpUtils;
+            owner = httpUtils;
         }
 
         /**
@@ -800,10 +800,10 @@ public class HttpUtils {
      * plays no part in the result.
      */
     static class MyHostnameVerifier implements HostnameVerifier {
-        final HttpUtils this$0;
+        final HttpUtils owner;
 
         MyHostnameVerifier(HttpUtils httpUtils) {
-            this$0 = httpUtils;
+            owner = httpUtils;
         }
 
         @Override
