@@ -382,7 +382,7 @@ public class ClientConnectUtils {
      */
     public void initPluginCommodity(final Plugin plugin) {
         targetPlugin = plugin;
-        ClientConnectUtils$PluginData pluginData = new ClientConnectUtils$PluginData();
+        PluginData pluginData = new PluginData();
         executorService.execute(() -> {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -767,4 +767,12 @@ public class ClientConnectUtils {
         }
     }
 
+    /**
+     * Result holder for initPluginCommodity. Both fields stay null unless a commodity list was parsed,
+     * and then giftMap is the live gift map, not a copy.
+     */
+    static class PluginData {
+        public HashMap commodityMap;
+        public HashMap giftMap;
+    }
 }
