@@ -4,20 +4,20 @@ import android.view.View;
 
 public class BaseContainer
 {
-  private int name;
+  private int resId;
   private View rootView;
-  private int threadId;
+  private int menuId;
 
-  public BaseContainer(int name, View rootView, int threadId)
+  public BaseContainer(int resId, View rootView, int menuId)
   {
-    this.name = name;
+    this.resId = resId;
     this.rootView = rootView;
-    this.threadId = threadId;
+    this.menuId = menuId;
   }
 
-  public int getName()
+  public int getResId()
   {
-    return this.name;
+    return this.resId;
   }
 
   public View getRootView()
@@ -25,13 +25,13 @@ public class BaseContainer
     return this.rootView;
   }
 
-  public int getThreadId()
+  public int getMenuId()
   {
-    return this.threadId;
+    return this.menuId;
   }
 
-  public void setThreadId(int threadId)
+  public void setMenuId(int menuId)
   {
-    this.threadId = threadId;
+    this.menuId = menuId;
   }
 }

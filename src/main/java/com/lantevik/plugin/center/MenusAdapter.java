@@ -52,7 +52,7 @@ class MenusAdapter extends BaseAdapter
     final BaseContainer container = (BaseContainer)getItem(paramInt);
     if (container != null)
     {
-      holder.iv_item.setImageResource(container.getName());
+      holder.iv_item.setImageResource(container.getResId());
       holder.iv_item.setOnClickListener(new android.view.View.OnClickListener()
       {
         public void onClick(View paramAnonymousView)
@@ -60,7 +60,7 @@ class MenusAdapter extends BaseAdapter
           View view = container.getRootView();
           // The memsearch entry has no stored view. Native setup runs with the config path on
           // every tap before its view is taken.
-          if (container.getName() == 2130903080)
+          if (container.getResId() == 2130903080)
           {
             MenusAdapter.this.owner.pluginEntryMemsearch.initNative(PluginEntry.getInstance().getConfigPath().getAbsolutePath());
             view = MenusAdapter.this.owner.pluginEntryMemsearch.getPluginView();

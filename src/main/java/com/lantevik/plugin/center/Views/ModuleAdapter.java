@@ -60,7 +60,7 @@ class ModuleAdapter extends BaseAdapter {
                             View rootView = item.getRootView();
                             if (rootView == null) {
                                 // Plugin-backed entries create their view lazily on first click.
-                                int threadId = item.getThreadId();
+                                int threadId = item.getMenuId();
                                 if (threadId == 4
                                         || threadId == 8) {
                                     try {
