@@ -48,7 +48,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     // The handler runs on the main looper, so window add and remove calls made from its messages
     // happen on the UI thread.
     this.handler = new PluginManagerViewHandler(this, paramActivity.getMainLooper());
-    this.animationUtil = new FlagState();
+    this.flagState = new FlagState();
     removeAllViews();
     // Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner. Flags 262152
     // combine FLAG_WATCH_OUTSIDE_TOUCH and FLAG_NOT_FOCUSABLE: the game keeps key input, and
@@ -328,7 +328,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   
   ShowState currentShow = ShowState.ShowManager;
   Context selfContext;
-  private FlagState animationUtil;
+  private FlagState flagState;
   public PluginManagerViewHandler handler;
   int fullWidth;
   int fullHeight;
@@ -363,14 +363,14 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   }
   
   /**
-   * widthSpace and heightSpace take the window position at touch-down, and marginLeft and
-   * marginTop take the finger's travel. The result is clamped to [0,max]. Example: x=100 moved
+   * startX and startY take the window position at touch-down, and dx and dy take the finger's
+   * travel. The result is clamped to [0,max]. Example: x=100 moved
    * −150 gives 0. The result is saved in prevX and prevY for ShowDrag.
    */
-  final void updateLayout(int widthSpace, int heightSpace, int marginLeft, int marginTop, int maxLeft, int maxTop)
+  final void updateLayout(int startX, int startY, int dx, int dy, int maxX, int maxY)
   {
-    this.layoutParams.x = (this.prevX = Integer.valueOf(Math.min(maxLeft, Math.max(0, marginLeft + widthSpace))));
-    this.layoutParams.y = (this.prevY = Integer.valueOf(Math.min(maxTop, Math.max(0, marginTop + heightSpace))));
+    this.layoutParams.x = (this.prevX = Integer.valueOf(Math.min(maxX, Math.max(0, dx + startX))));
+    this.layoutParams.y = (this.prevY = Integer.valueOf(Math.min(maxY, Math.max(0, dy + startY))));
     updateLayout(this.layoutParams);
   }
   
@@ -401,7 +401,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   LinkedList mList = new LinkedList();
   public View dialog;
   MemsearchPlugin pluginEntryMemsearch;
-  private SettingView chatSetting;
+  private SettingView settingView;
   public ModPluginController modManager;
   public FrameLayout view_shortcuts1;
   private DragListener dragListener = new DragListener(this);
@@ -431,10 +431,10 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
       }
       try
       {
-        if (this.chatSetting == null) {
-          this.chatSetting = new SettingView(this.selfContext, this.currentActivity.getApplicationContext(), FilterManager.getInstance().getController(), this);
+        if (this.settingView == null) {
+          this.settingView = new SettingView(this.selfContext, this.currentActivity.getApplicationContext(), FilterManager.getInstance().getController(), this);
         }
-        this.mList.add(new BaseContainer(2130903081, this.chatSetting, 5));
+        this.mList.add(new BaseContainer(2130903081, this.settingView, 5));
       }
       catch (Exception e)
       {
@@ -516,8 +516,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   
   public void updateScoreDiamond()
   {
-    if (this.chatSetting != null) {
-      this.chatSetting.updateScoreDiamod();
+    if (this.settingView != null) {
+      this.settingView.updateScoreDiamod();
     }
   }
 }
