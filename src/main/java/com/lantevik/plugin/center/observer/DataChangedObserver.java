@@ -6,9 +6,9 @@ import java.util.HashMap;
  * Callbacks for gift unlocks, plugin data changes and ad unlock state.
  */
 public interface DataChangedObserver {
-    void onGiftUnlocked(String giftName, String bootMsg);
+    void onGiftUnlocked(String commodityId, String error);
 
-    void onPluginDataChanged(HashMap map, HashMap map2);
+    void onPluginDataChanged(HashMap commodityMap, HashMap giftMap);
 
-    void onADUnlocked(boolean isRunning);
+    void onADUnlocked(boolean success);
 }
