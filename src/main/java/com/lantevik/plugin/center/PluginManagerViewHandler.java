@@ -15,10 +15,10 @@ import com.lantevik.memsearch.ui.Logger;
  */
 class PluginManagerViewHandler extends Handler
 {
-  PluginManagerViewHandler(PluginManagerView m, Looper looper)
+  PluginManagerViewHandler(PluginManagerView owner, Looper looper)
   {
     super(looper);
-    this.owner = m;
+    this.owner = owner;
   }
   
   final PluginManagerView owner;
