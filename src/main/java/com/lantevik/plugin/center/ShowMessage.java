@@ -6,7 +6,7 @@ public class ShowMessage {
     String msg;
     boolean isShow;
 
-    ShowMessage(BaseResponse OuterThis, JSONObject showMsg) {
+    ShowMessage(BaseResponse response, JSONObject showMsg) {
         // With no object, msg stays null and isShow false, so showMessage displays nothing.
         if(showMsg!=null) {
             this.msg = showMsg.optString("msg");
