@@ -44,9 +44,9 @@ public class UcUtils {
 
     public void checkUcSdk(Application application, final Activity activity, Bundle bundle) {
         try {
-            boolean isS2 = false;
+            boolean isUc = false;
             if (bundle != null && bundle.get("uc") != null) {
-                isS2 = bundle.getBoolean("uc");
+                isUc = bundle.getBoolean("uc");
             }
 
             if (activity == null) {
@@ -55,7 +55,7 @@ public class UcUtils {
             activities.add(activity);
             String className = activity.getClass().getName();
 
-            if (isS2 && !registered) {
+            if (isUc && !registered) {
                 registered = true;
                 application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                     @Override
@@ -96,7 +96,7 @@ public class UcUtils {
                 });
             }
 
-            if (className.contains("cn.gundam.sdk.shell.activity.ProxyActivity") || isS2) {
+            if (className.contains("cn.gundam.sdk.shell.activity.ProxyActivity") || isUc) {
                 startWait();
             }
         } catch (Exception e) {
