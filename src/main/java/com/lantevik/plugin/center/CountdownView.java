@@ -220,8 +220,8 @@ public class CountdownView extends LinearLayout
 	class DragListener
 			implements View.OnTouchListener
 	{
-		private int dx;
-		private int dy;
+		private int downX;
+		private int downY;
 		private int originX;
 		private int originY;
 		private int parentX;
@@ -240,12 +240,12 @@ public class CountdownView extends LinearLayout
 				default:
 					return true;
 				case MotionEvent.ACTION_DOWN:
-					this.dx = (int) event.getRawX();
-					this.dy = (int) event.getRawY();
+					this.downX = (int) event.getRawX();
+					this.downY = (int) event.getRawY();
 					this.originX = CountdownView.this.layoutParams.x;
 					this.originY = CountdownView.this.layoutParams.y;
-					this.parentX = (this.dx - parentView.getLeft() - view.getLeft());
-					this.parentY = (this.dy - parentView.getTop() - view.getTop());
+					this.parentX = (this.downX - parentView.getLeft() - view.getLeft());
+					this.parentY = (this.downY - parentView.getTop() - view.getTop());
 					this.isDraged = false;
 					// DOWN goes on to the box, so that a tap without a drag toggles it
 					return false;
@@ -255,7 +255,7 @@ public class CountdownView extends LinearLayout
 
 				case MotionEvent.ACTION_MOVE:
 					// a move becomes a drag after a quarter of the box's width or height, as the overlay's handle does
-					if (!this.isDraged && Math.abs(event.getRawX() - this.dx) < view.getWidth() / 4 && Math.abs(event.getRawY() - this.dy) < view.getHeight() / 4)
+					if (!this.isDraged && Math.abs(event.getRawX() - this.downX) < view.getWidth() / 4 && Math.abs(event.getRawY() - this.downY) < view.getHeight() / 4)
 						return false;
 					this.isDraged = true;
 			}
@@ -265,17 +265,17 @@ public class CountdownView extends LinearLayout
 			{
 				int width = parentView.getWidth();
 				int viewWidth = view.getWidth();
-				CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, width - viewWidth, parentHeight);
+				CountdownView.this.updateLayout((int) event.getRawX() - this.downX, (int) event.getRawY() - this.downY, this.originX, this.originY, width - viewWidth, parentHeight);
 				return true;
 			}
 			if (this.parentY > view.getHeight() + view.getPaddingTop())
 			{
 				int height = parentView.getHeight();
 				int viewHeight = view.getHeight();
-				CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, parentWidth, height - viewHeight);
+				CountdownView.this.updateLayout((int) event.getRawX() - this.downX, (int) event.getRawY() - this.downY, this.originX, this.originY, parentWidth, height - viewHeight);
 				return true;
 			}
-			CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, parentWidth, parentHeight);
+			CountdownView.this.updateLayout((int) event.getRawX() - this.downX, (int) event.getRawY() - this.downY, this.originX, this.originY, parentWidth, parentHeight);
 			return true;
 		}
 	}
