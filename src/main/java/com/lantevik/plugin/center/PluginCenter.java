@@ -477,7 +477,7 @@ public class PluginCenter implements DataChangedObserver {
             Event.trackUseFunction();
             // The message depends on whether the main parameter is 0, with the item name as its
             // argument.
-            GToast.show(item.getMainParam() == 0 ? 2131099652 : 2131099648, item.getName2());
+            GToast.show(item.getMainParam() == 0 ? 2131099652 : 2131099648, item.getName());
         }
     }
 
@@ -596,7 +596,7 @@ public class PluginCenter implements DataChangedObserver {
         // item.
         ClientConnectUtils.getInstance().rewardGift(this.unlockSource,
                 item.getNeedGiftId(), item.getNeedGiftCount(), 6, "", "", item.getCommodityId(),
-                item.getName2());
+                item.getName());
     }
 
     public void requestVideoAd2(PluginFunction item) {

@@ -335,7 +335,7 @@ public class PluginFunction {
         return parentId;
     }
 
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
@@ -408,7 +408,7 @@ public class PluginFunction {
                 Objects.requireNonNull(control);
                 item.setMainValue(item.getOperationType() == ButtonType.SeekBar.getType() ? 1 : 0);
                 control.processCheat(item.getCommodityId(), item.getSelfId(), item.getMainParam(), item.getValue());
-                GToast.show(R.string.lock_function_so_close, item.getName2());
+                GToast.show(R.string.lock_function_so_close, item.getName());
             }
         }
 
