@@ -55,10 +55,10 @@ public class CountdownView extends LinearLayout
 				this.layoutParams.format = -3;
 				this.layoutParams.type = FilterManager.getInstance().flagType;
 			}
-			inflate(getContext(), 2131034148, this);
-			this.cd_list = ((ListView) findViewById(2130968612));
+			inflate(getContext(), R.layout.view_countdown, this);
+			this.cd_list = ((ListView) findViewById(R.id.cd_list));
 			this.cd_list.setAdapter(this.countDownAdapter);
-			this.cb_toggle = ((CheckBox) findViewById(2130968615));
+			this.cb_toggle = ((CheckBox) findViewById(R.id.cd_toggle));
 			this.cb_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
@@ -189,9 +189,9 @@ public class CountdownView extends LinearLayout
 			if (convertView == null)
 			{
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(CountdownView.this.getContext()).inflate(2131034149, null);
-				holder.cd_name = ((TextView) convertView.findViewById(2130968613));
-				holder.cd_time = ((TextView) convertView.findViewById(2130968614));
+				convertView = LayoutInflater.from(CountdownView.this.getContext()).inflate(R.layout.view_countdown_item_cd, null);
+				holder.cd_name = ((TextView) convertView.findViewById(R.id.cd_name));
+				holder.cd_time = ((TextView) convertView.findViewById(R.id.cd_time));
 				convertView.setTag(holder);
 			} else{
 				holder = (ViewHolder) convertView.getTag();

@@ -39,9 +39,9 @@ class MenusAdapter extends BaseAdapter
     ViewHolder holder;
     if (paramView == null)
     {
-      paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(2131034150, null);
+      paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.view_menu_item, null);
       holder = new ViewHolder(this);
-      holder.iv_item = ((ImageView)paramView.findViewById(2130968641));
+      holder.iv_item = ((ImageView)paramView.findViewById(R.id.iv_item));
       paramView.setTag(holder);
     }
     else
@@ -60,7 +60,7 @@ class MenusAdapter extends BaseAdapter
           View view = container.getRootView();
           // The memsearch entry has no stored view. Native setup runs with the config path on
           // every tap before its view is taken.
-          if (container.getResId() == 2130903080)
+          if (container.getResId() == R.drawable.menu_save)
           {
             MenusAdapter.this.owner.pluginEntryMemsearch.initNative(PluginEntry.getInstance().getConfigPath().getAbsolutePath());
             view = MenusAdapter.this.owner.pluginEntryMemsearch.getPluginView();

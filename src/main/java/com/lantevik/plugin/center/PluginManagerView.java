@@ -341,14 +341,14 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
    * it.
    */
   final void initView(Context context) {
-    LayoutInflater.from(context).inflate(2131034147, this);
-    this.dragView = ((ImageView)findViewById(2130968620));
-    this.view_shortcuts1 = ((FrameLayout)findViewById(2130968658));
+    LayoutInflater.from(context).inflate(R.layout.view_center_main, this);
+    this.dragView = ((ImageView)findViewById(R.id.dragbar));
+    this.view_shortcuts1 = ((FrameLayout)findViewById(R.id.main_shortcut));
     this.view_shortcuts1.setVisibility(8);
-    ListView listView = (ListView)findViewById(2130968654);
-    this.ll_main_content = ((LinearLayout)findViewById(2130968648));
+    ListView listView = (ListView)findViewById(R.id.lv_pluginManager);
+    this.ll_main_content = ((LinearLayout)findViewById(R.id.ll_main_content));
     setOnTouchListener(this);
-    this.baseFrame = ((FrameLayout)findViewById(2130968602));
+    this.baseFrame = ((FrameLayout)findViewById(R.id.baseframe));
     this.dragView.setVisibility(8);
     this.ll_main_content.setVisibility(4);
     this.dragView.setOnTouchListener(this.dragListener);
@@ -422,19 +422,19 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
           this.modManager = new ModPluginController(this.selfContext, this, hostPlugin, 1);
           addView2FrameLayout(this.modManager.mainView);
         }
-        this.mList.add(new BaseContainer(2130903079, this.modManager.mainView, 1));
+        this.mList.add(new BaseContainer(R.drawable.menu_mod, this.modManager.mainView, 1));
       }
       if (this.pluginEntryMemsearch == null)
       {
         this.pluginEntryMemsearch = new MemsearchPlugin(this.selfContext, this);
-        this.mList.add(new BaseContainer(2130903080, null, 4));
+        this.mList.add(new BaseContainer(R.drawable.menu_save, null, 4));
       }
       try
       {
         if (this.settingView == null) {
           this.settingView = new SettingView(this.selfContext, this.currentActivity.getApplicationContext(), FilterManager.getInstance().getController(), this);
         }
-        this.mList.add(new BaseContainer(2130903081, this.settingView, 5));
+        this.mList.add(new BaseContainer(R.drawable.menu_setting, this.settingView, 5));
       }
       catch (Exception e)
       {

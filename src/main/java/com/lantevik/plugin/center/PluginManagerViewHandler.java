@@ -80,7 +80,7 @@ class PluginManagerViewHandler extends Handler
             Logger.log("e:" + e.getMessage());
           }
           if (FilterManager.getInstance().isCanHide) {
-        	  Toast.makeText(this.owner.getContext(), this.owner.selfContext.getString(2131099692), 0).show();
+        	  Toast.makeText(this.owner.getContext(), this.owner.selfContext.getString(R.string.hide_tips), 0).show();
           }
           // Drops duplicate attach messages queued by repeated resumes.
           removeMessages(1);
