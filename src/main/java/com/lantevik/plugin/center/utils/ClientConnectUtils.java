@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import com.lantevik.plugin.Plugin;
 import com.lantevik.plugin.center.GToast;
 import com.lantevik.plugin.center.R;
-import com.lantevik.plugin.center.m;
-import com.lantevik.plugin.center.n;
-import com.lantevik.plugin.center.o;
+import com.lantevik.plugin.center.GiftItem;
+import com.lantevik.plugin.center.ModInfo;
+import com.lantevik.plugin.center.UserInfo;
 import com.lantevik.plugin.center.observer.DataChangedObserver;
 import com.lantevik.plugin.center.p;
 import com.lantevik.plugin.center.q;
-import com.lantevik.plugin.center.u;
+import com.lantevik.plugin.center.BaseResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,14 +55,14 @@ public class ClientConnectUtils {
     String QQKey;
     int clientVersion;
     Activity currentActivity;
-    o profileModel = new o();
+    UserInfo profileModel = new UserInfo();
     Context target;
     private final int INDEX0 = 0;
     private String diamondGoodsInfoRet;
     private HashMap giftsInfo = new HashMap<>();
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private HashMap JIDHashMap = new HashMap<>();
-    private n modInfo = new n();
+    private ModInfo modInfo = new ModInfo();
     private JSONObject jsonObjectApis = null;
     private ArrayList subfunctionIdList = new ArrayList<>();
 
@@ -84,16 +84,16 @@ public class ClientConnectUtils {
      */
     public static int getVipType() {
         if (getInstance().profileModel != null) {
-            return getInstance().profileModel.b();
+            return getInstance().profileModel.getVipType();
         }
         try {
             Bundle bundle = new Bundle();
             Bundle result = getInstance().call(q.AccountIno, q.AccountIno.name(), bundle);
             if (result != null) {
                 String mode = result.getString(p.Result.name(), "");
-                o profile = new o();
-                profile.c(mode);
-                return profile.b();
+                UserInfo profile = new UserInfo();
+                profile.parseUser(mode);
+                return profile.getVipType();
             }
         } catch (Exception e) {
 
@@ -262,11 +262,11 @@ public class ClientConnectUtils {
         return executorService;
     }
 
-    public m getGiftModel(String id) {
-        return (m) giftsInfo.get(id);
+    public GiftItem getGiftModel(String id) {
+        return (GiftItem) giftsInfo.get(id);
     }
 
-    public o getProfile() {
+    public UserInfo getProfile() {
         return profileModel;
     }
 
@@ -306,12 +306,12 @@ public class ClientConnectUtils {
         if (jsonObject != null) {
             try {
                 JSONArray configs = new JSONArray(jsonObject.optString("Config"));
-                // Gifts are keyed by gift.b(). A repeated key replaces the earlier entry, and
+                // Gifts are keyed by gift.getGiftId(). A repeated key replaces the earlier entry, and
                 // entries from earlier loads are never cleared here.
                 for (int i = 0; i < configs.length(); i++) {
-                    m gift = new m(configs.optJSONObject(i));
-                    giftsInfo.put(gift.b(), gift);
-                    BitmapUtils.getInstance().loadUrlBitmapInCache(gift.c());
+                    GiftItem gift = new GiftItem(configs.optJSONObject(i));
+                    giftsInfo.put(gift.getGiftId(), gift);
+                    BitmapUtils.getInstance().loadUrlBitmapInCache(gift.getGiftImage());
                 }
                 ConfigManager.getInstance();
                 // Not reached if the Config array fails to parse, so the previous setting is kept.
@@ -368,7 +368,7 @@ public class ClientConnectUtils {
 
     public void getUserAvatar(ImageView view) {
         if (profileModel != null) {
-            BitmapUtils.getInstance().loadUrlRoundBitmap(view, profileModel.a(), R.mipmap.my_avatar);
+            BitmapUtils.getInstance().loadUrlRoundBitmap(view, profileModel.getAvatarUrl(), R.mipmap.my_avatar);
         }
     }
 
@@ -401,18 +401,18 @@ public class ClientConnectUtils {
 
                 String ret = networkRequest(api, jsonObject.toString());
 
-                u resultModel = new u();
-                resultModel.c(ret);
+                BaseResponse resultModel = new BaseResponse();
+                resultModel.parse(ret);
                 // This code stores the raw response for getDiamondGoodsInfoRet and leaves both
                 // maps null.
-                if (resultModel.b() == 10158) {
+                if (resultModel.getRc() == 10158) {
                     diamondGoodsInfoRet = ret;
                     isLargeVipMod = true;
-                } else if (resultModel.b() == 0 && resultModel.a() != null) {
-                    JSONObject modInfo = resultModel.a().optJSONObject("modInfo");
+                } else if (resultModel.getRc() == 0 && resultModel.getData() != null) {
+                    JSONObject modInfo = resultModel.getData().optJSONObject("modInfo");
                     if (modInfo != null) {
-                        this.modInfo.b(modInfo);
-                        JIDHashMap.put(this.modInfo.a(), 1);
+                        this.modInfo.parseMod(modInfo);
+                        JIDHashMap.put(this.modInfo.getUserJid(), 1);
                         JSONArray jsonArray = modInfo.optJSONArray("commoditys");
                         if (jsonArray != null) {
                             pluginData.commodityMap = new HashMap<>();
@@ -443,8 +443,8 @@ public class ClientConnectUtils {
             String res = networkRequest(getApiFromKey("forumUserMinePage"), "");
             try {
                 JSONObject jsonObject = new JSONObject(res);
-                profileModel.c(jsonObject.getJSONObject("data").optString("profile"));
-                BitmapUtils.getInstance().loadUrlBitmapInCache(profileModel.a());
+                profileModel.parseUser(jsonObject.getJSONObject("data").optString("profile"));
+                BitmapUtils.getInstance().loadUrlBitmapInCache(profileModel.getAvatarUrl());
             } catch (JSONException e) {
 
             }
