@@ -102,11 +102,11 @@ public class ClientConnectUtils {
     }
 
     /**
-     * Sends uri.name() as the provider method and the method argument as the arg. Returns the
+     * Sends action.name() as the provider method and arg as the arg. Returns the
      * host's Bundle as is, which may be null.
      */
-    final Bundle call(q uri, String method, Bundle bundle) {
-        Bundle call = context.getContentResolver().call(Uri.parse(PLUGIN_URI), uri.name(), method, bundle);
+    final Bundle call(q action, String arg, Bundle bundle) {
+        Bundle call = context.getContentResolver().call(Uri.parse(PLUGIN_URI), action.name(), arg, bundle);
         if (call != null) {
             String result = call.getString(p.Result.name());
         }
@@ -129,7 +129,7 @@ public class ClientConnectUtils {
     /**
      * Any failure, including a null currentActivity, is swallowed and nothing is sent.
      */
-    public void c(String json) {
+    public void scoreLess(String json) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString(p.PackageName.name(), currentActivity.getPackageName());
@@ -560,7 +560,7 @@ public class ClientConnectUtils {
         });
     }
 
-    public void requestVideoAd(int threadId, String id) {
+    public void requestVideoAd(int unlockSource, String id) {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -574,7 +574,7 @@ public class ClientConnectUtils {
                             context.getContentResolver().unregisterContentObserver(myContentObserver);
                             myContentObserver.setRegister(false);
                         }
-                        myContentObserver.setThreadId(threadId);
+                        myContentObserver.setUnlockSource(unlockSource);
                         myContentObserver.setId(id);
                         // A fresh UUID per request puts each request on its own URIs, so
                         // notifications for an older request's URIs are not observed.
@@ -628,7 +628,7 @@ public class ClientConnectUtils {
     }
 
     public void scoreLessToRecharge(String json) {
-        executorService.execute(() -> c(json));
+        executorService.execute(() -> scoreLess(json));
     }
 
     public void setActivity(Activity activity) {
@@ -734,7 +734,7 @@ public class ClientConnectUtils {
     class MyContentObserver extends ContentObserver {
 
         private String id;
-        private int threadId;
+        private int unlockSource;
         private boolean register;
 
         public void setId(String id) {
@@ -745,8 +745,8 @@ public class ClientConnectUtils {
             this.register = register;
         }
 
-        public void setThreadId(int threadId) {
-            this.threadId = threadId;
+        public void setUnlockSource(int unlockSource) {
+            this.unlockSource = unlockSource;
         }
 
         public MyContentObserver(Handler handler) {
