@@ -65,11 +65,11 @@ public class CountdownView extends LinearLayout
 				{
 					if (isChecked)
 					{
-						CountdownView.this.cd_list.setVisibility(0);
+						CountdownView.this.cd_list.setVisibility(View.VISIBLE);
 						CountdownView.this.countDownAdapter.notifyDataSetChanged();
 						return;
 					}
-					CountdownView.this.cd_list.setVisibility(8);
+					CountdownView.this.cd_list.setVisibility(View.GONE);
 				}
 			});
 			this.cb_toggle.setOnTouchListener(new DragListener());
@@ -132,7 +132,7 @@ public class CountdownView extends LinearLayout
 		functionInfo.setStartTime(functionInfo.getTrialTime());
 		this.countdown_list.add(functionInfo);
 		this.cb_toggle.setChecked(false);
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 		Bundle bundle = new Bundle();
 		bundle.putString("Commodityid", functionInfo.getCommodityId());
 		PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 9, bundle);
@@ -155,13 +155,13 @@ public class CountdownView extends LinearLayout
 			}
 		}
 		if (countdown_list.isEmpty())
-			setVisibility(8);
+			setVisibility(View.GONE);
 		else
 			countDownAdapter.notifyDataSetChanged();
 		Bundle bundle = new Bundle();
 		bundle.putString("Commodityid", functionInfo.getCommodityId());
 		PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 10, bundle);
-		Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", 0).show();
+		Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", Toast.LENGTH_SHORT).show();
 		functionInfo.setGroup(0);
 	}
 

@@ -118,7 +118,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     Logger.log("getOrientation:" + i);
     // Reports landscape (2) whenever a controller exists, whatever the real orientation.
     if (FilterManager.getInstance().getController() != null) {
-      return 2;
+      return Configuration.ORIENTATION_LANDSCAPE;
     }
     return i;
   }
@@ -228,9 +228,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     {
       // Folded, the overlay gives the keys back to the game; a field's focus goes with the content.
       this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-      this.ll_main_content.setVisibility(8);
-      this.dragView.setVisibility(0);
-      this.view_shortcuts1.setVisibility(0);
+      this.ll_main_content.setVisibility(View.GONE);
+      this.dragView.setVisibility(View.VISIBLE);
+      this.view_shortcuts1.setVisibility(View.VISIBLE);
       // The handle returns to where it was last dragged. Before any drag it keeps the current x
       // and y.
       if ((this.prevX != null) && (this.prevY != null))
@@ -245,9 +245,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     {
       // The settings panel shows the last profile each time the panel shows.
       updateScoreDiamond();
-      this.dragView.setVisibility(8);
-      this.view_shortcuts1.setVisibility(8);
-      this.ll_main_content.setVisibility(0);
+      this.dragView.setVisibility(View.GONE);
+      this.view_shortcuts1.setVisibility(View.GONE);
+      this.ll_main_content.setVisibility(View.VISIBLE);
       // The mod main view gets a fixed 603 dp width; every other view wraps its content.
       if ((FilterManager.getInstance().getController() != null) && (this.modManager != null))
       {
@@ -286,8 +286,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     
     public void onSensorChanged(SensorEvent paramAnonymousSensorEvent)
     {
-      // Type 1 is TYPE_ACCELEROMETER. Flipping only acts while hiding is enabled.
-      if ((paramAnonymousSensorEvent.sensor.getType() == 1) && (FilterManager.getInstance().isCanHide))
+      // Flipping only acts while hiding is enabled.
+      if ((paramAnonymousSensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) && (FilterManager.getInstance().isCanHide))
       {
         float pitch = paramAnonymousSensorEvent.values[0];
         float roll = paramAnonymousSensorEvent.values[1];
@@ -344,13 +344,13 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     LayoutInflater.from(context).inflate(R.layout.view_center_main, this);
     this.dragView = ((ImageView)findViewById(R.id.dragbar));
     this.view_shortcuts1 = ((FrameLayout)findViewById(R.id.main_shortcut));
-    this.view_shortcuts1.setVisibility(8);
+    this.view_shortcuts1.setVisibility(View.GONE);
     ListView listView = (ListView)findViewById(R.id.lv_pluginManager);
     this.ll_main_content = ((LinearLayout)findViewById(R.id.ll_main_content));
     setOnTouchListener(this);
     this.baseFrame = ((FrameLayout)findViewById(R.id.baseframe));
-    this.dragView.setVisibility(8);
-    this.ll_main_content.setVisibility(4);
+    this.dragView.setVisibility(View.GONE);
+    this.ll_main_content.setVisibility(View.INVISIBLE);
     this.dragView.setOnTouchListener(this.dragListener);
     this.dragView.setOnClickListener(new android.view.View.OnClickListener()
     {

@@ -3,6 +3,7 @@ package com.lantevik.plugin.center;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
@@ -69,7 +70,7 @@ class PluginManagerViewHandler extends Handler
                 this.owner.initView(this.owner.selfContext);
               }
               this.owner.addMenusDatas();
-              this.owner.setVisibility(0);
+              this.owner.setVisibility(View.VISIBLE);
             }
             // Size and position are applied 500 ms after attaching, once the window exists.
             this.owner.handler.sendEmptyMessageDelayed(0, 500L);
@@ -80,7 +81,7 @@ class PluginManagerViewHandler extends Handler
             Logger.log("e:" + e.getMessage());
           }
           if (FilterManager.getInstance().isCanHide) {
-        	  Toast.makeText(this.owner.getContext(), this.owner.selfContext.getString(R.string.hide_tips), 0).show();
+        	  Toast.makeText(this.owner.getContext(), this.owner.selfContext.getString(R.string.hide_tips), Toast.LENGTH_SHORT).show();
           }
           // Drops duplicate attach messages queued by repeated resumes.
           removeMessages(1);
