@@ -1,7 +1,9 @@
 package com.lantevik.plugin.center;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,11 +50,11 @@ public class CountdownView extends LinearLayout
 			if (this.layoutParams == null)
 			{
 				this.layoutParams = new WindowManager.LayoutParams();
-				this.layoutParams.gravity = 53;
-				this.layoutParams.width = -2;
-				this.layoutParams.height = -2;
-				this.layoutParams.flags = 8;
-				this.layoutParams.format = -3;
+				this.layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+				this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+				this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+				this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+				this.layoutParams.format = PixelFormat.TRANSLUCENT;
 				this.layoutParams.type = FilterManager.getInstance().flagType;
 			}
 			inflate(getContext(), R.layout.view_countdown, this);

@@ -3,6 +3,7 @@ package com.lantevik.plugin.center;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -10,6 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,29 +52,29 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     this.handler = new PluginManagerViewHandler(this, paramActivity.getMainLooper());
     this.flagState = new FlagState();
     removeAllViews();
-    // Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner. Flags 262152
+    // Gravity TOP|LEFT makes x and y offsets from the top-left corner. The flags
     // combine FLAG_WATCH_OUTSIDE_TOUCH and FLAG_NOT_FOCUSABLE: the game keeps key input, and
     // onTouch still receives ACTION_OUTSIDE.
     if (this.layoutParams == null)
     {
       this.layoutParams = new WindowManager.LayoutParams();
-      this.layoutParams.gravity = 51;
-      this.layoutParams.width = -2;
-      this.layoutParams.height = -2;
-      this.layoutParams.flags = 262152;
-      this.layoutParams.format = -3;
+      this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+      this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+      this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+      this.layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      this.layoutParams.format = PixelFormat.TRANSLUCENT;
     }
-    // The dialog is centered and full screen with the same flags. Type 2 is TYPE_APPLICATION until
+    // The dialog is centered and full screen with the same flags. Its type is TYPE_APPLICATION until
     // openDialog switches it for system-float mode.
     if (this.layoutParams_dialog == null)
     {
       this.layoutParams_dialog = new WindowManager.LayoutParams();
-      this.layoutParams_dialog.gravity = 17;
-      this.layoutParams_dialog.width = -1;
-      this.layoutParams_dialog.height = -1;
-      this.layoutParams_dialog.flags = 262152;
-      this.layoutParams_dialog.format = -3;
-      this.layoutParams_dialog.type = 2;
+      this.layoutParams_dialog.gravity = Gravity.CENTER;
+      this.layoutParams_dialog.width = WindowManager.LayoutParams.MATCH_PARENT;
+      this.layoutParams_dialog.height = WindowManager.LayoutParams.MATCH_PARENT;
+      this.layoutParams_dialog.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      this.layoutParams_dialog.format = PixelFormat.TRANSLUCENT;
+      this.layoutParams_dialog.type = WindowManager.LayoutParams.TYPE_APPLICATION;
     }
   }
   
@@ -238,7 +240,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
         this.layoutParams.x = this.prevX.intValue();
         this.layoutParams.y = this.prevY.intValue();
       }
-      this.layoutParams.width = -2;
+      this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
       updateLayout(this.layoutParams);
     }
     else if (this.currentShow == ShowState.ShowManager)
@@ -254,7 +256,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
         if (this.currentView == this.modManager.mainView) {
           this.layoutParams.width = CommonUtils.dp2px(getContext(), 603);
         } else {
-          this.layoutParams.width = -2;
+          this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }
       }
       if (!FilterManager.getInstance().filterEnabled)
