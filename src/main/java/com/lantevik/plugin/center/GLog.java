@@ -137,13 +137,13 @@ public class GLog {
             try {
                 File logfile;
                 switch (msg.what) {
-                    case 0:
+                    case EVENT:
                         logfile = GLog.eventLogFile;
                         break;
-                    case 1:
+                    case NET:
                         logfile = GLog.netLogFile;
                         break;
-                    case 2:
+                    case EXCEPTION:
                     default:
                         logfile = GLog.exceptionLogFile;
                         break;
