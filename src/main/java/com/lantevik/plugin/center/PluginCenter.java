@@ -344,10 +344,10 @@ public class PluginCenter implements DataChangedObserver {
                 }
 
                 field.setAccessible(true);
-                List value5 = (List) field.get(object);
+                List options = (List) field.get(object);
                 // The field layout is taken from the first element, so an empty list throws and no
                 // children are added.
-                value = value5.get(0);
+                value = options.get(0);
                 Class clazz = value.getClass();
                 Class superClazz = value.getClass().getSuperclass();
                 // Elements that subclass ItemStack have their fields read from the superclass.
@@ -357,38 +357,38 @@ public class PluginCenter implements DataChangedObserver {
 
                 Field[] declaredFields;
                 int fieldCount = (declaredFields = clazz.getDeclaredFields()).length;
-                Field f = null;
-                Field f2 = null;
-                Field f3 = null;
+                Field nameField = null;
+                Field descField = null;
+                Field idField = null;
                 for (int index = 0; index < fieldCount; ++index) {
                     Field f1 = declaredFields[index];
                     f1.setAccessible(true);
                     if (TextUtils.equals(f1.getName(), "name")) {
-                        f = f1;
+                        nameField = f1;
                     } else if (TextUtils.equals(f1.getName(), "desc")) {
-                        f2 = f1;
+                        descField = f1;
                     } else if (TextUtils.equals(f1.getName(), "id")) {
-                        f3 = f1;
+                        idField = f1;
                     } else if (TextUtils.equals(f1.getName(), "cheatCode")) {
                     }
                 }
 
-                for (Object item_list : value5) {
-                    if (item_list == null) {
+                for (Object option : options) {
+                    if (option == null) {
                         continue;
                     }
 
                     PluginFunction function = new PluginFunction("");
-                    if (f != null) {
-                        function.setName((String) f.get(item_list));
+                    if (nameField != null) {
+                        function.setName((String) nameField.get(option));
                     }
 
-                    if (f2 != null) {
-                        function.setDesc((String) f2.get(item_list));
+                    if (descField != null) {
+                        function.setDesc((String) descField.get(option));
                     }
 
-                    if (f3 != null) {
-                        function.setValue((Integer) f3.get(item_list));
+                    if (idField != null) {
+                        function.setValue((Integer) idField.get(option));
                     }
 
                     function.setParentId(item.getSelfId());
@@ -405,7 +405,7 @@ public class PluginCenter implements DataChangedObserver {
                     function.setSyncEnabled(false);
                     function.setMainValue(1);
                     function.setMaxValue(max);
-                    function.setTag(item_list);
+                    function.setTag(option);
                     children.add(function);
                     item.children.add(function);
                     function.parent = item;
@@ -425,25 +425,25 @@ public class PluginCenter implements DataChangedObserver {
     public void forEachNode(TreeVisitor visitor) {
         // Breadth-first, one level at a time. Returns as soon as the visitor rejects a node, so
         // later nodes are not visited.
-        ArrayList countNumMap1 = new ArrayList();
-        ArrayList countNumMap2 = new ArrayList();
-        countNumMap1.addAll(this.items);
+        ArrayList level = new ArrayList();
+        ArrayList nextLevel = new ArrayList();
+        level.addAll(this.items);
 
         do {
-            Iterator dealHandler = countNumMap1.iterator();
+            Iterator iterator = level.iterator();
 
-            while (dealHandler.hasNext()) {
-                PluginFunction item = (PluginFunction) dealHandler.next();
+            while (iterator.hasNext()) {
+                PluginFunction item = (PluginFunction) iterator.next();
                 if (!visitor.matches(item)) {
                     return;
                 }
-                countNumMap2.addAll(item.children);
+                nextLevel.addAll(item.children);
             }
 
-            countNumMap1.clear();
-            countNumMap1.addAll(countNumMap2);
-            countNumMap2.clear();
-        } while (countNumMap1.size() > 0);
+            level.clear();
+            level.addAll(nextLevel);
+            nextLevel.clear();
+        } while (level.size() > 0);
 
     }
 
@@ -503,11 +503,11 @@ public class PluginCenter implements DataChangedObserver {
     /**
      * 调用插件
      */
-    public void callPlugin(String commodityId, int itemId, Bundle param) {
+    public void callPlugin(String packageName, int action, Bundle args) {
         try {
             // The plugin instance is passed both as the receiver and as the first argument.
             // Failures are swallowed.
-            this.pluginCallMethod.invoke(this.pluginInstance, new Object[]{this.pluginInstance,  commodityId, itemId, param});
+            this.pluginCallMethod.invoke(this.pluginInstance, new Object[]{this.pluginInstance,  packageName, action, args});
         } catch (Exception e) {
         }
 
@@ -539,11 +539,11 @@ public class PluginCenter implements DataChangedObserver {
     }
 
     @Override
-    public void onPluginDataChanged(HashMap dataMap, HashMap serverDataMap) {
+    public void onPluginDataChanged(HashMap commodityMap, HashMap giftMap) {
         // Without data, the tree is reset through EmptyVisitor only in large-VIP mode with vipType
         // 0. Pruning and flattening below run in every case.
-        if (dataMap != null) {
-            forEachNode(new DataChangedCallback(dataMap, serverDataMap));
+        if (commodityMap != null) {
+            forEachNode(new DataChangedCallback(commodityMap, giftMap));
 
             this.logTree();
         } else if (!ClientConnectUtils.isLargeVipMod ||
@@ -581,11 +581,11 @@ public class PluginCenter implements DataChangedObserver {
     }
 
     @Override
-    public void onADUnlocked(boolean isVideo) {
+    public void onADUnlocked(boolean success) {
     }
 
     @Override
-    public void onGiftUnlocked(String giftName, String imageUrl) {
+    public void onGiftUnlocked(String commodityId, String error) {
     }
 
     public void rewardGift2(PluginFunction item) {
