@@ -15,11 +15,11 @@ public final class CacheEditor {
     final boolean[] written;
     boolean hasErrors;
 
-    CacheEditor(DiskLruCache obj, CacheEntry entry, TrimTask latexDrawableCache) {
-        cache = obj;
+    CacheEditor(DiskLruCache cache, CacheEntry entry, TrimTask task) {
+        this.cache = cache;
         this.entry = entry;
         // Flags are tracked only for entries not yet readable, one per value index.
-        written = entry.readable ? null : new boolean[obj.valueCount];
+        written = entry.readable ? null : new boolean[cache.valueCount];
     }
 
     public void abort() throws IOException {

@@ -11,9 +11,9 @@ import java.io.OutputStream;
 class FaultTolerantOutputStream extends FilterOutputStream {
     final CacheEditor editor;
 
-    FaultTolerantOutputStream(CacheEditor obj, OutputStream outputStream, TrimTask latexDrawableCache) {
+    FaultTolerantOutputStream(CacheEditor editor, OutputStream outputStream, TrimTask task) {
         super(outputStream);
-        editor = obj;
+        this.editor = editor;
     }
 
     @Override

@@ -6,8 +6,8 @@ import java.util.concurrent.Callable;
 class TrimTask implements Callable<Void> {
     final DiskLruCache cache;
 
-    TrimTask(DiskLruCache obj) {
-        cache = obj;
+    TrimTask(DiskLruCache cache) {
+        this.cache = cache;
     }
 
     @Override
