@@ -232,7 +232,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
       this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
       this.ll_main_content.setVisibility(View.GONE);
       this.dragView.setVisibility(View.VISIBLE);
-      this.view_shortcuts1.setVisibility(View.VISIBLE);
+      this.shortcutContainer.setVisibility(View.VISIBLE);
       // The handle returns to where it was last dragged. Before any drag it keeps the current x
       // and y.
       if ((this.prevX != null) && (this.prevY != null))
@@ -248,7 +248,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
       // The settings panel shows the last profile each time the panel shows.
       updateScoreDiamond();
       this.dragView.setVisibility(View.GONE);
-      this.view_shortcuts1.setVisibility(View.GONE);
+      this.shortcutContainer.setVisibility(View.GONE);
       this.ll_main_content.setVisibility(View.VISIBLE);
       // The mod main view gets a fixed 603 dp width; every other view wraps its content.
       if ((FilterManager.getInstance().getController() != null) && (this.modManager != null))
@@ -345,8 +345,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   final void initView(Context context) {
     LayoutInflater.from(context).inflate(R.layout.view_center_main, this);
     this.dragView = ((ImageView)findViewById(R.id.dragbar));
-    this.view_shortcuts1 = ((FrameLayout)findViewById(R.id.main_shortcut));
-    this.view_shortcuts1.setVisibility(View.GONE);
+    this.shortcutContainer = ((FrameLayout)findViewById(R.id.main_shortcut));
+    this.shortcutContainer.setVisibility(View.GONE);
     ListView listView = (ListView)findViewById(R.id.lv_pluginManager);
     this.ll_main_content = ((LinearLayout)findViewById(R.id.ll_main_content));
     setOnTouchListener(this);
@@ -405,7 +405,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   MemsearchPlugin pluginEntryMemsearch;
   private SettingView settingView;
   public ModPluginController modManager;
-  public FrameLayout view_shortcuts1;
+  public FrameLayout shortcutContainer;
   private DragListener dragListener = new DragListener(this);
   public WindowManager windowManager;
 
@@ -457,11 +457,11 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   public void addShortcut(View paramView)
   {
     // The shortcut area holds at most one view.
-    this.view_shortcuts1.removeAllViews();
+    this.shortcutContainer.removeAllViews();
     if (paramView.getParent() != null) {
       ((ViewGroup)paramView.getParent()).removeView(paramView);
     }
-    this.view_shortcuts1.addView(paramView);
+    this.shortcutContainer.addView(paramView);
   }
   
   public void closeDialog()

@@ -438,7 +438,7 @@ public class ModPanelTest {
         // marked floating: the drag handle's panel shows the plug-in's view and the shortcut
         god.findViewById(Ids.shortcut_check).performClick();
         host.entry.pluginCall(host.entry, "host", 0, null);
-        ShortcutView floating = (ShortcutView) overlay.view_shortcuts1.getChildAt(0);
+        ShortcutView floating = (ShortcutView) overlay.shortcutContainer.getChildAt(0);
         assertTrue(floating.isShown());
         assertNotNull(find(floating, "Mini Mod"));
         assertEquals(1, floating.shortcutsAdapter.getCount());
@@ -485,7 +485,7 @@ public class ModPanelTest {
         row("c105").findViewById(Ids.shortcutCheck).performClick();
         main.mod_main_shortcut.performClick();
         main.modShortcutView.gridViewItemAdapter.getView(0, null, main).findViewById(Ids.shortcut_check).performClick();
-        ShortcutView floating = (ShortcutView) overlay.view_shortcuts1.getChildAt(0);
+        ShortcutView floating = (ShortcutView) overlay.shortcutContainer.getChildAt(0);
         assertEquals(1, floating.shortcutsAdapter.getCount());
         // an account that owns nothing: the floating One hit is tapped while the panel loads the commodities again
         GameServer.reset();
