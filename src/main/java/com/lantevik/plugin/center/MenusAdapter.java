@@ -62,8 +62,8 @@ class MenusAdapter extends BaseAdapter
           // every tap before its view is taken.
           if (container.getResId() == R.drawable.menu_save)
           {
-            MenusAdapter.this.owner.pluginEntryMemsearch.initNative(PluginEntry.getInstance().getConfigPath().getAbsolutePath());
-            view = MenusAdapter.this.owner.pluginEntryMemsearch.getPluginView();
+            MenusAdapter.this.owner.memsearchPlugin.initNative(PluginEntry.getInstance().getConfigPath().getAbsolutePath());
+            view = MenusAdapter.this.owner.memsearchPlugin.getPluginView();
           }
           
           if (view == MenusAdapter.this.owner.currentView)

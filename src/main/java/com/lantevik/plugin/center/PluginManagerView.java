@@ -130,8 +130,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   public void onActivityDestroy(Activity paramActivity)
   {
     this.handler.removeCallbacksAndMessages(null);
-    if (this.pluginEntryMemsearch != null) {
-      this.pluginEntryMemsearch.onDestroy();
+    if (this.memsearchPlugin != null) {
+      this.memsearchPlugin.onDestroy();
     }
     if (this.modManager != null) {
       this.modManager.mainView.onDestroy();
@@ -402,7 +402,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   
   LinkedList mList = new LinkedList();
   public View dialog;
-  MemsearchPlugin pluginEntryMemsearch;
+  MemsearchPlugin memsearchPlugin;
   private SettingView settingView;
   public ModPluginController modManager;
   public FrameLayout shortcutContainer;
@@ -426,9 +426,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
         }
         this.mList.add(new BaseContainer(R.drawable.menu_mod, this.modManager.mainView, 1));
       }
-      if (this.pluginEntryMemsearch == null)
+      if (this.memsearchPlugin == null)
       {
-        this.pluginEntryMemsearch = new MemsearchPlugin(this.selfContext, this);
+        this.memsearchPlugin = new MemsearchPlugin(this.selfContext, this);
         this.mList.add(new BaseContainer(R.drawable.menu_save, null, 4));
       }
       try
