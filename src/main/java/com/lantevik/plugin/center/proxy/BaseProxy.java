@@ -25,10 +25,7 @@ class BaseProxy {
     public BaseProxy(PluginEntry pluginEntry) {
         this.instance = pluginEntry;
         this.pluginEntry = pluginEntry;
-        // getInstance returns a PluginEntry as a Plugin, so PluginEntry is a Plugin subtype and
-        // these casts cannot fail.
-        Plugin plugin = (Plugin) this.pluginEntry;
-        context = plugin.getContext();
+        context = this.pluginEntry.getContext();
     }
 
     /**
@@ -56,8 +53,7 @@ class BaseProxy {
      * @return 插件名字
      */
     public String getPluginName() {
-        Plugin plugin = (Plugin) pluginEntry;
-        return plugin.getPluginName();
+        return pluginEntry.getPluginName();
     }
 
     /**
@@ -73,7 +69,7 @@ class BaseProxy {
 	 * 获取Application
 	 */
 	public Application getTargetApplication() {
-		return ((Plugin) pluginEntry).getTargetApplication();
+		return pluginEntry.getTargetApplication();
 	}
 
 	/**
@@ -82,10 +78,10 @@ class BaseProxy {
 	 * @return PluginManager
 	 */
 	public PluginManager getPluginManager() {
-		return ((Plugin) pluginEntry).getPluginManager();
+		return pluginEntry.getPluginManager();
 	}
 
     public void registerActivityCallback(ActivityCallback callback) {
-        ((Plugin) pluginEntry).registerActivityCallback(callback);
+        pluginEntry.registerActivityCallback(callback);
     }
 }
