@@ -9,9 +9,9 @@ import android.view.View;
  */
 class DragListener implements android.view.View.OnTouchListener
 {
-  DragListener(PluginManagerView paramPluginManagerView)
+  DragListener(PluginManagerView owner)
   {
-    this.owner = paramPluginManagerView;
+    this.owner = owner;
     this.isDraged = false;
   }
   

@@ -12,9 +12,9 @@ import android.widget.ImageView;
  */
 class MenusAdapter extends BaseAdapter
 {
-  MenusAdapter(PluginManagerView paramPluginManagerView)
+  MenusAdapter(PluginManagerView owner)
   {
-    this.owner = paramPluginManagerView;
+    this.owner = owner;
   }
   
   final PluginManagerView owner;
@@ -24,38 +24,38 @@ class MenusAdapter extends BaseAdapter
     return this.owner.mList.size();
   }
   
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.owner.mList.get(paramInt);
+    return this.owner.mList.get(position);
   }
   
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     ViewHolder holder;
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.view_menu_item, null);
+      convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_menu_item, null);
       holder = new ViewHolder(this);
-      holder.iv_item = ((ImageView)paramView.findViewById(R.id.iv_item));
-      paramView.setTag(holder);
+      holder.iv_item = ((ImageView)convertView.findViewById(R.id.iv_item));
+      convertView.setTag(holder);
     }
     else
     {
       // Recycled rows reuse the ViewHolder stored in the tag.
-      holder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    final BaseContainer container = (BaseContainer)getItem(paramInt);
+    final BaseContainer container = (BaseContainer)getItem(position);
     if (container != null)
     {
       holder.iv_item.setImageResource(container.getResId());
       holder.iv_item.setOnClickListener(new android.view.View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
           View view = container.getRootView();
           // The memsearch entry has no stored view. Native setup runs with the config path on
@@ -79,6 +79,6 @@ class MenusAdapter extends BaseAdapter
         }
       });
     }
-    return paramView;
+    return convertView;
   }
 }
