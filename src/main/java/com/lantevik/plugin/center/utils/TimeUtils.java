@@ -110,8 +110,8 @@ public class TimeUtils {
     }
 
     public int getDay(Context context) {
-        long lastTimerCheckTime = TimeUtils.getInstance().getFirstInstallTime(context);
-        int day = TimeUtils.getInstance().daysBetween(lastTimerCheckTime, System.currentTimeMillis());
+        long firstInstallTime = TimeUtils.getInstance().getFirstInstallTime(context);
+        int day = TimeUtils.getInstance().daysBetween(firstInstallTime, System.currentTimeMillis());
         return day;
     }
 
