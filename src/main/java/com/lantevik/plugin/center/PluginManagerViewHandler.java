@@ -48,7 +48,7 @@ class PluginManagerViewHandler extends Handler
             	this.owner.windowManager = wm;
             }
             else if (this.owner.currentActivity.getClass().getName().equals("com.netease.g66.Client")) {
-            	this.owner.layoutParams.type = 99;
+            	this.owner.layoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
             } else {
             	this.owner.layoutParams.type = FilterManager.getInstance().flagType;
             }

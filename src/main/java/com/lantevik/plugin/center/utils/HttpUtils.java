@@ -196,10 +196,10 @@ public class HttpUtils {
             URL url = new URL(address);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             int httpCode = connection.getResponseCode();
-            if (httpCode == 302) {
+            if (httpCode == HttpURLConnection.HTTP_MOVED_TEMP) {
                 return getInpuStream(connection.getHeaderField("Location"));
             }
-            if (httpCode == 200) {
+            if (httpCode == HttpURLConnection.HTTP_OK) {
                 return connection.getInputStream();
             }
         }catch (IOException e) {
