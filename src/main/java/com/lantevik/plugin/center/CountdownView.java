@@ -179,7 +179,7 @@ public class CountdownView extends LinearLayout
 		}
 
 		public Object getItem(int position) {
-			return  (FunctionInfo) CountdownView.this.countdown_list.get(position);
+			return  CountdownView.this.countdown_list.get(position);
 		}
 
 		public long getItemId(int position) {

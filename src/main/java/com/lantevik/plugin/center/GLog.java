@@ -113,7 +113,6 @@ public class GLog {
 
     static {
 
-        boolean fileReady = false;
         File folder = new File(Environment.getExternalStorageDirectory(), "ggtest");
         if (folder.exists() && folder.isDirectory()) {
             exceptionLogFile = new File(folder, "log.exp.txt");
@@ -121,9 +120,8 @@ public class GLog {
             eventLogFile = new File(folder, "log.txt");
             netLog = netLogFile.exists() && netLogFile.isFile();
             eventLog = eventLogFile.exists() && eventLogFile.isFile();
-            fileReady = exceptionLogFile.exists() && exceptionLogFile.isFile();
-            exceptionLog = fileReady;
-            if (netLog || eventLog || fileReady) {
+            exceptionLog = exceptionLogFile.exists() && exceptionLogFile.isFile();
+            if (netLog || eventLog || exceptionLog) {
                 HandlerThread logThread = new HandlerThread("log");
                 logThread.start();
                 logHandler = new Handler(logThread.getLooper(), new LogFileWriter());

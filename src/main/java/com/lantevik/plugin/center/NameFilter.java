@@ -10,11 +10,8 @@ public final class NameFilter implements FunctionFilter {
   
   @Override
   public final boolean matches(PluginFunction func) {
-    String n = targetName;
-    AtomicBoolean ret = flag;
-    
-    if (TextUtils.equals(func.getCommodityId(), n)) {
-        ret.set(func.isUnlocked());
+    if (TextUtils.equals(func.getCommodityId(), targetName)) {
+        flag.set(func.isUnlocked());
         return false;
     }
     
