@@ -1,7 +1,9 @@
 package com.lantevik.plugin.center;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,28 +50,28 @@ public class CountdownView extends LinearLayout
 			if (this.layoutParams == null)
 			{
 				this.layoutParams = new WindowManager.LayoutParams();
-				this.layoutParams.gravity = 53;
-				this.layoutParams.width = -2;
-				this.layoutParams.height = -2;
-				this.layoutParams.flags = 8;
-				this.layoutParams.format = -3;
+				this.layoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
+				this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+				this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+				this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+				this.layoutParams.format = PixelFormat.TRANSLUCENT;
 				this.layoutParams.type = FilterManager.getInstance().flagType;
 			}
-			inflate(getContext(), 2131034148, this);
-			this.cd_list = ((ListView) findViewById(2130968612));
+			inflate(getContext(), R.layout.view_countdown, this);
+			this.cd_list = ((ListView) findViewById(R.id.cd_list));
 			this.cd_list.setAdapter(this.countDownAdapter);
-			this.cb_toggle = ((CheckBox) findViewById(2130968615));
+			this.cb_toggle = ((CheckBox) findViewById(R.id.cd_toggle));
 			this.cb_toggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 				{
 					if (isChecked)
 					{
-						CountdownView.this.cd_list.setVisibility(0);
+						CountdownView.this.cd_list.setVisibility(View.VISIBLE);
 						CountdownView.this.countDownAdapter.notifyDataSetChanged();
 						return;
 					}
-					CountdownView.this.cd_list.setVisibility(8);
+					CountdownView.this.cd_list.setVisibility(View.GONE);
 				}
 			});
 			this.cb_toggle.setOnTouchListener(new DragListener());
@@ -132,7 +134,7 @@ public class CountdownView extends LinearLayout
 		functionInfo.setStartTime(functionInfo.getTrialTime());
 		this.countdown_list.add(functionInfo);
 		this.cb_toggle.setChecked(false);
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 		Bundle bundle = new Bundle();
 		bundle.putString("Commodityid", functionInfo.getCommodityId());
 		PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 9, bundle);
@@ -155,13 +157,13 @@ public class CountdownView extends LinearLayout
 			}
 		}
 		if (countdown_list.isEmpty())
-			setVisibility(8);
+			setVisibility(View.GONE);
 		else
 			countDownAdapter.notifyDataSetChanged();
 		Bundle bundle = new Bundle();
 		bundle.putString("Commodityid", functionInfo.getCommodityId());
 		PluginEntry.getInstance().getPluginManager().call(PluginEntry.getInstance(), PluginEntry.getInstance().getPluginInfo().packageName, 10, bundle);
-		Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", 0).show();
+		Toast.makeText(getContext(), functionInfo.getName() + "试玩结束", Toast.LENGTH_SHORT).show();
 		functionInfo.setGroup(0);
 	}
 
@@ -177,7 +179,7 @@ public class CountdownView extends LinearLayout
 		}
 
 		public Object getItem(int position) {
-			return  (FunctionInfo) CountdownView.this.countdown_list.get(position);
+			return  CountdownView.this.countdown_list.get(position);
 		}
 
 		public long getItemId(int position) {
@@ -189,9 +191,9 @@ public class CountdownView extends LinearLayout
 			if (convertView == null)
 			{
 				holder = new ViewHolder();
-				convertView = LayoutInflater.from(CountdownView.this.getContext()).inflate(2131034149, null);
-				holder.cd_name = ((TextView) convertView.findViewById(2130968613));
-				holder.cd_time = ((TextView) convertView.findViewById(2130968614));
+				convertView = LayoutInflater.from(CountdownView.this.getContext()).inflate(R.layout.view_countdown_item_cd, null);
+				holder.cd_name = ((TextView) convertView.findViewById(R.id.cd_name));
+				holder.cd_time = ((TextView) convertView.findViewById(R.id.cd_time));
 				convertView.setTag(holder);
 			} else{
 				holder = (ViewHolder) convertView.getTag();
@@ -220,8 +222,8 @@ public class CountdownView extends LinearLayout
 	class DragListener
 			implements View.OnTouchListener
 	{
-		private int dx;
-		private int dy;
+		private int downX;
+		private int downY;
 		private int originX;
 		private int originY;
 		private int parentX;
@@ -240,12 +242,12 @@ public class CountdownView extends LinearLayout
 				default:
 					return true;
 				case MotionEvent.ACTION_DOWN:
-					this.dx = (int) event.getRawX();
-					this.dy = (int) event.getRawY();
+					this.downX = (int) event.getRawX();
+					this.downY = (int) event.getRawY();
 					this.originX = CountdownView.this.layoutParams.x;
 					this.originY = CountdownView.this.layoutParams.y;
-					this.parentX = (this.dx - parentView.getLeft() - view.getLeft());
-					this.parentY = (this.dy - parentView.getTop() - view.getTop());
+					this.parentX = (this.downX - parentView.getLeft() - view.getLeft());
+					this.parentY = (this.downY - parentView.getTop() - view.getTop());
 					this.isDraged = false;
 					// DOWN goes on to the box, so that a tap without a drag toggles it
 					return false;
@@ -255,7 +257,7 @@ public class CountdownView extends LinearLayout
 
 				case MotionEvent.ACTION_MOVE:
 					// a move becomes a drag after a quarter of the box's width or height, as the overlay's handle does
-					if (!this.isDraged && Math.abs(event.getRawX() - this.dx) < view.getWidth() / 4 && Math.abs(event.getRawY() - this.dy) < view.getHeight() / 4)
+					if (!this.isDraged && Math.abs(event.getRawX() - this.downX) < view.getWidth() / 4 && Math.abs(event.getRawY() - this.downY) < view.getHeight() / 4)
 						return false;
 					this.isDraged = true;
 			}
@@ -265,17 +267,17 @@ public class CountdownView extends LinearLayout
 			{
 				int width = parentView.getWidth();
 				int viewWidth = view.getWidth();
-				CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, width - viewWidth, parentHeight);
+				CountdownView.this.updateLayout((int) event.getRawX() - this.downX, (int) event.getRawY() - this.downY, this.originX, this.originY, width - viewWidth, parentHeight);
 				return true;
 			}
 			if (this.parentY > view.getHeight() + view.getPaddingTop())
 			{
 				int height = parentView.getHeight();
 				int viewHeight = view.getHeight();
-				CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, parentWidth, height - viewHeight);
+				CountdownView.this.updateLayout((int) event.getRawX() - this.downX, (int) event.getRawY() - this.downY, this.originX, this.originY, parentWidth, height - viewHeight);
 				return true;
 			}
-			CountdownView.this.updateLayout((int) event.getRawX() - this.dx, (int) event.getRawY() - this.dy, this.originX, this.originY, parentWidth, parentHeight);
+			CountdownView.this.updateLayout((int) event.getRawX() - this.downX, (int) event.getRawY() - this.downY, this.originX, this.originY, parentWidth, parentHeight);
 			return true;
 		}
 	}

@@ -6,9 +6,12 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
+import android.text.TextUtils;
 
+import java.io.BufferedWriter;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -110,7 +113,6 @@ public class GLog {
 
     static {
 
-        boolean fileReady = false;
         File folder = new File(Environment.getExternalStorageDirectory(), "ggtest");
         if (folder.exists() && folder.isDirectory()) {
             exceptionLogFile = new File(folder, "log.exp.txt");
@@ -118,14 +120,53 @@ public class GLog {
             eventLogFile = new File(folder, "log.txt");
             netLog = netLogFile.exists() && netLogFile.isFile();
             eventLog = eventLogFile.exists() && eventLogFile.isFile();
-            fileReady = exceptionLogFile.exists() && exceptionLogFile.isFile();
-            exceptionLog = fileReady;
-            if (netLog || eventLog || fileReady) {
+            exceptionLog = exceptionLogFile.exists() && exceptionLogFile.isFile();
+            if (netLog || eventLog || exceptionLog) {
                 HandlerThread logThread = new HandlerThread("log");
                 logThread.start();
-                logHandler = new Handler(logThread.getLooper(), new GLog$1());
+                logHandler = new Handler(logThread.getLooper(), new LogFileWriter());
             }
         }
         lastTime = System.currentTimeMillis();
+    }
+
+    private static class LogFileWriter implements Handler.Callback {
+        public boolean handleMessage(Message msg) {
+            try {
+                File logfile;
+                switch (msg.what) {
+                    case EVENT:
+                        logfile = GLog.eventLogFile;
+                        break;
+                    case NET:
+                        logfile = GLog.netLogFile;
+                        break;
+                    case EXCEPTION:
+                    default:
+                        logfile = GLog.exceptionLogFile;
+                        break;
+                }
+                String[] logs = (String[]) msg.obj;
+                if (logs == null || logs.length == 0) {
+                    return true;
+                }
+                FileWriter fw = new FileWriter(logfile, true);
+                BufferedWriter bw = new BufferedWriter(fw);
+                try {
+                    bw.write(logs[0]);
+                    bw.newLine();
+                    if (logs.length > 1 && !TextUtils.isEmpty(logs[1])) {
+                        bw.write(logs[1]);
+                        bw.newLine();
+                    }
+                    bw.newLine();
+                } finally {
+                    bw.close();
+                    fw.close();
+                }
+            } catch (Exception ex) {
+            }
+            return true;
+        }
     }
 }

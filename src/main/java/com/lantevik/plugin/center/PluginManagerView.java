@@ -3,6 +3,7 @@ package com.lantevik.plugin.center;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -10,6 +11,7 @@ import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,31 +50,31 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     // The handler runs on the main looper, so window add and remove calls made from its messages
     // happen on the UI thread.
     this.handler = new PluginManagerViewHandler(this, paramActivity.getMainLooper());
-    this.animationUtil = new FlagState();
+    this.flagState = new FlagState();
     removeAllViews();
-    // Gravity 51 is TOP|LEFT, so x and y are offsets from the top-left corner. Flags 262152
+    // Gravity TOP|LEFT makes x and y offsets from the top-left corner. The flags
     // combine FLAG_WATCH_OUTSIDE_TOUCH and FLAG_NOT_FOCUSABLE: the game keeps key input, and
     // onTouch still receives ACTION_OUTSIDE.
     if (this.layoutParams == null)
     {
       this.layoutParams = new WindowManager.LayoutParams();
-      this.layoutParams.gravity = 51;
-      this.layoutParams.width = -2;
-      this.layoutParams.height = -2;
-      this.layoutParams.flags = 262152;
-      this.layoutParams.format = -3;
+      this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
+      this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+      this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+      this.layoutParams.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      this.layoutParams.format = PixelFormat.TRANSLUCENT;
     }
-    // The dialog is centered and full screen with the same flags. Type 2 is TYPE_APPLICATION until
+    // The dialog is centered and full screen with the same flags. Its type is TYPE_APPLICATION until
     // openDialog switches it for system-float mode.
     if (this.layoutParams_dialog == null)
     {
       this.layoutParams_dialog = new WindowManager.LayoutParams();
-      this.layoutParams_dialog.gravity = 17;
-      this.layoutParams_dialog.width = -1;
-      this.layoutParams_dialog.height = -1;
-      this.layoutParams_dialog.flags = 262152;
-      this.layoutParams_dialog.format = -3;
-      this.layoutParams_dialog.type = 2;
+      this.layoutParams_dialog.gravity = Gravity.CENTER;
+      this.layoutParams_dialog.width = WindowManager.LayoutParams.MATCH_PARENT;
+      this.layoutParams_dialog.height = WindowManager.LayoutParams.MATCH_PARENT;
+      this.layoutParams_dialog.flags = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+      this.layoutParams_dialog.format = PixelFormat.TRANSLUCENT;
+      this.layoutParams_dialog.type = WindowManager.LayoutParams.TYPE_APPLICATION;
     }
   }
   
@@ -118,7 +120,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     Logger.log("getOrientation:" + i);
     // Reports landscape (2) whenever a controller exists, whatever the real orientation.
     if (FilterManager.getInstance().getController() != null) {
-      return 2;
+      return Configuration.ORIENTATION_LANDSCAPE;
     }
     return i;
   }
@@ -128,8 +130,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   public void onActivityDestroy(Activity paramActivity)
   {
     this.handler.removeCallbacksAndMessages(null);
-    if (this.pluginEntryMemsearch != null) {
-      this.pluginEntryMemsearch.onDestroy();
+    if (this.memsearchPlugin != null) {
+      this.memsearchPlugin.onDestroy();
     }
     if (this.modManager != null) {
       this.modManager.mainView.onDestroy();
@@ -228,9 +230,9 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     {
       // Folded, the overlay gives the keys back to the game; a field's focus goes with the content.
       this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-      this.ll_main_content.setVisibility(8);
-      this.dragView.setVisibility(0);
-      this.view_shortcuts1.setVisibility(0);
+      this.ll_main_content.setVisibility(View.GONE);
+      this.dragView.setVisibility(View.VISIBLE);
+      this.shortcutContainer.setVisibility(View.VISIBLE);
       // The handle returns to where it was last dragged. Before any drag it keeps the current x
       // and y.
       if ((this.prevX != null) && (this.prevY != null))
@@ -238,23 +240,23 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
         this.layoutParams.x = this.prevX.intValue();
         this.layoutParams.y = this.prevY.intValue();
       }
-      this.layoutParams.width = -2;
+      this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
       updateLayout(this.layoutParams);
     }
     else if (this.currentShow == ShowState.ShowManager)
     {
       // The settings panel shows the last profile each time the panel shows.
       updateScoreDiamond();
-      this.dragView.setVisibility(8);
-      this.view_shortcuts1.setVisibility(8);
-      this.ll_main_content.setVisibility(0);
+      this.dragView.setVisibility(View.GONE);
+      this.shortcutContainer.setVisibility(View.GONE);
+      this.ll_main_content.setVisibility(View.VISIBLE);
       // The mod main view gets a fixed 603 dp width; every other view wraps its content.
       if ((FilterManager.getInstance().getController() != null) && (this.modManager != null))
       {
         if (this.currentView == this.modManager.mainView) {
           this.layoutParams.width = CommonUtils.dp2px(getContext(), 603);
         } else {
-          this.layoutParams.width = -2;
+          this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }
       }
       if (!FilterManager.getInstance().filterEnabled)
@@ -286,8 +288,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
     
     public void onSensorChanged(SensorEvent paramAnonymousSensorEvent)
     {
-      // Type 1 is TYPE_ACCELEROMETER. Flipping only acts while hiding is enabled.
-      if ((paramAnonymousSensorEvent.sensor.getType() == 1) && (FilterManager.getInstance().isCanHide))
+      // Flipping only acts while hiding is enabled.
+      if ((paramAnonymousSensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) && (FilterManager.getInstance().isCanHide))
       {
         float pitch = paramAnonymousSensorEvent.values[0];
         float roll = paramAnonymousSensorEvent.values[1];
@@ -328,7 +330,7 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   
   ShowState currentShow = ShowState.ShowManager;
   Context selfContext;
-  private FlagState animationUtil;
+  private FlagState flagState;
   public PluginManagerViewHandler handler;
   int fullWidth;
   int fullHeight;
@@ -341,16 +343,16 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
    * it.
    */
   final void initView(Context context) {
-    LayoutInflater.from(context).inflate(2131034147, this);
-    this.dragView = ((ImageView)findViewById(2130968620));
-    this.view_shortcuts1 = ((FrameLayout)findViewById(2130968658));
-    this.view_shortcuts1.setVisibility(8);
-    ListView listView = (ListView)findViewById(2130968654);
-    this.ll_main_content = ((LinearLayout)findViewById(2130968648));
+    LayoutInflater.from(context).inflate(R.layout.view_center_main, this);
+    this.dragView = ((ImageView)findViewById(R.id.dragbar));
+    this.shortcutContainer = ((FrameLayout)findViewById(R.id.main_shortcut));
+    this.shortcutContainer.setVisibility(View.GONE);
+    ListView listView = (ListView)findViewById(R.id.lv_pluginManager);
+    this.ll_main_content = ((LinearLayout)findViewById(R.id.ll_main_content));
     setOnTouchListener(this);
-    this.baseFrame = ((FrameLayout)findViewById(2130968602));
-    this.dragView.setVisibility(8);
-    this.ll_main_content.setVisibility(4);
+    this.baseFrame = ((FrameLayout)findViewById(R.id.baseframe));
+    this.dragView.setVisibility(View.GONE);
+    this.ll_main_content.setVisibility(View.INVISIBLE);
     this.dragView.setOnTouchListener(this.dragListener);
     this.dragView.setOnClickListener(new android.view.View.OnClickListener()
     {
@@ -363,14 +365,14 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   }
   
   /**
-   * widthSpace and heightSpace take the window position at touch-down, and marginLeft and
-   * marginTop take the finger's travel. The result is clamped to [0,max]. Example: x=100 moved
+   * startX and startY take the window position at touch-down, and dx and dy take the finger's
+   * travel. The result is clamped to [0,max]. Example: x=100 moved
    * −150 gives 0. The result is saved in prevX and prevY for ShowDrag.
    */
-  final void updateLayout(int widthSpace, int heightSpace, int marginLeft, int marginTop, int maxLeft, int maxTop)
+  final void updateLayout(int startX, int startY, int dx, int dy, int maxX, int maxY)
   {
-    this.layoutParams.x = (this.prevX = Integer.valueOf(Math.min(maxLeft, Math.max(0, marginLeft + widthSpace))));
-    this.layoutParams.y = (this.prevY = Integer.valueOf(Math.min(maxTop, Math.max(0, marginTop + heightSpace))));
+    this.layoutParams.x = (this.prevX = Integer.valueOf(Math.min(maxX, Math.max(0, dx + startX))));
+    this.layoutParams.y = (this.prevY = Integer.valueOf(Math.min(maxY, Math.max(0, dy + startY))));
     updateLayout(this.layoutParams);
   }
   
@@ -400,10 +402,10 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   
   LinkedList mList = new LinkedList();
   public View dialog;
-  MemsearchPlugin pluginEntryMemsearch;
-  private SettingView chatSetting;
+  MemsearchPlugin memsearchPlugin;
+  private SettingView settingView;
   public ModPluginController modManager;
-  public FrameLayout view_shortcuts1;
+  public FrameLayout shortcutContainer;
   private DragListener dragListener = new DragListener(this);
   public WindowManager windowManager;
 
@@ -422,19 +424,19 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
           this.modManager = new ModPluginController(this.selfContext, this, hostPlugin, 1);
           addView2FrameLayout(this.modManager.mainView);
         }
-        this.mList.add(new BaseContainer(2130903079, this.modManager.mainView, 1));
+        this.mList.add(new BaseContainer(R.drawable.menu_mod, this.modManager.mainView, 1));
       }
-      if (this.pluginEntryMemsearch == null)
+      if (this.memsearchPlugin == null)
       {
-        this.pluginEntryMemsearch = new MemsearchPlugin(this.selfContext, this);
-        this.mList.add(new BaseContainer(2130903080, null, 4));
+        this.memsearchPlugin = new MemsearchPlugin(this.selfContext, this);
+        this.mList.add(new BaseContainer(R.drawable.menu_save, null, 4));
       }
       try
       {
-        if (this.chatSetting == null) {
-          this.chatSetting = new SettingView(this.selfContext, this.currentActivity.getApplicationContext(), FilterManager.getInstance().getController(), this);
+        if (this.settingView == null) {
+          this.settingView = new SettingView(this.selfContext, this.currentActivity.getApplicationContext(), FilterManager.getInstance().getController(), this);
         }
-        this.mList.add(new BaseContainer(2130903081, this.chatSetting, 5));
+        this.mList.add(new BaseContainer(R.drawable.menu_setting, this.settingView, 5));
       }
       catch (Exception e)
       {
@@ -455,11 +457,11 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   public void addShortcut(View paramView)
   {
     // The shortcut area holds at most one view.
-    this.view_shortcuts1.removeAllViews();
+    this.shortcutContainer.removeAllViews();
     if (paramView.getParent() != null) {
       ((ViewGroup)paramView.getParent()).removeView(paramView);
     }
-    this.view_shortcuts1.addView(paramView);
+    this.shortcutContainer.addView(paramView);
   }
   
   public void closeDialog()
@@ -516,8 +518,8 @@ public class PluginManagerView extends FrameLayout implements android.view.View.
   
   public void updateScoreDiamond()
   {
-    if (this.chatSetting != null) {
-      this.chatSetting.updateScoreDiamod();
+    if (this.settingView != null) {
+      this.settingView.updateScoreDiamod();
     }
   }
 }

@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import com.lantevik.plugin.Plugin;
 import com.lantevik.plugin.center.GToast;
 import com.lantevik.plugin.center.R;
-import com.lantevik.plugin.center.m;
-import com.lantevik.plugin.center.n;
-import com.lantevik.plugin.center.o;
+import com.lantevik.plugin.center.GiftItem;
+import com.lantevik.plugin.center.ModInfo;
+import com.lantevik.plugin.center.UserInfo;
 import com.lantevik.plugin.center.observer.DataChangedObserver;
 import com.lantevik.plugin.center.p;
 import com.lantevik.plugin.center.q;
-import com.lantevik.plugin.center.u;
+import com.lantevik.plugin.center.BaseResponse;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -55,14 +55,14 @@ public class ClientConnectUtils {
     String QQKey;
     int clientVersion;
     Activity currentActivity;
-    o profileModel = new o();
+    UserInfo profileModel = new UserInfo();
     Context target;
     private final int INDEX0 = 0;
     private String diamondGoodsInfoRet;
     private HashMap giftsInfo = new HashMap<>();
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     private HashMap JIDHashMap = new HashMap<>();
-    private n modInfo = new n();
+    private ModInfo modInfo = new ModInfo();
     private JSONObject jsonObjectApis = null;
     private ArrayList subfunctionIdList = new ArrayList<>();
 
@@ -84,16 +84,16 @@ public class ClientConnectUtils {
      */
     public static int getVipType() {
         if (getInstance().profileModel != null) {
-            return getInstance().profileModel.b();
+            return getInstance().profileModel.getVipType();
         }
         try {
             Bundle bundle = new Bundle();
             Bundle result = getInstance().call(q.AccountIno, q.AccountIno.name(), bundle);
             if (result != null) {
                 String mode = result.getString(p.Result.name(), "");
-                o profile = new o();
-                profile.c(mode);
-                return profile.b();
+                UserInfo profile = new UserInfo();
+                profile.parseUser(mode);
+                return profile.getVipType();
             }
         } catch (Exception e) {
 
@@ -102,11 +102,11 @@ public class ClientConnectUtils {
     }
 
     /**
-     * Sends uri.name() as the provider method and the method argument as the arg. Returns the
+     * Sends action.name() as the provider method and arg as the arg. Returns the
      * host's Bundle as is, which may be null.
      */
-    final Bundle call(q uri, String method, Bundle bundle) {
-        Bundle call = context.getContentResolver().call(Uri.parse(PLUGIN_URI), uri.name(), method, bundle);
+    final Bundle call(q action, String arg, Bundle bundle) {
+        Bundle call = context.getContentResolver().call(Uri.parse(PLUGIN_URI), action.name(), arg, bundle);
         if (call != null) {
             String result = call.getString(p.Result.name());
         }
@@ -129,7 +129,7 @@ public class ClientConnectUtils {
     /**
      * Any failure, including a null currentActivity, is swallowed and nothing is sent.
      */
-    public void c(String json) {
+    public void scoreLess(String json) {
         try {
             Bundle bundle = new Bundle();
             bundle.putString(p.PackageName.name(), currentActivity.getPackageName());
@@ -262,11 +262,11 @@ public class ClientConnectUtils {
         return executorService;
     }
 
-    public m getGiftModel(String id) {
-        return (m) giftsInfo.get(id);
+    public GiftItem getGiftModel(String id) {
+        return (GiftItem) giftsInfo.get(id);
     }
 
-    public o getProfile() {
+    public UserInfo getProfile() {
         return profileModel;
     }
 
@@ -306,12 +306,12 @@ public class ClientConnectUtils {
         if (jsonObject != null) {
             try {
                 JSONArray configs = new JSONArray(jsonObject.optString("Config"));
-                // Gifts are keyed by gift.b(). A repeated key replaces the earlier entry, and
+                // Gifts are keyed by gift.getGiftId(). A repeated key replaces the earlier entry, and
                 // entries from earlier loads are never cleared here.
                 for (int i = 0; i < configs.length(); i++) {
-                    m gift = new m(configs.optJSONObject(i));
-                    giftsInfo.put(gift.b(), gift);
-                    BitmapUtils.getInstance().loadUrlBitmapInCache(gift.c());
+                    GiftItem gift = new GiftItem(configs.optJSONObject(i));
+                    giftsInfo.put(gift.getGiftId(), gift);
+                    BitmapUtils.getInstance().loadUrlBitmapInCache(gift.getGiftImage());
                 }
                 ConfigManager.getInstance();
                 // Not reached if the Config array fails to parse, so the previous setting is kept.
@@ -368,7 +368,7 @@ public class ClientConnectUtils {
 
     public void getUserAvatar(ImageView view) {
         if (profileModel != null) {
-            BitmapUtils.getInstance().loadUrlRoundBitmap(view, profileModel.a(), R.mipmap.my_avatar);
+            BitmapUtils.getInstance().loadUrlRoundBitmap(view, profileModel.getAvatarUrl(), R.mipmap.my_avatar);
         }
     }
 
@@ -382,7 +382,7 @@ public class ClientConnectUtils {
      */
     public void initPluginCommodity(final Plugin plugin) {
         targetPlugin = plugin;
-        ClientConnectUtils$PluginData pluginData = new ClientConnectUtils$PluginData();
+        PluginData pluginData = new PluginData();
         executorService.execute(() -> {
             try {
                 JSONObject jsonObject = new JSONObject();
@@ -401,18 +401,18 @@ public class ClientConnectUtils {
 
                 String ret = networkRequest(api, jsonObject.toString());
 
-                u resultModel = new u();
-                resultModel.c(ret);
+                BaseResponse resultModel = new BaseResponse();
+                resultModel.parse(ret);
                 // This code stores the raw response for getDiamondGoodsInfoRet and leaves both
                 // maps null.
-                if (resultModel.b() == 10158) {
+                if (resultModel.getRc() == 10158) {
                     diamondGoodsInfoRet = ret;
                     isLargeVipMod = true;
-                } else if (resultModel.b() == 0 && resultModel.a() != null) {
-                    JSONObject modInfo = resultModel.a().optJSONObject("modInfo");
+                } else if (resultModel.getRc() == 0 && resultModel.getData() != null) {
+                    JSONObject modInfo = resultModel.getData().optJSONObject("modInfo");
                     if (modInfo != null) {
-                        this.modInfo.b(modInfo);
-                        JIDHashMap.put(this.modInfo.a(), 1);
+                        this.modInfo.parseMod(modInfo);
+                        JIDHashMap.put(this.modInfo.getUserJid(), 1);
                         JSONArray jsonArray = modInfo.optJSONArray("commoditys");
                         if (jsonArray != null) {
                             pluginData.commodityMap = new HashMap<>();
@@ -443,8 +443,8 @@ public class ClientConnectUtils {
             String res = networkRequest(getApiFromKey("forumUserMinePage"), "");
             try {
                 JSONObject jsonObject = new JSONObject(res);
-                profileModel.c(jsonObject.getJSONObject("data").optString("profile"));
-                BitmapUtils.getInstance().loadUrlBitmapInCache(profileModel.a());
+                profileModel.parseUser(jsonObject.getJSONObject("data").optString("profile"));
+                BitmapUtils.getInstance().loadUrlBitmapInCache(profileModel.getAvatarUrl());
             } catch (JSONException e) {
 
             }
@@ -560,7 +560,7 @@ public class ClientConnectUtils {
         });
     }
 
-    public void requestVideoAd(int threadId, String id) {
+    public void requestVideoAd(int unlockSource, String id) {
         executorService.execute(new Runnable() {
             @Override
             public void run() {
@@ -574,7 +574,7 @@ public class ClientConnectUtils {
                             context.getContentResolver().unregisterContentObserver(myContentObserver);
                             myContentObserver.setRegister(false);
                         }
-                        myContentObserver.setThreadId(threadId);
+                        myContentObserver.setUnlockSource(unlockSource);
                         myContentObserver.setId(id);
                         // A fresh UUID per request puts each request on its own URIs, so
                         // notifications for an older request's URIs are not observed.
@@ -628,7 +628,7 @@ public class ClientConnectUtils {
     }
 
     public void scoreLessToRecharge(String json) {
-        executorService.execute(() -> c(json));
+        executorService.execute(() -> scoreLess(json));
     }
 
     public void setActivity(Activity activity) {
@@ -734,7 +734,7 @@ public class ClientConnectUtils {
     class MyContentObserver extends ContentObserver {
 
         private String id;
-        private int threadId;
+        private int unlockSource;
         private boolean register;
 
         public void setId(String id) {
@@ -745,8 +745,8 @@ public class ClientConnectUtils {
             this.register = register;
         }
 
-        public void setThreadId(int threadId) {
-            this.threadId = threadId;
+        public void setUnlockSource(int unlockSource) {
+            this.unlockSource = unlockSource;
         }
 
         public MyContentObserver(Handler handler) {
@@ -767,4 +767,12 @@ public class ClientConnectUtils {
         }
     }
 
+    /**
+     * Result holder for initPluginCommodity. Both fields stay null unless a commodity list was parsed,
+     * and then giftMap is the live gift map, not a copy.
+     */
+    static class PluginData {
+        public HashMap commodityMap;
+        public HashMap giftMap;
+    }
 }
