@@ -30,7 +30,7 @@ import com.lantevik.c.a.e;
 import com.lantevik.c.a.z;
 import com.lantevik.plugin.PluginManager;
 import com.lantevik.plugin.mod.ViewScoreless;
-import com.lantevik.plugin.mod.h;
+import com.lantevik.plugin.mod.IPluginManagerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	
 	private z screenshotItem = new z();
 	ScrenshotHandler screnshotHandler = new ScrenshotHandler();
-	h iPluginManagerView;
+	IPluginManagerView iPluginManagerView;
 	HashMap coinMap = new HashMap();
 	PluginManager pluginManager;
 	Activity currentActivity;
@@ -69,7 +69,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		init();
 	}
 	
-	public ScreenshotView(Context context, h iPluginManagerView, Activity currentActivity, PluginManager pluginManager) {
+	public ScreenshotView(Context context, IPluginManagerView iPluginManagerView, Activity currentActivity, PluginManager pluginManager) {
 		super(context);
 		this.iPluginManagerView = iPluginManagerView;
 		this.currentActivity = currentActivity;
