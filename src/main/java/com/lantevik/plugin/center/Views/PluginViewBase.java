@@ -14,9 +14,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lantevik.plugin.center.GToast;
+import com.lantevik.plugin.center.PluginCenter;
 import com.lantevik.plugin.center.R;
 import com.lantevik.plugin.center.h;
-import com.lantevik.plugin.center.k;
 import com.lantevik.plugin.center.utils.ClientConnectUtils;
 import com.lantevik.plugin.center.utils.CommonUtils;
 import com.lantevik.plugin.center.utils.ConfigManager;
@@ -63,7 +63,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
 
     protected void doLockFunction(final h item) {
         item.Q(0);
-        k.e().m(item);
+        PluginCenter.getInstance().onItemClicked(item);
         item.b0(false, true);
         item.Z();
     }
@@ -139,7 +139,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     /**
      * When unlocked, updates the item's state by type and then calls c(1). When locked, unchecks
      * any shortcut switch and may stop early. Otherwise it reaches the recents update and
-     * k.e().m(item), even for a locked item.
+     * PluginCenter.getInstance().onItemClicked(item), even for a locked item.
      */
     protected void doClick(h item) {
         h group = item.u();
@@ -171,9 +171,9 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
             if (shortcutSwitch != null && shortcutSwitch instanceof CheckBox) {
                 ((CheckBox) shortcutSwitch).setChecked(false);
             }
-            // A locked group with v() above zero is handed to k.e().m in place of the item.
+            // A locked group with v() above zero is handed to onItemClicked in place of the item.
             if (group != null && isLocked(group) && group.v() > 0) {
-                k.e().m(group);
+                PluginCenter.getInstance().onItemClicked(group);
                 return;
             }
             if (ClientConnectUtils.isLargeVipMod) {
@@ -184,7 +184,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         }
 
         onAddRecents(item); // 添加到最近使用
-        k.e().m(item);
+        PluginCenter.getInstance().onItemClicked(item);
     }
 
     // 获取筛选Btn
@@ -318,12 +318,12 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     }
 
     /**
-     * The walk over k.e() is filtered by the saved recents set in getBeforeData.
+     * The walk over PluginCenter.getInstance() is filtered by the saved recents set in getBeforeData.
      */
     protected void refreshAllShortcut() {
         // 根据保存的最近使用记录重建快捷按钮
         HashSet<Integer> set = ConfigManager.loadRecents();
-        k.e().k(new AbsTreeNode.IForEach() {
+        PluginCenter.getInstance().k(new AbsTreeNode.IForEach() {
 
             @Override
             public void callBackData(Object data) {

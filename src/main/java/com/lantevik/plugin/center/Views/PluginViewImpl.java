@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lantevik.plugin.center.GToast;
+import com.lantevik.plugin.center.PluginCenter;
 import com.lantevik.plugin.center.R;
 import com.lantevik.plugin.center.R.color;
 import com.lantevik.plugin.center.R.dimen;
@@ -28,7 +29,6 @@ import com.lantevik.plugin.center.R.id;
 import com.lantevik.plugin.center.R.layout;
 import com.lantevik.plugin.center.R.string;
 import com.lantevik.plugin.center.g;
-import com.lantevik.plugin.center.k;
 import com.lantevik.plugin.center.m;
 import com.lantevik.plugin.center.observer.DataChangedObserver;
 import com.lantevik.plugin.center.s;
@@ -188,7 +188,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (currentShowItem.z() && currentShowItem.C()) {
                     if (!PluginViewImpl.this.isLocked(currentShowItem)) {
-                        k.e().m(currentShowItem);
+                        PluginCenter.getInstance().onItemClicked(currentShowItem);
                     }
                 }
             }
@@ -351,13 +351,13 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
 
             this.adUnlockItem = currentADItem;
 
-            k.e().n(adUnlockItem);
+            PluginCenter.getInstance().requestVideoAd2(adUnlockItem);
             Event.trackUnlockByAd();
         } else if (v == giftUnlockView) {
             giftUnlockView.setVisibility(INVISIBLE);
             findViewById(id.confirm_view).setVisibility(VISIBLE);
         } else if (v == confirmView) {
-            k.e().l(currentCommodityItem);
+            PluginCenter.getInstance().rewardGift2(currentCommodityItem);
         } else if (v == closeView) {
             level1Container.setVisibility(VISIBLE);
             operationContainer.setVisibility(GONE);
@@ -370,7 +370,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
     @Override
     public void onGiftUnlocked(String giftId, String error) {
         if (TextUtils.isEmpty(error)) {
-            k.e().k((item) -> {
+            PluginCenter.getInstance().forEachNode((item) -> {
                 return unlockGiftItem(giftId, item);
             });
         } else {
@@ -659,7 +659,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         level4Container.setVisibility(View.GONE);
         level1Container.removeAllViews();
 
-        List<com.lantevik.plugin.center.h> enabledList = k.e().a;
+        List<com.lantevik.plugin.center.h> enabledList = PluginCenter.getInstance().items;
         if (enabledList.size() > 0) {
             initialzed = true;
         }
