@@ -20,6 +20,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lantevik.plugin.center.GToast;
+import com.lantevik.plugin.center.GiftItem;
+import com.lantevik.plugin.center.InstigatorType;
+import com.lantevik.plugin.center.LackScoreResponse;
 import com.lantevik.plugin.center.PluginCenter;
 import com.lantevik.plugin.center.R;
 import com.lantevik.plugin.center.R.color;
@@ -28,10 +31,7 @@ import com.lantevik.plugin.center.R.drawable;
 import com.lantevik.plugin.center.R.id;
 import com.lantevik.plugin.center.R.layout;
 import com.lantevik.plugin.center.R.string;
-import com.lantevik.plugin.center.g;
-import com.lantevik.plugin.center.m;
 import com.lantevik.plugin.center.observer.DataChangedObserver;
-import com.lantevik.plugin.center.s;
 import com.lantevik.plugin.center.utils.BitmapUtils;
 import com.lantevik.plugin.center.utils.ClientConnectUtils;
 import com.lantevik.plugin.center.utils.CommonUtils;
@@ -234,7 +234,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         boolean bContinue = true;
         if (TextUtils.equals(itemId, item.h())) {
             item.b0(true, true);
-            if (item.a0(g.GIFT)) {
+            if (item.a0(InstigatorType.GIFT)) {
                 PluginViewBase.trialSet.add(item);
             }
 
@@ -374,9 +374,9 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 return unlockGiftItem(giftId, item);
             });
         } else {
-            s errorMsg = new s();
-            errorMsg.c(error);
-            GToast.show(String.format("%s\n%s", errorMsg.f(), errorMsg.e()));
+            LackScoreResponse errorMsg = new LackScoreResponse();
+            errorMsg.parse(error);
+            GToast.show(String.format("%s\n%s", errorMsg.getLackScoreText(), errorMsg.getLackScoreDesc()));
             ClientConnectUtils.getInstance().scoreLessToRecharge(error);
         }
     }
@@ -398,7 +398,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
 
             if (adUnlockItem.D >= adUnlockItem.C) {
                 adUnlockItem.b0(true, true);
-                adUnlockItem.a0(g.AD);
+                adUnlockItem.a0(InstigatorType.AD);
 
                 adUnlockItem.D = 0;
                 if (adUnlockItem.e() == 0) {
@@ -477,15 +477,15 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             if (this.isLocked(purchaseItem) && this.isLocked(location)) {
                 operationContainer.setVisibility(VISIBLE);
 
-                m mod = ClientConnectUtils.getInstance().getGiftModel(purchaseItem.l());
-                if (mod != null && purchaseItem.v() > 0) {
-                    BitmapUtils.getInstance().loadUrlRoundBitmap(giftIconView, mod.c(), drawable.ga_default_gift_icon);
+                GiftItem gift = ClientConnectUtils.getInstance().getGiftModel(purchaseItem.l());
+                if (gift != null && purchaseItem.v() > 0) {
+                    BitmapUtils.getInstance().loadUrlRoundBitmap(giftIconView, gift.getGiftImage(), drawable.ga_default_gift_icon);
                     this.giftUnlockView.setVisibility(VISIBLE);
 
                     this.purchaseDescView.setVisibility(VISIBLE);
                     this.giftCountView.setText("x" + purchaseItem.k());
 
-                    if (mod.a() > 0) {
+                    if (gift.getDiamond() > 0) {
                         this.purchaseDescView.setText(Html.fromHtml("现在仅需<s>  " + purchaseItem.j() + "  </s><b>  " + purchaseItem.v() + "  </b>钻石"));
                     } else {
                         this.purchaseDescView.setText(Html.fromHtml("现在仅需<s>  " + purchaseItem.j() + "  </s><b>  " + purchaseItem.v() + "  </b>积分"));
