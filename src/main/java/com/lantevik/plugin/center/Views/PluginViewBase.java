@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.lantevik.plugin.center.GToast;
 import com.lantevik.plugin.center.PluginCenter;
+import com.lantevik.plugin.center.PluginFunction;
 import com.lantevik.plugin.center.R;
-import com.lantevik.plugin.center.h;
 import com.lantevik.plugin.center.utils.ClientConnectUtils;
 import com.lantevik.plugin.center.utils.CommonUtils;
 import com.lantevik.plugin.center.utils.ConfigManager;
@@ -47,9 +47,9 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
      * LinkedHashMap keeps insertion order, so the key set saved by onAddRecents lists items in the
      * order they were first added.
      */
-    protected static LinkedHashMap<Integer, h>        recents    = new LinkedHashMap<Integer, h>();
+    protected static LinkedHashMap<Integer, PluginFunction>        recents    = new LinkedHashMap<Integer, PluginFunction>();
     /**
-     * Per instance and keyed by item.w(); addShortcut and removeShortcut use it to ignore
+     * Per instance and keyed by item.getShortcutKey(); addShortcut and removeShortcut use it to ignore
      * duplicates and unknown items.
      */
     HashMap<Integer, View>                                    shortcutMaps = new HashMap<Integer, View>();
@@ -59,13 +59,13 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     
     abstract public void refreshGroupList();
     
-    abstract public void refreshItemDetail(h item, boolean needSave);
+    abstract public void refreshItemDetail(PluginFunction item, boolean needSave);
 
-    protected void doLockFunction(final h item) {
+    protected void doLockFunction(final PluginFunction item) {
         item.Q(0);
         PluginCenter.getInstance().onItemClicked(item);
-        item.b0(false, true);
-        item.Z();
+        item.setUnlocked(false, true);
+        item.resetEndTime();
     }
 
     public PluginViewBase(Context context) {
@@ -85,11 +85,11 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
      * Only a new key is stored and saved, so repeated clicks on the same item do not rewrite the
      * saved recents.
      */
-    private void onAddRecents(h data) {
-        if (recents.containsKey(data.w())) {
+    private void onAddRecents(PluginFunction data) {
+        if (recents.containsKey(data.getShortcutKey())) {
             return;
         }
-        recents.put(data.w(), data);
+        recents.put(data.getShortcutKey(), data);
         ConfigManager.saveRecents(recents.keySet());
     }
 
@@ -97,29 +97,29 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
      * Does nothing for null or for an item that already has a shortcut. CheckBox, ShortcutCheck
      * and SeekBar_CheckBox get a switch; every other type gets a text button.
      */
-    protected void addShortcut(h item) {
+    protected void addShortcut(PluginFunction item) {
         if (item == null) {
             return;
         }
-        if (shortcutMaps.containsKey(item.w())) {
+        if (shortcutMaps.containsKey(item.getShortcutKey())) {
             return;
         }
-        item.H(true);
+        item.setShortcut(true);
         View button = null;
-        if ((item.e() == v.CheckBox.type) || (item.e() == v.ShortcutCheck.type)
-                || (item.e() == v.SeekBar_CheckBox.type)) {
+        if ((item.getOperationType() == v.CheckBox.type) || (item.getOperationType() == v.ShortcutCheck.type)
+                || (item.getOperationType() == v.SeekBar_CheckBox.type)) {
             button = getShortcutSwitch(item);
         } else {
             button = getShortcutButtonView(item);
         }
-        shortcutMaps.put(item.w(), button);
+        shortcutMaps.put(item.getShortcutKey(), button);
         shortcutView.addView(button, shortcutLayoutParams);
         button.setOnLongClickListener(new OnLongClickListener() {
 
             @Override
             public boolean onLongClick(View v) {
                 // The item comes back from the view tag, which both shortcut builders set.
-                removeShortcut((h) (v.getTag()));
+                removeShortcut((PluginFunction) (v.getTag()));
                 return true;
             }
         });
@@ -137,22 +137,22 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     
 
     /**
-     * When unlocked, updates the item's state by type and then calls c(1). When locked, unchecks
-     * any shortcut switch and may stop early. Otherwise it reaches the recents update and
+     * When unlocked, updates the item's state by type and then calls recordClick(1). When locked,
+     * unchecks any shortcut switch and may stop early. Otherwise it reaches the recents update and
      * PluginCenter.getInstance().onItemClicked(item), even for a locked item.
      */
-    protected void doClick(h item) {
-        h group = item.u();
-        View shortcutSwitch = shortcutMaps.get(item.w());
+    protected void doClick(PluginFunction item) {
+        PluginFunction group = item.getParent();
+        View shortcutSwitch = shortcutMaps.get(item.getShortcutKey());
         if (!isLocked(item)) {
-            if (item.e() == v.Btn.type || item.e() == v.Shortcut.type) {
+            if (item.getOperationType() == v.Btn.type || item.getOperationType() == v.Shortcut.type) {
                 item.P(1);
-            } else if (item.e() == v.CheckBox.type || item.e() == v.ShortcutCheck.type) {
-                // Toggles between 0 and 1; switching off also calls c(-1) before the shared c(1)
-                // below.
+            } else if (item.getOperationType() == v.CheckBox.type || item.getOperationType() == v.ShortcutCheck.type) {
+                // Toggles between 0 and 1; switching off also calls recordClick(-1) before the shared
+                // recordClick(1) below.
                 item.P(item.o() == 0 ? 1 : 0);
                 if (item.o() == 0) {
-                    item.c(-1);
+                    item.recordClick(-1);
                 }
                 post(new Runnable() {
 
@@ -161,23 +161,23 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
                         refreshGroupList();
                     }
                 });
-            } else if (item.e() == v.SeekBar_CheckBox.type) {
+            } else if (item.getOperationType() == v.SeekBar_CheckBox.type) {
                 item.X(!item.C());
             }
-            item.c(1);
+            item.recordClick(1);
             item.O(item.o());
             refreshItemDetail(item, false);
         } else {
             if (shortcutSwitch != null && shortcutSwitch instanceof CheckBox) {
                 ((CheckBox) shortcutSwitch).setChecked(false);
             }
-            // A locked group with v() above zero is handed to onItemClicked in place of the item.
-            if (group != null && isLocked(group) && group.v() > 0) {
+            // A locked group with getPrice() above zero is handed to onItemClicked in place of the item.
+            if (group != null && isLocked(group) && group.getPrice() > 0) {
                 PluginCenter.getInstance().onItemClicked(group);
                 return;
             }
             if (ClientConnectUtils.isLargeVipMod) {
-                GToast.show(R.string.plugin_mod_check_no_func, item.r());
+                GToast.show(R.string.plugin_mod_check_no_func, item.getName2());
                 return;
             }
 
@@ -188,7 +188,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     }
 
     // 获取筛选Btn
-    protected RadioButton getRadioButton(h item) {
+    protected RadioButton getRadioButton(PluginFunction item) {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, 17.0F);
         final int dp2 = CommonUtils.dp2px(getContext(), 2);
@@ -204,14 +204,14 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         radioButton.setButtonDrawable(null);
         
         radioButton.setTag(item);
-        // Appends the size of f() in brackets, e.g. "Name[3]" for three entries; with none, only
+        // Appends the size of getChildren() in brackets, e.g. "Name[3]" for three entries; with none, only
         // the name is shown.
-        radioButton.setText(item.r() + (item.f().size() == 0 ? "" : ("[" + item.f().size() + "]")));
+        radioButton.setText(item.getName2() + (item.getChildren().size() == 0 ? "" : ("[" + item.getChildren().size() + "]")));
         radioButton.setLayoutParams(layoutParams);
         return radioButton;
     }  
 
-    protected View getShortcutButtonView(h data) {
+    protected View getShortcutButtonView(PluginFunction data) {
         
         TextView button = new TextView(getContext());
         button.setTag(data);
@@ -220,32 +220,32 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         button.setGravity(Gravity.CENTER);
         button.setTextSize(ConfigManager.groupFontSP);
         button.setTextColor(Color.WHITE);
-        button.setText(data.r());
+        button.setText(data.getName2());
         final int dp4 = CommonUtils.dp2px(getContext(), 4);
         button.setPadding(dp4, dp4, dp4, dp4);
         button.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                doClick((h) v.getTag());
+                doClick((PluginFunction) v.getTag());
             }
         });
         return button;
     }
 
-    protected View getShortcutSwitch(h data) {
+    protected View getShortcutSwitch(PluginFunction data) {
         CheckBox cb = new CheckBox(getContext());
         cb.setBackgroundResource(R.drawable.check_btn);
         cb.setButtonDrawable(null);
         cb.setTag(data);
         // SeekBar_CheckBox takes its checked state from C(); the other switch types are checked
         // when o() is nonzero.
-        cb.setChecked(data.e() == v.SeekBar_CheckBox.type ? data.C() : (data.o() != 0));
+        cb.setChecked(data.getOperationType() == v.SeekBar_CheckBox.type ? data.C() : (data.o() != 0));
         cb.setOnClickListener(new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                doClick((h) v.getTag());
+                doClick((PluginFunction) v.getTag());
             }
         });
         cb.setLines(1);
@@ -254,7 +254,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         cb.setTextColor(Color.WHITE);
         final int dp4 = CommonUtils.dp2px(getContext(), 4);
         cb.setPadding(dp4, dp4, dp4, dp4);
-        cb.setText(data.r());
+        cb.setText(data.getName2());
         return cb;
     }
     
@@ -263,14 +263,14 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     }
 
     /**
-     * Null, E() true, or VIP type 3 and above are never locked. Otherwise locked when u() is null,
-     * u().E() is false, or v() is nonzero.
+     * Null, isUnlocked() true, or VIP type 3 and above are never locked. Otherwise locked when
+     * getParent() is null, getParent().isUnlocked() is false, or getPrice() is nonzero.
      */
-    protected boolean isLocked(h item) { //是否上锁
+    protected boolean isLocked(PluginFunction item) { //是否上锁
         if (item == null) {
             return false;
         }
-        if (item.E()) {
+        if (item.isUnlocked()) {
             return false;
         }
         
@@ -278,9 +278,9 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
             return false;
         }
         
-        return item.u() == null ||
-                !item.u().E() ||
-                item.v() != 0;
+        return item.getParent() == null ||
+                !item.getParent().isUnlocked() ||
+                item.getPrice() != 0;
     }
 
     @Override
@@ -292,21 +292,21 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
     }
     
     /**
-     * Undoes addShortcut: drops the map entry, detaches the view and calls H(false). The recents
+     * Undoes addShortcut: drops the map entry, detaches the view and calls setShortcut(false). The recents
      * entry is left in place.
      */
-    protected void removeShortcut(h item) {
+    protected void removeShortcut(PluginFunction item) {
         if (item == null) {
             return;
         }
-        if (!shortcutMaps.containsKey(item.w())) {
+        if (!shortcutMaps.containsKey(item.getShortcutKey())) {
             return;
         }
-        View shortcutSwitch = shortcutMaps.remove(item.w());
+        View shortcutSwitch = shortcutMaps.remove(item.getShortcutKey());
         if(shortcutSwitch != null && shortcutSwitch.getParent() != null){
             ((ViewGroup)shortcutSwitch.getParent()).removeView(shortcutSwitch);
         }
-        item.H(false);
+        item.setShortcut(false);
         post(new Runnable() {
 
             @Override
@@ -327,36 +327,36 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
 
             @Override
             public void callBackData(Object data) {
-                if (data == null || ((h) data).b == null) {
+                if (data == null || ((PluginFunction) data).b == null) {
                     return;
                 }
-                h item = ((h) data).b;
+                PluginFunction item = ((PluginFunction) data).b;
                 if (item != null) {
                     // Only the three switch types and Shortcut get a view here; any other type is
                     // skipped.
-                    if ((item.e() == v.CheckBox.type)
-                            || (item.e() == v.ShortcutCheck.type)
-                            || (item.e() == v.SeekBar_CheckBox.type)) {
+                    if ((item.getOperationType() == v.CheckBox.type)
+                            || (item.getOperationType() == v.ShortcutCheck.type)
+                            || (item.getOperationType() == v.SeekBar_CheckBox.type)) {
                         View view = getShortcutSwitch(item);
                         shortcutView.addView(view, shortcutLayoutParams);
-                        shortcutMaps.put(item.w(), view);
+                        shortcutMaps.put(item.getShortcutKey(), view);
                         view.setOnLongClickListener(new OnLongClickListener() {
 
                             @Override
                             public boolean onLongClick(View v) {
-                                removeShortcut((h) (v.getTag()));
+                                removeShortcut((PluginFunction) (v.getTag()));
                                 return true;
                             }
                         });
-                    } else if (item.e() == v.Shortcut.type) {
+                    } else if (item.getOperationType() == v.Shortcut.type) {
                         View view = getShortcutButtonView(item);
                         shortcutView.addView(view, shortcutLayoutParams);
-                        shortcutMaps.put(item.w(), view);
+                        shortcutMaps.put(item.getShortcutKey(), view);
                         view.setOnLongClickListener(new OnLongClickListener() {
 
                             @Override
                             public boolean onLongClick(View v) {
-                                removeShortcut((h) (v.getTag()));
+                                removeShortcut((PluginFunction) (v.getTag()));
                                 return true;
                             }
                         });
@@ -367,14 +367,14 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
             @Override
             public Object getBeforeData(TreeNode parent, Context context) {
                 // An item not in the saved set gives an empty list if its node has children, and
-                // null if it has none. A saved item is wrapped in a new h.
+                // null if it has none. A saved item is wrapped in a new PluginFunction.
                 if (!set.contains(parent.getData().mItemID)) {
                     if (!parent.isEmpty()) {
                         return new ArrayList<TreeNode>();
                     }
                     return null;
                 }
-                return new h(parent.getData());
+                return new PluginFunction(parent.getData());
             }
 
             @Override
@@ -384,19 +384,19 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
                 shortcutView.removeAllViews();
                 shortcutMaps.clear();
                 for (Object data : result) {
-                    h item = ((h) data);
+                    PluginFunction item = ((PluginFunction) data);
                     // Unlike callBackData, every non-switch type here gets a text button.
-                    View view = ((item.e() == v.CheckBox.type)
-                            || (item.e() == v.ShortcutCheck.type)
-                            || (item.e() == v.SeekBar_CheckBox.type))
+                    View view = ((item.getOperationType() == v.CheckBox.type)
+                            || (item.getOperationType() == v.ShortcutCheck.type)
+                            || (item.getOperationType() == v.SeekBar_CheckBox.type))
                             ? getShortcutSwitch(item) : getShortcutButtonView(item);
                     shortcutView.addView(view, shortcutLayoutParams);
-                    shortcutMaps.put(item.w(), view);
+                    shortcutMaps.put(item.getShortcutKey(), view);
                     view.setOnLongClickListener(new OnLongClickListener() {
 
                         @Override
                         public boolean onLongClick(View v) {
-                            removeShortcut((h) (v.getTag()));
+                            removeShortcut((PluginFunction) (v.getTag()));
                             return true;
                         }
                     });

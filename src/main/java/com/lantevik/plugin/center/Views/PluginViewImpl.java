@@ -24,6 +24,7 @@ import com.lantevik.plugin.center.GiftItem;
 import com.lantevik.plugin.center.InstigatorType;
 import com.lantevik.plugin.center.LackScoreResponse;
 import com.lantevik.plugin.center.PluginCenter;
+import com.lantevik.plugin.center.PluginFunction;
 import com.lantevik.plugin.center.R;
 import com.lantevik.plugin.center.R.color;
 import com.lantevik.plugin.center.R.dimen;
@@ -128,7 +129,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             if (currentShowItem != null) {
                 doClick(currentShowItem);
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
-                View weakReference = (View) shortcutMaps.get(currentShowItem.w());
+                View weakReference = (View) shortcutMaps.get(currentShowItem.getShortcutKey());
                 if (weakReference != null) {
                     if (weakReference instanceof CheckBox) {
                         ((CheckBox) weakReference).setChecked(currentShowItem.o() != 0);
@@ -140,8 +141,8 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             if (currentShowItem != null) {
                 doClick(currentShowItem);
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
-                if (currentShowItem.e() == v.SeekBar_CheckBox.type) {
-                    View weakReference = (View) shortcutMaps.get(currentShowItem.w());
+                if (currentShowItem.getOperationType() == v.SeekBar_CheckBox.type) {
+                    View weakReference = (View) shortcutMaps.get(currentShowItem.getShortcutKey());
                     if (weakReference instanceof CheckBox) {
                         ((CheckBox) weakReference).setChecked(currentShowItem.C());
                     }
@@ -155,7 +156,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             }
         });
         addShortcutView.setOnClickListener(v -> {
-            if (currentShowItem.m()) {
+            if (currentShowItem.isShortcutAdded()) {
                 removeShortcut(currentShowItem);
             } else {
                 addShortcut(currentShowItem);
@@ -163,7 +164,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         });
 
         removeFromRecent.setOnClickListener(v -> {
-            PluginViewBase.recents.remove(currentShowItem.w());
+            PluginViewBase.recents.remove(currentShowItem.getShortcutKey());
             PluginViewImpl.this.post(level1CheckedId == id.menu_recent ? (() -> PluginViewImpl.this.onCheckedChanged(level1Container, level1CheckedId)) : () -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
         });
 
@@ -204,21 +205,21 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             @Override
             public void run() {
                 if (trialSet.size() == 0) return;
-                HashSet<com.lantevik.plugin.center.h> tempSet = new HashSet<>();
+                HashSet<PluginFunction> tempSet = new HashSet<>();
                 tempSet.addAll(trialSet);
 
-                for (com.lantevik.plugin.center.h item : tempSet) {
-                    long delta = item.y() - System.currentTimeMillis();
+                for (PluginFunction item : tempSet) {
+                    long delta = item.getEndTime() - System.currentTimeMillis();
 
                     if (delta < 10 * 60 * 1000) {
                         if (delta <= 0) {
                             PluginViewImpl.this.doLockFunction(item);
                             trialSet.remove(item);
-                            GToast.show(string.lantevik_item_locked_fmt, item.r());
+                            GToast.show(string.lantevik_item_locked_fmt, item.getName2());
                         }
 
                         if (currentShowItem != null) {
-                            if (item == currentShowItem || item == currentShowItem.u()) {
+                            if (item == currentShowItem || item == currentShowItem.getParent()) {
                                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
                             }
                         }
@@ -230,15 +231,15 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         initialData();
     }
 
-    public boolean unlockGiftItem(String itemId, com.lantevik.plugin.center.h item) {
+    public boolean unlockGiftItem(String itemId, PluginFunction item) {
         boolean bContinue = true;
-        if (TextUtils.equals(itemId, item.h())) {
-            item.b0(true, true);
-            if (item.a0(InstigatorType.GIFT)) {
+        if (TextUtils.equals(itemId, item.getCommodityId())) {
+            item.setUnlocked(true, true);
+            if (item.activate(InstigatorType.GIFT)) {
                 PluginViewBase.trialSet.add(item);
             }
 
-            if (currentShowItem != null && (currentShowItem == item || currentShowItem.u() == item)) {
+            if (currentShowItem != null && (currentShowItem == item || currentShowItem.getParent() == item)) {
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
             }
 
@@ -247,31 +248,31 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         return bContinue;
     }
 
-    private com.lantevik.plugin.center.h findPurchaseItem(com.lantevik.plugin.center.h current) {
-        com.lantevik.plugin.center.h parent = current.u();
-        com.lantevik.plugin.center.h purchaseItem = current;
+    private PluginFunction findPurchaseItem(PluginFunction current) {
+        PluginFunction parent = current.getParent();
+        PluginFunction purchaseItem = current;
 
         while (parent != null) {
-            if (!isLocked(parent) || parent.v() > 0) {
-                if (isLocked(parent) && parent.v() > 0) {
+            if (!isLocked(parent) || parent.getPrice() > 0) {
+                if (isLocked(parent) && parent.getPrice() > 0) {
                     purchaseItem = parent;
                 }
                 break;
             }
 
-            parent = parent.u();
+            parent = parent.getParent();
         }
 
         return purchaseItem;
     }
 
-    private void prepareGroup(RadioGroup container, com.lantevik.plugin.center.h location) {
-        Collections.sort(location.f(), a0.a);
-        for (com.lantevik.plugin.center.h node : location.f()) {
+    private void prepareGroup(RadioGroup container, PluginFunction location) {
+        Collections.sort(location.getChildren(), a0.a);
+        for (PluginFunction node : location.getChildren()) {
             RadioButton tButton = getRadioButton(node);
             container.addView(tButton);
 
-            if (node.f().size() == 0) {
+            if (node.getChildren().size() == 0) {
                 tButton.setOnClickListener(this);
             }
 
@@ -279,7 +280,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         }
     }
 
-    final void refreshItemDetail(com.lantevik.plugin.center.h location) {
+    final void refreshItemDetail(PluginFunction location) {
         refreshItemDetail(location, true);
     }
 
@@ -309,9 +310,9 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             level4Container.setVisibility(GONE);
 
             RadioButton checkedBtn = group.findViewById(checkedId);
-            com.lantevik.plugin.center.h location = (com.lantevik.plugin.center.h) checkedBtn.getTag();
+            PluginFunction location = (PluginFunction) checkedBtn.getTag();
             if (checkedId == id.menu_recent) {
-                location.J(PluginViewBase.recents.values());
+                location.setChildren(PluginViewBase.recents.values());
             }
 
             prepareGroup(level2Container, location);
@@ -322,7 +323,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             level4Container.setVisibility(GONE);
 
             RadioButton checkedBtn = group.findViewById(checkedId);
-            com.lantevik.plugin.center.h location = (com.lantevik.plugin.center.h) checkedBtn.getTag();
+            PluginFunction location = (PluginFunction) checkedBtn.getTag();
 
             prepareGroup(level3Container, location);
         } else if (group == level3Container) {
@@ -330,7 +331,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             level4Container.setVisibility(GONE);
 
             RadioButton checkedBtn = group.findViewById(checkedId);
-            com.lantevik.plugin.center.h location = (com.lantevik.plugin.center.h) checkedBtn.getTag();
+            PluginFunction location = (PluginFunction) checkedBtn.getTag();
 
             prepareGroup(level4Container, location);
         }
@@ -345,7 +346,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             giftUnlockView.setVisibility(VISIBLE);
 
             if (adUnlockItem != null) {
-                GToast.show(string.gamseassist_adUnlock_Duplicated, adUnlockItem.r());
+                GToast.show(string.gamseassist_adUnlock_Duplicated, adUnlockItem.getName2());
                 return;
             }
 
@@ -363,7 +364,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             operationContainer.setVisibility(GONE);
         } else {
             if (v.getTag() == null) return;
-            this.refreshItemDetail((com.lantevik.plugin.center.h) v.getTag());
+            this.refreshItemDetail((PluginFunction) v.getTag());
         }
     }
 
@@ -381,10 +382,10 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         }
     }
 
-    private com.lantevik.plugin.center.h adUnlockItem;
-    private com.lantevik.plugin.center.h currentADItem;
-    private com.lantevik.plugin.center.h currentCommodityItem;
-    com.lantevik.plugin.center.h currentShowItem;
+    private PluginFunction adUnlockItem;
+    private PluginFunction currentADItem;
+    private PluginFunction currentCommodityItem;
+    PluginFunction currentShowItem;
 
 
     @Override
@@ -394,14 +395,14 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         }
 
         if (success) {
-            adUnlockItem.D += 1;
+            adUnlockItem.adCount += 1;
 
-            if (adUnlockItem.D >= adUnlockItem.C) {
-                adUnlockItem.b0(true, true);
-                adUnlockItem.a0(InstigatorType.AD);
+            if (adUnlockItem.adCount >= adUnlockItem.adUnlockMaxCount) {
+                adUnlockItem.setUnlocked(true, true);
+                adUnlockItem.activate(InstigatorType.AD);
 
-                adUnlockItem.D = 0;
-                if (adUnlockItem.e() == 0) {
+                adUnlockItem.adCount = 0;
+                if (adUnlockItem.getOperationType() == 0) {
                     adUnlockItem.P(1);
                 }
 
@@ -409,17 +410,17 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 GToast.show(string.lantevik_item_temp_unlocked);
             }
         } else {
-            GToast.show(string.lantevik_adUnlockFailed_fmt, adUnlockItem.r());
+            GToast.show(string.lantevik_adUnlockFailed_fmt, adUnlockItem.getName2());
         }
 
-        if (currentShowItem != null && (currentShowItem == adUnlockItem || currentShowItem.u() == adUnlockItem)) {
+        if (currentShowItem != null && (currentShowItem == adUnlockItem || currentShowItem.getParent() == adUnlockItem)) {
             PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
         }
         adUnlockItem = null;
     }
 
     @Override
-    public void refreshItemDetail(com.lantevik.plugin.center.h location, boolean force) {
+    public void refreshItemDetail(PluginFunction location, boolean force) {
         if (force || this.currentShowItem == location) {
             this.currentShowItem = location;
 
@@ -441,24 +442,24 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             seekBarView.setVisibility(GONE);
             confirmView.setVisibility(GONE);
 
-            if (PluginViewBase.recents.containsKey(location.w())) removeFromRecent.setVisibility(VISIBLE);
+            if (PluginViewBase.recents.containsKey(location.getShortcutKey())) removeFromRecent.setVisibility(VISIBLE);
 
-            nameView.setText(location.r());
-            descView.setText(location.i());
+            nameView.setText(location.getName2());
+            descView.setText(location.getDesc());
             descView.setVisibility(View.VISIBLE);
 
-            long trialLeftTime = location.y() - System.currentTimeMillis();
+            long trialLeftTime = location.getEndTime() - System.currentTimeMillis();
 
             // Walk up past locked parents that cannot be bought; stop at the first purchasable locked parent
-            com.lantevik.plugin.center.h purchaseItem = location.u();
+            PluginFunction purchaseItem = location.getParent();
             while (purchaseItem != null) {
-                if (isLocked(purchaseItem) && purchaseItem.v() == 0) {
-                    purchaseItem = purchaseItem.u();
-                } else if (isLocked(purchaseItem) && purchaseItem.v() > 0) {
-                    descView.setText(getResources().getString(string.buy_group_fmt, purchaseItem.r(), purchaseItem.f().size(), purchaseItem.i()));
+                if (isLocked(purchaseItem) && purchaseItem.getPrice() == 0) {
+                    purchaseItem = purchaseItem.getParent();
+                } else if (isLocked(purchaseItem) && purchaseItem.getPrice() > 0) {
+                    descView.setText(getResources().getString(string.buy_group_fmt, purchaseItem.getName2(), purchaseItem.getChildren().size(), purchaseItem.getDesc()));
                     break;
                 } else {
-                    trialLeftTime = Long.min(purchaseItem.y() - System.currentTimeMillis(), trialLeftTime);
+                    trialLeftTime = Long.min(purchaseItem.getEndTime() - System.currentTimeMillis(), trialLeftTime);
                     purchaseItem = location;
                     break;
                 }
@@ -470,51 +471,51 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             currentCommodityItem = purchaseItem;
 
             StringBuilder sb = new StringBuilder();
-            if (location.g() > 0) {
-                sb.append(getResources().getString(R.string.ga_view_used_times_fmt, location.g()));
+            if (location.getClickCount() > 0) {
+                sb.append(getResources().getString(R.string.ga_view_used_times_fmt, location.getClickCount()));
             }
 
             if (this.isLocked(purchaseItem) && this.isLocked(location)) {
                 operationContainer.setVisibility(VISIBLE);
 
-                GiftItem gift = ClientConnectUtils.getInstance().getGiftModel(purchaseItem.l());
-                if (gift != null && purchaseItem.v() > 0) {
+                GiftItem gift = ClientConnectUtils.getInstance().getGiftModel(purchaseItem.getNeedGiftId());
+                if (gift != null && purchaseItem.getPrice() > 0) {
                     BitmapUtils.getInstance().loadUrlRoundBitmap(giftIconView, gift.getGiftImage(), drawable.ga_default_gift_icon);
                     this.giftUnlockView.setVisibility(VISIBLE);
 
                     this.purchaseDescView.setVisibility(VISIBLE);
-                    this.giftCountView.setText("x" + purchaseItem.k());
+                    this.giftCountView.setText("x" + purchaseItem.getNeedGiftCount());
 
                     if (gift.getDiamond() > 0) {
-                        this.purchaseDescView.setText(Html.fromHtml("现在仅需<s>  " + purchaseItem.j() + "  </s><b>  " + purchaseItem.v() + "  </b>钻石"));
+                        this.purchaseDescView.setText(Html.fromHtml("现在仅需<s>  " + purchaseItem.getGgPrice() + "  </s><b>  " + purchaseItem.getPrice() + "  </b>钻石"));
                     } else {
-                        this.purchaseDescView.setText(Html.fromHtml("现在仅需<s>  " + purchaseItem.j() + "  </s><b>  " + purchaseItem.v() + "  </b>积分"));
+                        this.purchaseDescView.setText(Html.fromHtml("现在仅需<s>  " + purchaseItem.getGgPrice() + "  </s><b>  " + purchaseItem.getPrice() + "  </b>积分"));
                     }
 
                 } else {
                     member_promotion.setVisibility(VISIBLE);
                 }
 
-                if (purchaseItem.C != 0) {
+                if (purchaseItem.adUnlockMaxCount != 0) {
                     currentADItem = purchaseItem;
 
                     if (purchaseItem != location) {
                         groupContainer.setVisibility(VISIBLE);
-                        ((TextView) findViewById(id.ad_unlock_group_name)).setText("全解锁：" + purchaseItem.r());
-                        ((TextView) findViewById(id.ad_unlock_group_desc)).setText(purchaseItem.i());
+                        ((TextView) findViewById(id.ad_unlock_group_name)).setText("全解锁：" + purchaseItem.getName2());
+                        ((TextView) findViewById(id.ad_unlock_group_desc)).setText(purchaseItem.getDesc());
                         descView.setVisibility(View.GONE);
 
-                        if (purchaseItem.C > 0) {
+                        if (purchaseItem.adUnlockMaxCount > 0) {
                             currentADItem = purchaseItem;
                         } else {
                             currentADItem = location;
-                            location.C = 1;
-                            location.D = 0;
+                            location.adUnlockMaxCount = 1;
+                            location.adCount = 0;
                         }
                     }
 
                     adUnlockView.setVisibility(VISIBLE);
-                    adUnlockView.setText(getContext().getString(string.ad_unlock_fmt, currentADItem.D, currentADItem.C));
+                    adUnlockView.setText(getContext().getString(string.ad_unlock_fmt, currentADItem.adCount, currentADItem.adUnlockMaxCount));
                 }
 
                 if (sb.length() > 0) {
@@ -532,7 +533,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                     sb.append("】");
                 }
 
-                View customView = location.d();
+                View customView = location.getView();
                 if (customView != null) {
                     customViewContainer.setVisibility(VISIBLE);
                     customViewContainer.removeAllViews();
@@ -544,9 +545,9 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                     operationContainer.setVisibility(View.VISIBLE);
 
                     addShortcutView.setVisibility(View.VISIBLE);
-                    addShortcutView.setChecked(location.m());
+                    addShortcutView.setChecked(location.isShortcutAdded());
 
-                    int widget = location.e();
+                    int widget = location.getOperationType();
 
                     if (widget == v.CheckBox.type || widget == v.ShortcutCheck.type) {
                         lockValueView.setVisibility(VISIBLE);
@@ -554,20 +555,20 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                         lockValueView.setChecked(location.o() != 0);
                     } else if (widget == v.SeekBar_CheckBox.type) {
                         seekBarView.setVisibility(VISIBLE);
-                        seekBarView.setMax(location.p());
+                        seekBarView.setMax(location.getMaxValue());
                         seekBarView.setProgress(location.o() - 1);
 
-                        nameView.setText(location.r() + "  +" + location.n());
+                        nameView.setText(location.getName2() + "  +" + location.n());
 
                         cbApplyValueView.setVisibility(VISIBLE);
                         cbApplyValueView.setText(getContext().getString(string.ga_sendValue_fmt, location.o()));
                         cbApplyValueView.setChecked(location.C());
                     } else if (widget == v.SeekBar_Button.type) {
                         seekBarView.setVisibility(VISIBLE);
-                        seekBarView.setMax(location.p());
+                        seekBarView.setMax(location.getMaxValue());
                         seekBarView.setProgress(location.o() - 1);
 
-                        nameView.setText(location.r() + " +" + location.n());
+                        nameView.setText(location.getName2() + " +" + location.n());
 
                         tvApplyValueView.setVisibility(VISIBLE);
                         tvApplyValueView.setText(getContext().getString(string.ga_sendValue_fmt, location.o()));
@@ -626,15 +627,15 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 View child = group.getChildAt(i);
                 if (child instanceof RadioButton) {
                     if (child.getTag() != null) {
-                        com.lantevik.plugin.center.h item = (com.lantevik.plugin.center.h) child.getTag();
+                        PluginFunction item = (PluginFunction) child.getTag();
                         Drawable drawableStart = null;
                         Drawable drawableEnd = null;
 
-                        if (shortcutMaps.containsKey(item.w())) {
+                        if (shortcutMaps.containsKey(item.getShortcutKey())) {
                             drawableStart = resources.getDrawable(R.drawable.ga_view_icon_shortcut);
                         }
 
-                        if (item.e() == v.CheckBox.type) {
+                        if (item.getOperationType() == v.CheckBox.type) {
                             if (item.o() == 1) {
                                 drawableEnd = resources.getDrawable(R.drawable.ga_view_icon_shortcut);
                             }
@@ -659,23 +660,23 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
         level4Container.setVisibility(View.GONE);
         level1Container.removeAllViews();
 
-        List<com.lantevik.plugin.center.h> enabledList = PluginCenter.getInstance().items;
+        List<PluginFunction> enabledList = PluginCenter.getInstance().items;
         if (enabledList.size() > 0) {
             initialzed = true;
         }
 
-        RadioButton btn = getRadioButton(new com.lantevik.plugin.center.h("最近使用"));
+        RadioButton btn = getRadioButton(new PluginFunction("最近使用"));
         btn.setId(id.menu_recent);
         btn.setTextColor(getResources().getColor(color.highlight_color));
         level1Container.addView(btn);
 
-        for (com.lantevik.plugin.center.h node : enabledList) {
-            if (node.G) continue;
+        for (PluginFunction node : enabledList) {
+            if (node.hasDefault) continue;
 
             RadioButton view = getRadioButton(node);
 
             level1Container.addView(view);
-            if (node.f().size() == 0) {
+            if (node.getChildren().size() == 0) {
                 view.setOnClickListener(this);
             }
 
