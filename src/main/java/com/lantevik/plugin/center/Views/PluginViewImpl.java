@@ -120,7 +120,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
 
         confirmView.setOnClickListener(this);
         closeView.setOnClickListener(this);
-        member_promotion.setOnClickListener(r.a);
+        member_promotion.setOnClickListener(MemberPromotionClickListener.INSTANCE);
         extraInfoView.setOnClickListener(v -> {
             ++currentShowItem.c;
             PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
@@ -267,7 +267,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
     }
 
     private void prepareGroup(RadioGroup container, PluginFunction location) {
-        Collections.sort(location.getChildren(), a0.a);
+        Collections.sort(location.getChildren(), PluginCountComparator.INSTANCE);
         for (PluginFunction node : location.getChildren()) {
             RadioButton tButton = getRadioButton(node);
             container.addView(tButton);
