@@ -15,7 +15,6 @@ public final class MemberPromotionClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int i = PluginViewImpl.defaultState;
         ClientConnectUtils.getInstance().showMemberPromotion();
     }
 }

@@ -16,7 +16,6 @@ public final class PluginCountComparator implements Comparator {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        int i = PluginViewImpl.defaultState;
         // Example: sizes 3 and 5 give 5 - 3 = 2, so the function with 5 items sorts first. Sizes
         // are never negative, so the subtraction cannot overflow.
         return ((PluginFunction) obj2).getItems().size() - ((PluginFunction) obj).getItems().size();
