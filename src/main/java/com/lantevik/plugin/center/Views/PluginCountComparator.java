@@ -18,6 +18,6 @@ public final class PluginCountComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         // Example: sizes 3 and 5 give 5 - 3 = 2, so the function with 5 items sorts first. Sizes
         // are never negative, so the subtraction cannot overflow.
-        return ((PluginFunction) obj2).getItems().size() - ((PluginFunction) obj).getItems().size();
+        return ((PluginFunction) obj2).getChildren().size() - ((PluginFunction) obj).getChildren().size();
     }
 }
