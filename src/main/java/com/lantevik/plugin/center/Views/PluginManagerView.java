@@ -148,7 +148,7 @@ public class PluginManagerView extends FrameLayout implements SharedPreferences.
                 this.windowManager = (WindowManager) this.currentActivity.getSystemService(Context.WINDOW_SERVICE);
             } else {
                 if (this.currentActivity.getClass().getName().equals("com.netease.g66.Client")) {
-                    PluginManagerView.currentLayoutParams.type = 99;
+                    PluginManagerView.currentLayoutParams.type = WindowManager.LayoutParams.LAST_APPLICATION_WINDOW;
                 } else {
                     PluginManagerView.currentLayoutParams.type = ConfigManager.getInstance().LAYOUTPARAM_TYPE;
                 }

@@ -74,8 +74,9 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         shortcutView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT));
         shortcutView.setOrientation(ConfigManager.getShortcutOrientation());
-        // Each shortcut is 62dp wide; -2 is WRAP_CONTENT for the height.
-        shortcutLayoutParams = new FrameLayout.LayoutParams(CommonUtils.dp2px(context, 62), -2, Gravity.CENTER);
+        // Each shortcut is 62dp wide.
+        shortcutLayoutParams = new FrameLayout.LayoutParams(CommonUtils.dp2px(context, 62),
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         final int dp2 = CommonUtils.dp2px(context, 2);
         shortcutLayoutParams.setMargins(dp2, dp2, dp2, dp2);
         ConfigManager.registerShortcutChangeListener(this);

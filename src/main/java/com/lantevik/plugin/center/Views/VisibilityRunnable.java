@@ -1,5 +1,7 @@
 package com.lantevik.plugin.center.Views;
 
+import android.view.View;
+
 /**
  * Posted to set the manager view's visibility later.
  */
@@ -14,7 +16,6 @@ public final class VisibilityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is VISIBLE and 8 is GONE.
-        this.managerView.setVisibility(this.visible ? 0 : 8);
+        this.managerView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
     }
 }
