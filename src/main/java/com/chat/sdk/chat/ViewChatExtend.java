@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -122,9 +123,8 @@ public class ViewChatExtend extends FrameLayout
     {
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
       {
-        // 6 is EditorInfo.IME_ACTION_DONE. Returning false still lets the default Done handling
-        // run.
-        if (actionId == 6) {
+        // Returning false still lets the default Done handling run.
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
           ((InputMethodManager) getContext()
               .getSystemService("input_method")).hideSoftInputFromWindow(
               tv_extend_gift_count.getWindowToken(), 0);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class ViewChatPrimary extends LinearLayout
       com.lantevik.c.a.w.a().a(this.viewListener.getModuleId(), msg);
     }
     else {
-      Toast.makeText(getContext(), com.teltavel.chat.y.j, 1).show();
+      Toast.makeText(getContext(), com.teltavel.chat.y.j, Toast.LENGTH_LONG).show();
     }
   }
 
@@ -129,11 +130,11 @@ public class ViewChatPrimary extends LinearLayout
     {
       public boolean onKey(View v, int keyCode, KeyEvent event)
       {
-        // 113 is KEYCODE_CTRL_LEFT. Key down (action 0) sets ctrlPress and key up clears it. Enter
-        // (66) while it is set sends and consumes the key, and plain Enter falls through.
-        if (keyCode == 113)
-          ViewChatPrimary.this.ctrlPress = (event.getAction() == 0);
-        else if ((ViewChatPrimary.this.ctrlPress) && (keyCode == 66)) {
+        // Left Ctrl down sets ctrlPress and key up clears it. Enter while it is set sends and
+        // consumes the key, and plain Enter falls through.
+        if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT)
+          ViewChatPrimary.this.ctrlPress = (event.getAction() == KeyEvent.ACTION_DOWN);
+        else if ((ViewChatPrimary.this.ctrlPress) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
           ViewChatPrimary.this.onSendBtnClicked(ViewChatPrimary.this.editText.getText().toString());
           // Cleared after sending, so the next Enter sends only if Ctrl is pressed again.
           ViewChatPrimary.this.ctrlPress = false;
@@ -146,8 +147,8 @@ public class ViewChatPrimary extends LinearLayout
     {
       public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
       {
-        // 4 is EditorInfo.IME_ACTION_SEND. Returning true consumes the action.
-        if (actionId == 4)
+        // Returning true consumes the action.
+        if (actionId == EditorInfo.IME_ACTION_SEND)
         {
           ViewChatPrimary.this.onSendBtnClicked(ViewChatPrimary.this.editText.getText().toString());
           return true;

@@ -118,7 +118,7 @@ public class ViewReward extends FrameLayout implements View.OnClickListener
             if (score > currentscore)
             {
               viewListener.closeDialog();
-                Toast.makeText(getContext(), com.teltavel.chat.y.i, 1).show();
+                Toast.makeText(getContext(), com.teltavel.chat.y.i, Toast.LENGTH_LONG).show();
             }
             else
             {
