@@ -2,6 +2,7 @@ package com.cynevik.plugin.nativeutils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -94,7 +95,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	void init(){
 		imageView = new ImageView(getContext());
 		imageView.setBackgroundResource(b.a);
-		if (iPluginManagerView.getOrientation() == 1) {
+		if (iPluginManagerView.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			inflate(getContext(), d.d, this);
 		}else{
 			inflate(getContext(), d.a, this);			
@@ -213,7 +214,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		    public @Override View getView(final int i, View view, ViewGroup viewGroup) {
 		    	ViewHolder holder = null;
 		        if (view == null) {
-		        	if (iPluginManagerView.getOrientation() == 1) {
+		        	if (iPluginManagerView.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 		        		view = inflate(getContext(), d.c, null);
 		        	}else {
 		           	 	view = inflate(getContext(), d.b, null);
