@@ -133,11 +133,11 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	}
 
 	@Override
-	public void onShowImage(Bitmap bitmap, int nOrientation) {
-		// No image arrived. In orientation 1, hide the floating view and retry the capture after
+	public void onShowImage(Bitmap bitmap, int mode) {
+		// No image arrived. In mode 1, hide the floating view and retry the capture after
 		// DELAY_MILLIS; otherwise show a message.
 		if (bitmap == null) {
-			if (nOrientation == 1) {
+			if (mode == 1) {
 				iPluginManagerView.setFloatViewVisible(false);
     			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
 			}else {
