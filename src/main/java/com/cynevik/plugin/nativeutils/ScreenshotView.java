@@ -52,7 +52,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	List<z> mList = new ArrayList<z>();
 	
 	private z screenshotItem = new z();
-	ScrenshotHandler screnshotHandler = new ScrenshotHandler();
+	ScreenshotHandler screenshotHandler = new ScreenshotHandler();
 	IPluginManagerView iPluginManagerView;
 	HashMap coinMap = new HashMap();
 	PluginManager pluginManager;
@@ -139,7 +139,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		if (bitmap == null) {
 			if (mode == 1) {
 				iPluginManagerView.setFloatViewVisible(false);
-    			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
+    			screenshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
 			}else {
 				bo.a("截屏失败,暂不支持");
 			}
@@ -183,7 +183,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
     				public void run() {
     					// An image arrived, so drop any pending capture retry before refreshing
     					// the grid.
-    					screnshotHandler.removeMessages(-2);
+    					screenshotHandler.removeMessages(-2);
     					adapter.notifyDataSetChanged();
     				}
     			});
@@ -265,13 +265,13 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        		    	if(!bf.a(3000)) {
 		        					if (bl.a(currentActivity).b(SCREENSHOT_MODE)) {
 		        						iPluginManagerView.setFloatViewVisible(false);
-		                    			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
+		                    			screenshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
 									}else {
 										// The first use stores the mode flag and runs the check,
 										// then waits 5 s instead of DELAY_MILLIS before capturing.
 										bl.a(currentActivity).a( SCREENSHOT_MODE, 1);
 									    ScreenshotHelper.getInstance().nativeDoScreenshotCheatCheck(currentActivity, pluginManager, ScreenshotView.this);
-		        						screnshotHandler.sendEmptyMessageDelayed(-2, 1000 * 5);
+		        						screenshotHandler.sendEmptyMessageDelayed(-2, 1000 * 5);
 									}
 		        		    	}
 		        			}
@@ -281,7 +281,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        			public void onClick(final View v) {
 		        		    	if(!bf.a(3000)) {
 	        						iPluginManagerView.setFloatViewVisible(false);
-	                    			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);		        		    		
+	                    			screenshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);		        		    		
 		        		    	}
 									    
 		        			}
@@ -331,7 +331,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        						info.f = info.f & 4;
 									}
 		        				}
-		        				ah.c().b(screnshotHandler, item);
+		        				ah.c().b(screenshotHandler, item);
 		        			}
 
 		        		});
@@ -374,7 +374,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        				// while the request runs.
 		        				item.f = item.f & ~2;
 		        				item.f = item.f | 4;
-			        			ah.c().a(screnshotHandler,item);
+			        			ah.c().a(screenshotHandler,item);
 		        				ScreenshotAdapter.this.notifyDataSetChanged();
 		        			}
 
@@ -439,7 +439,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		      }
 		    }
 
-	class ScrenshotHandler extends Handler {
+	class ScreenshotHandler extends Handler {
 		private ViewScoreless viewScoreless;
 
 		@Override
