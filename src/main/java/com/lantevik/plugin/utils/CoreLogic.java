@@ -401,12 +401,12 @@ public class CoreLogic {
 
         JSONObject json = new JSONObject(map);
 
-        z sprefUtils = w.b().m(json.toString());
-        if (sprefUtils.a() == 0) {
-            result = (String) sprefUtils.c();
+        z res = w.b().m(json.toString());
+        if (res.a() == 0) {
+            result = (String) res.c();
         } else {
-            if (!TextUtils.isEmpty(sprefUtils.b())) {
-                result = sprefUtils.b();
+            if (!TextUtils.isEmpty(res.b())) {
+                result = res.b();
             }
         }
 
