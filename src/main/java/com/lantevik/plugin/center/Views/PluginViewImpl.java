@@ -129,7 +129,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             if (currentShowItem != null) {
                 doClick(currentShowItem);
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
-                View weakReference = (View) shortcutMaps.get(currentShowItem.getShortcutKey());
+                View weakReference = shortcutMaps.get(currentShowItem.getShortcutKey());
                 if (weakReference != null) {
                     if (weakReference instanceof CheckBox) {
                         ((CheckBox) weakReference).setChecked(currentShowItem.o() != 0);
@@ -142,7 +142,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 doClick(currentShowItem);
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
                 if (currentShowItem.getOperationType() == v.SeekBar_CheckBox.type) {
-                    View weakReference = (View) shortcutMaps.get(currentShowItem.getShortcutKey());
+                    View weakReference = shortcutMaps.get(currentShowItem.getShortcutKey());
                     if (weakReference instanceof CheckBox) {
                         ((CheckBox) weakReference).setChecked(currentShowItem.C());
                     }
