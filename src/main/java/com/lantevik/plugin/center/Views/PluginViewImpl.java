@@ -129,10 +129,10 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             if (currentShowItem != null) {
                 doClick(currentShowItem);
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
-                View weakReference = shortcutMaps.get(currentShowItem.getShortcutKey());
-                if (weakReference != null) {
-                    if (weakReference instanceof CheckBox) {
-                        ((CheckBox) weakReference).setChecked(currentShowItem.o() != 0);
+                View shortcutSwitch = shortcutMaps.get(currentShowItem.getShortcutKey());
+                if (shortcutSwitch != null) {
+                    if (shortcutSwitch instanceof CheckBox) {
+                        ((CheckBox) shortcutSwitch).setChecked(currentShowItem.o() != 0);
                     }
                 }
             }
@@ -142,9 +142,9 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 doClick(currentShowItem);
                 PluginViewImpl.this.post(() -> PluginViewImpl.this.refreshItemDetail(currentShowItem));
                 if (currentShowItem.getOperationType() == v.SeekBar_CheckBox.type) {
-                    View weakReference = shortcutMaps.get(currentShowItem.getShortcutKey());
-                    if (weakReference instanceof CheckBox) {
-                        ((CheckBox) weakReference).setChecked(currentShowItem.C());
+                    View shortcutSwitch = shortcutMaps.get(currentShowItem.getShortcutKey());
+                    if (shortcutSwitch instanceof CheckBox) {
+                        ((CheckBox) shortcutSwitch).setChecked(currentShowItem.C());
                     }
                 }
             }
