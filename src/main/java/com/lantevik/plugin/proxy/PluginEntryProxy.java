@@ -245,10 +245,10 @@ public class PluginEntryProxy extends BaseProxy implements ShowImage {
             case 11:
                 //传递id过来了
                 String id = params.getString("Commodityid");
-                String carID = params.getString("MenuCommodityid");
-                if (!TextUtils.isEmpty(carID)) {
+                String menuCommodityId = params.getString("MenuCommodityid");
+                if (!TextUtils.isEmpty(menuCommodityId)) {
                     // For example, "A1" and "B2" become "A1;B2", which the handler splits again.
-                    id = id + ";" + carID;
+                    id = id + ";" + menuCommodityId;
                 }
                 Message msg = mainHandler.obtainMessage(11, id);
                 msg.sendToTarget();
