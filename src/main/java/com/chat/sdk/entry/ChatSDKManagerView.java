@@ -323,7 +323,7 @@ public class ChatSDKManagerView extends ChatManager
                                 String name = "";
 
                                 int view_type = 1;
-                                int natiid = 0;
+                                int nativeId = 0;
                                 int commodityLevel = 0;
                                 int type = 0;
 
@@ -349,7 +349,7 @@ public class ChatSDKManagerView extends ChatManager
                                             view_type = itemField.getInt(obj);
                                             break;
                                         case "nativeid":
-                                            natiid = itemField.getInt(obj);
+                                            nativeId = itemField.getInt(obj);
                                             break;
                                         case "type":
                                             type = itemField.getInt(obj);
@@ -381,7 +381,7 @@ public class ChatSDKManagerView extends ChatManager
                                                 FunctionInfo info = new FunctionInfo(fid, name, name, com.lantevik.c.a.c.SelfView.a(), name, com.lantevik.c.a.c.SelfView.a()
                                                         , com.lantevik.c.a.b.gift1.a(), 0);
                                                 info.setSelfView((View) itemView);
-                                                info.setExtra(natiid);
+                                                info.setExtra(nativeId);
                                                 functionInfos.add(info);
 
                                                 // Items that supplied their own view get no menuMap
@@ -392,15 +392,15 @@ public class ChatSDKManagerView extends ChatManager
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    d menuInfo = new d(this, name, fid, natiid);
-                                    this.menuMap.put(Integer.valueOf(natiid), menuInfo);
+                                    d menuInfo = new d(this, name, fid, nativeId);
+                                    this.menuMap.put(Integer.valueOf(nativeId), menuInfo);
                                 } else if (!TextUtils.isEmpty(fid)) {
                                     // The stored view type is viewId plus one, so viewId 2 is
                                     // stored as 3.
                                     FunctionInfo info = new FunctionInfo(fid, name, name, view_type + 1, "", 0, com.lantevik.c.a.b.gift3.a(), 0);
 
                                     info.setCommodityLevel(commodityLevel);
-                                    info.setExtra(natiid);
+                                    info.setExtra(nativeId);
 
                                     if (owned) {
                                         info.setUnlock(true);
