@@ -597,7 +597,7 @@ public class ChatSDKManagerView extends ChatManager
                         Field[] itemFields = item.getClass().getDeclaredFields();
 
                         Field ownedField = null;
-                        String commodiityId = "";
+                        String commodityId = "";
                         // Every list item must declare setOwned(boolean). An item without it
                         // throws, and the remaining items are skipped.
                         Method setOwnedMethod = item.getClass().getDeclaredMethod(
@@ -612,7 +612,7 @@ public class ChatSDKManagerView extends ChatManager
                             field.setAccessible(true);
                             switch (field.getName()) {
                                 case "commodityId":
-                                    commodiityId = (String) field.get(item);
+                                    commodityId = (String) field.get(item);
                                     break;
                                 case "isOwned":
                                     ownedField = field;
@@ -624,10 +624,10 @@ public class ChatSDKManagerView extends ChatManager
                         }
 
 
-                        if (TextUtils.equals(commodiityId, str)) {
+                        if (TextUtils.equals(commodityId, str)) {
                             setOwnedMethod.invoke(this.showView, new Object[]{Boolean.valueOf(true)});
                             if (ownedField != null) {
-                                an.a("openfunction id:" + commodiityId);
+                                an.a("openfunction id:" + commodityId);
                                 ownedField.setBoolean(this.showView, true);
                             }
                         }
