@@ -22,8 +22,8 @@ import org.json.JSONObject;
 class ModInfoAsyncTask extends AsyncTask<Object, Object, JSONObject> {
 	final ModView modView;
 
-	ModInfoAsyncTask(ModView paramModView) {
-		this.modView = paramModView;
+	ModInfoAsyncTask(ModView modView) {
+		this.modView = modView;
 	}
 	/* 
 	 * {"rc":0,"data":{"modInfo":"{\"rewardAuthor\":...,\"rewardMessage\":...,\"topicId\":...,\"pluginAuthor\":...,\"pluginId\":...,\"authorIcon\":...}"}}

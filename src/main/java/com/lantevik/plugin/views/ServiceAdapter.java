@@ -32,10 +32,10 @@ class ServiceAdapter extends BaseAdapter {
 	/**
 	 * Replaces the whole list instead of appending, then redraws.
 	 */
-	void addData(ArrayList paramArrayList) {
+	void addData(ArrayList items) {
 		this.listData.clear();
-		this.listData.addAll(paramArrayList);
-		MyLog.e("title" + paramArrayList.size());
+		this.listData.addAll(items);
+		MyLog.e("title" + items.size());
 		notifyDataSetChanged();
 	}
 
@@ -45,35 +45,35 @@ class ServiceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.listData.get(paramInt);
+	public Object getItem(int position) {
+		return this.listData.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The position doubles as the id, so ids change whenever addData replaces the list.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		// Recycled rows are reused safely because all three texts and the click listener are set
 		// again below.
-		if (paramView != null) {
-			view = paramView;
+		if (convertView != null) {
+			view = convertView;
 		} else {
 			view = LayoutInflater.from(serviceView.getContext()).inflate(
 					R.layout.service_item, null);
 		}
-		final MessageInfo messageInfo = (MessageInfo) this.getItem(paramInt);
+		final MessageInfo messageInfo = (MessageInfo) this.getItem(position);
 		((TextView) view.findViewById(R.id.desc)).setText(messageInfo.getDesc());
 		((TextView) view.findViewById(R.id.title)).setText(messageInfo.getTitle());
 		((TextView) view.findViewById(R.id.createTime)).setText(messageInfo.getCreateTime());
 		
 		view.setOnClickListener(new View.OnClickListener() {
 		    @Override
-		    public void onClick(View paramView) {
+		    public void onClick(View v) {
 		        // A message without href does nothing when tapped.
 		        if (TextUtils.isEmpty(messageInfo.getHref())){
 		        	return;

@@ -31,16 +31,16 @@ class ServiceAsyncTask extends AsyncTask<Object, Object, ArrayList> {
 		this.serviceView = serviceview;
 	}
 	
-	protected ArrayList doInBackground(Object... paramVarArgs) {
+	protected ArrayList doInBackground(Object... params) {
 		ArrayList list = new ArrayList();
 		try {
 			String result = CoreLogic.getInstance().pushAll();
-			JSONObject paramObject = new JSONObject(result);
+			JSONObject response = new JSONObject(result);
 			// msgs is read as text and parsed again as an array. A missing key throws and leaves
 			// the list empty.
-			JSONArray localJSONArray = new JSONArray(paramObject.optString("msgs"));
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject json = (JSONObject) localJSONArray.get(i);
+			JSONArray msgs = new JSONArray(response.optString("msgs"));
+			for (int i = 0; i < msgs.length(); i++) {
+				JSONObject json = (JSONObject) msgs.get(i);
 				// getString and getInt throw on any missing key. The catch then returns only the
 				// items parsed before that entry.
 				list.add(new MessageInfo(this.serviceView,
@@ -54,15 +54,15 @@ class ServiceAsyncTask extends AsyncTask<Object, Object, ArrayList> {
 	}
 
 	@Override
-	protected void onPostExecute(ArrayList paramArrayList) {
-		if (paramArrayList != null) {
+	protected void onPostExecute(ArrayList messages) {
+		if (messages != null) {
 			// An empty list keeps the placeholder visible and only changes its text.
-			if (paramArrayList.size() >= 1) {
+			if (messages.size() >= 1) {
 				serviceView.tv_service_default.setVisibility(View.GONE);
-				serviceView.serviceAdapter.addData(paramArrayList);
-				Iterator localObject = paramArrayList.iterator();
-				while(localObject.hasNext()){
-					MessageInfo messageInfo = (MessageInfo) localObject.next();
+				serviceView.serviceAdapter.addData(messages);
+				Iterator iterator = messages.iterator();
+				while(iterator.hasNext()){
+					MessageInfo messageInfo = (MessageInfo) iterator.next();
 					MyLog.e("title" + messageInfo.getTitle());
 				}
 			}
@@ -70,6 +70,6 @@ class ServiceAsyncTask extends AsyncTask<Object, Object, ArrayList> {
 				serviceView.tv_service_default.setText("暂无消息");
 			}
 		}
-		super.onPostExecute(paramArrayList);
+		super.onPostExecute(messages);
 	}
 }
