@@ -51,11 +51,11 @@ public class ViewChatExtend extends FrameLayout
 
   public RadioGroup rg_extend_title;
   public TextView tv_extend_title;
-  final u viewListenser;
+  final u viewListener;
   public ViewChatExtend(Context context,u listener)
   {
     super(context);
-    this.viewListenser=listener;
+    this.viewListener=listener;
     init();
   }
 
@@ -180,7 +180,7 @@ public class ViewChatExtend extends FrameLayout
           com.lantevik.c.a.an.b("count is null");
           return;
         }
-        com.lantevik.c.a.w.a().a(viewListenser.getModuleId(),ViewChatExtend.this.currentGiftModel.a(),
+        com.lantevik.c.a.w.a().a(viewListener.getModuleId(),ViewChatExtend.this.currentGiftModel.a(),
             Integer.valueOf(ViewChatExtend.this.tv_extend_gift_count.getText().toString()).intValue(),6,"","");
         
         com.lantevik.c.a.w.a().h();
@@ -191,23 +191,23 @@ public class ViewChatExtend extends FrameLayout
     findViewById(w.A).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v) {
-          viewListenser.openDiamondPurchase("");
+          viewListener.openDiamondPurchase("");
         tv_extend_gift_count.setVisibility(View.GONE);
       }
     });
     findViewById(w.z).setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View v) {
-          viewListenser.openCoinPurchase("");
+          viewListener.openCoinPurchase("");
         tv_extend_gift_count.setVisibility(View.GONE);
       }
     });
     
     // Preselects the first gift so sending works without a pick. It stays null when the list is
     // null or empty.
-    if(viewListenser.getGiftInfos()!=null && !viewListenser.getGiftInfos().isEmpty())
+    if(viewListener.getGiftInfos()!=null && !viewListener.getGiftInfos().isEmpty())
     {
-    	currentGiftModel = (com.lantevik.c.a.d) viewListenser.getGiftInfos().get(0);
+    	currentGiftModel = (com.lantevik.c.a.d) viewListener.getGiftInfos().get(0);
     }
     
     GridView viewById = (GridView) findViewById(w.o);
@@ -227,10 +227,10 @@ public class ViewChatExtend extends FrameLayout
    */
   public void setScoreAndDia()
   {
-    if(viewListenser.getProfile()!=null)
+    if(viewListener.getProfile()!=null)
     {
-    	tv_extend_gift_gem.setText(String.valueOf(viewListenser.getProfile().e()));
-        tv_gift_cat_coin.setText(String.valueOf(viewListenser.getProfile().c()));
+    	tv_extend_gift_gem.setText(String.valueOf(viewListener.getProfile().e()));
+        tv_gift_cat_coin.setText(String.valueOf(viewListener.getProfile().c()));
     }
   }
 }
