@@ -47,7 +47,7 @@ public class ViewChatExtend extends FrameLayout
   /**
    * 积分数
    */
-  private TextView tv_gift_cat_coin;
+  private TextView tv_extend_gift_coin;
 
   public RadioGroup rg_extend_title;
   public TextView tv_extend_title;
@@ -146,7 +146,7 @@ public class ViewChatExtend extends FrameLayout
     findViewById(w.aF);
     findViewById(w.ay);
     tv_extend_gift_gem = (TextView) findViewById(w.aB);
-    tv_gift_cat_coin = (TextView) findViewById(w.az);
+    tv_extend_gift_coin = (TextView) findViewById(w.az);
     findViewById(w.y).setOnClickListener(
         new OnClickListener()
         {
@@ -230,7 +230,7 @@ public class ViewChatExtend extends FrameLayout
     if(viewListener.getProfile()!=null)
     {
     	tv_extend_gift_gem.setText(String.valueOf(viewListener.getProfile().e()));
-        tv_gift_cat_coin.setText(String.valueOf(viewListener.getProfile().c()));
+        tv_extend_gift_coin.setText(String.valueOf(viewListener.getProfile().c()));
     }
   }
 }
