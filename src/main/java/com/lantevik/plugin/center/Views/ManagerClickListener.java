@@ -14,6 +14,6 @@ public final class ManagerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.managerView.switchState(PluginManagerView.ShowState.ShowManager);
+        this.managerView.switchState(ShowState.ShowManager);
     }
 }
