@@ -14,9 +14,8 @@ public final class PluginLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        PluginViewBase pluginViewBase = this.pluginView;
         // Posting delays the removal so the view is not taken out during its own callback.
-        pluginViewBase.post(new RemoveShortcutRunnable(pluginViewBase, view));
+        this.pluginView.post(new RemoveShortcutRunnable(this.pluginView, view));
         // The long press is not consumed, so the normal click still fires on release.
         return false;
     }

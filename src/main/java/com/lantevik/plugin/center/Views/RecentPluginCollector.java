@@ -20,12 +20,10 @@ public final class RecentPluginCollector implements FunctionFilter {
 
     @Override
     public final boolean matches(PluginFunction pluginFunction) {
-        PluginViewBase pluginViewBase = this.pluginView;
-        HashSet hashSet = this.recentKeys;
         if (pluginFunction.isShortcutAdded()) {
-            pluginViewBase.addShortcut(pluginFunction);
+            this.pluginView.addShortcut(pluginFunction);
         }
-        if (hashSet.contains(pluginFunction.getShortcutKey())) {
+        if (this.recentKeys.contains(pluginFunction.getShortcutKey())) {
             // If two functions share a key, the later one replaces the earlier.
             PluginViewBase.recents.put(pluginFunction.getShortcutKey(), pluginFunction);
         }

@@ -18,9 +18,7 @@ public final class RemoveShortcutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        PluginViewBase pluginViewBase = this.pluginView;
-        View view = this.view;
         // The tag must be a PluginFunction, otherwise this cast throws ClassCastException.
-        pluginViewBase.removeShortcut((PluginFunction) view.getTag());
+        this.pluginView.removeShortcut((PluginFunction) this.view.getTag());
     }
 }
