@@ -13,9 +13,9 @@ public final class RecentPluginCollector implements FunctionFilter {
     public final PluginViewBase pluginView;
     public final HashSet recentKeys;
 
-    public RecentPluginCollector(PluginViewBase pluginViewBase, HashSet hashSet) {
+    public RecentPluginCollector(PluginViewBase pluginViewBase, HashSet recentKeys) {
         this.pluginView = pluginViewBase;
-        this.recentKeys = hashSet;
+        this.recentKeys = recentKeys;
     }
 
     @Override

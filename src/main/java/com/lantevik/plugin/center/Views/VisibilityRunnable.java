@@ -9,9 +9,9 @@ public final class VisibilityRunnable implements Runnable {
     public final PluginManagerView managerView;
     public final boolean visible;
 
-    public VisibilityRunnable(PluginManagerView pluginManagerView, boolean z) {
+    public VisibilityRunnable(PluginManagerView pluginManagerView, boolean visible) {
         this.managerView = pluginManagerView;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override
