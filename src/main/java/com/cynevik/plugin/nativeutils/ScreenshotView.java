@@ -2,6 +2,7 @@ package com.cynevik.plugin.nativeutils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,7 @@ import com.lantevik.c.a.e;
 import com.lantevik.c.a.z;
 import com.lantevik.plugin.PluginManager;
 import com.lantevik.plugin.mod.ViewScoreless;
-import com.lantevik.plugin.mod.h;
+import com.lantevik.plugin.mod.IPluginManagerView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -51,8 +52,8 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	List<z> mList = new ArrayList<z>();
 	
 	private z screenshotItem = new z();
-	ScrenshotHandler screnshotHandler = new ScrenshotHandler();
-	h iPluginManagerView;
+	ScreenshotHandler screenshotHandler = new ScreenshotHandler();
+	IPluginManagerView iPluginManagerView;
 	HashMap coinMap = new HashMap();
 	PluginManager pluginManager;
 	Activity currentActivity;
@@ -69,7 +70,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		init();
 	}
 	
-	public ScreenshotView(Context context, h iPluginManagerView, Activity currentActivity, PluginManager pluginManager) {
+	public ScreenshotView(Context context, IPluginManagerView iPluginManagerView, Activity currentActivity, PluginManager pluginManager) {
 		super(context);
 		this.iPluginManagerView = iPluginManagerView;
 		this.currentActivity = currentActivity;
@@ -94,7 +95,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	void init(){
 		imageView = new ImageView(getContext());
 		imageView.setBackgroundResource(b.a);
-		if (iPluginManagerView.getOrientation() == 1) {
+		if (iPluginManagerView.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 			inflate(getContext(), d.d, this);
 		}else{
 			inflate(getContext(), d.a, this);			
@@ -132,13 +133,13 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 	}
 
 	@Override
-	public void onShowImage(Bitmap bitmap, int nOrientation) {
-		// No image arrived. In orientation 1, hide the floating view and retry the capture after
+	public void onShowImage(Bitmap bitmap, int mode) {
+		// No image arrived. In mode 1, hide the floating view and retry the capture after
 		// DELAY_MILLIS; otherwise show a message.
 		if (bitmap == null) {
-			if (nOrientation == 1) {
+			if (mode == 1) {
 				iPluginManagerView.setFloatViewVisible(false);
-    			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
+    			screenshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
 			}else {
 				bo.a("截屏失败,暂不支持");
 			}
@@ -182,7 +183,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
     				public void run() {
     					// An image arrived, so drop any pending capture retry before refreshing
     					// the grid.
-    					screnshotHandler.removeMessages(-2);
+    					screenshotHandler.removeMessages(-2);
     					adapter.notifyDataSetChanged();
     				}
     			});
@@ -213,7 +214,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		    public @Override View getView(final int i, View view, ViewGroup viewGroup) {
 		    	ViewHolder holder = null;
 		        if (view == null) {
-		        	if (iPluginManagerView.getOrientation() == 1) {
+		        	if (iPluginManagerView.getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
 		        		view = inflate(getContext(), d.c, null);
 		        	}else {
 		           	 	view = inflate(getContext(), d.b, null);
@@ -264,13 +265,13 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        		    	if(!bf.a(3000)) {
 		        					if (bl.a(currentActivity).b(SCREENSHOT_MODE)) {
 		        						iPluginManagerView.setFloatViewVisible(false);
-		                    			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
+		                    			screenshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);				
 									}else {
 										// The first use stores the mode flag and runs the check,
 										// then waits 5 s instead of DELAY_MILLIS before capturing.
 										bl.a(currentActivity).a( SCREENSHOT_MODE, 1);
 									    ScreenshotHelper.getInstance().nativeDoScreenshotCheatCheck(currentActivity, pluginManager, ScreenshotView.this);
-		        						screnshotHandler.sendEmptyMessageDelayed(-2, 1000 * 5);
+		        						screenshotHandler.sendEmptyMessageDelayed(-2, 1000 * 5);
 									}
 		        		    	}
 		        			}
@@ -280,7 +281,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        			public void onClick(final View v) {
 		        		    	if(!bf.a(3000)) {
 	        						iPluginManagerView.setFloatViewVisible(false);
-	                    			screnshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);		        		    		
+	                    			screenshotHandler.sendEmptyMessageDelayed(-2, DELAY_MILLIS);		        		    		
 		        		    	}
 									    
 		        			}
@@ -330,7 +331,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        						info.f = info.f & 4;
 									}
 		        				}
-		        				ah.c().b(screnshotHandler, item);
+		        				ah.c().b(screenshotHandler, item);
 		        			}
 
 		        		});
@@ -373,7 +374,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		        				// while the request runs.
 		        				item.f = item.f & ~2;
 		        				item.f = item.f | 4;
-			        			ah.c().a(screnshotHandler,item);
+			        			ah.c().a(screenshotHandler,item);
 		        				ScreenshotAdapter.this.notifyDataSetChanged();
 		        			}
 
@@ -438,7 +439,7 @@ public class ScreenshotView extends FrameLayout implements com.cynevik.plugin.na
 		      }
 		    }
 
-	class ScrenshotHandler extends Handler {
+	class ScreenshotHandler extends Handler {
 		private ViewScoreless viewScoreless;
 
 		@Override

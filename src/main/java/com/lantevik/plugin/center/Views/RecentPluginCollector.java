@@ -13,19 +13,17 @@ public final class RecentPluginCollector implements FunctionFilter {
     public final PluginViewBase pluginView;
     public final HashSet recentKeys;
 
-    public RecentPluginCollector(PluginViewBase pluginViewBase, HashSet hashSet) {
+    public RecentPluginCollector(PluginViewBase pluginViewBase, HashSet recentKeys) {
         this.pluginView = pluginViewBase;
-        this.recentKeys = hashSet;
+        this.recentKeys = recentKeys;
     }
 
     @Override
     public final boolean matches(PluginFunction pluginFunction) {
-        PluginViewBase pluginViewBase = this.pluginView;
-        HashSet hashSet = this.recentKeys;
         if (pluginFunction.isShortcutAdded()) {
-            pluginViewBase.addShortcut(pluginFunction);
+            this.pluginView.addShortcut(pluginFunction);
         }
-        if (hashSet.contains(pluginFunction.getShortcutKey())) {
+        if (this.recentKeys.contains(pluginFunction.getShortcutKey())) {
             // If two functions share a key, the later one replaces the earlier.
             PluginViewBase.recents.put(pluginFunction.getShortcutKey(), pluginFunction);
         }

@@ -1,5 +1,7 @@
 package com.lantevik.plugin.center.Views;
 
+import android.view.View;
+
 /**
  * Posted to set the manager view's visibility later.
  */
@@ -7,14 +9,13 @@ public final class VisibilityRunnable implements Runnable {
     public final PluginManagerView managerView;
     public final boolean visible;
 
-    public VisibilityRunnable(PluginManagerView pluginManagerView, boolean z) {
+    public VisibilityRunnable(PluginManagerView pluginManagerView, boolean visible) {
         this.managerView = pluginManagerView;
-        this.visible = z;
+        this.visible = visible;
     }
 
     @Override
     public final void run() {
-        // 0 is VISIBLE and 8 is GONE.
-        this.managerView.setVisibility(this.visible ? 0 : 8);
+        this.managerView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
     }
 }
