@@ -178,7 +178,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
                 return;
             }
             if (ClientConnectUtils.isLargeVipMod) {
-                GToast.show(R.string.plugin_mod_check_no_func, item.getName2());
+                GToast.show(R.string.plugin_mod_check_no_func, item.getName());
                 return;
             }
 
@@ -207,7 +207,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         radioButton.setTag(item);
         // Appends the size of getChildren() in brackets, e.g. "Name[3]" for three entries; with none, only
         // the name is shown.
-        radioButton.setText(item.getName2() + (item.getChildren().size() == 0 ? "" : ("[" + item.getChildren().size() + "]")));
+        radioButton.setText(item.getName() + (item.getChildren().size() == 0 ? "" : ("[" + item.getChildren().size() + "]")));
         radioButton.setLayoutParams(layoutParams);
         return radioButton;
     }  
@@ -221,7 +221,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         button.setGravity(Gravity.CENTER);
         button.setTextSize(ConfigManager.groupFontSP);
         button.setTextColor(Color.WHITE);
-        button.setText(data.getName2());
+        button.setText(data.getName());
         final int dp4 = CommonUtils.dp2px(getContext(), 4);
         button.setPadding(dp4, dp4, dp4, dp4);
         button.setOnClickListener(new OnClickListener() {
@@ -255,7 +255,7 @@ public abstract class PluginViewBase extends FrameLayout implements SharedPrefer
         cb.setTextColor(Color.WHITE);
         final int dp4 = CommonUtils.dp2px(getContext(), 4);
         cb.setPadding(dp4, dp4, dp4, dp4);
-        cb.setText(data.getName2());
+        cb.setText(data.getName());
         return cb;
     }
     

@@ -215,7 +215,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                         if (delta <= 0) {
                             PluginViewImpl.this.doLockFunction(item);
                             trialSet.remove(item);
-                            GToast.show(string.lantevik_item_locked_fmt, item.getName2());
+                            GToast.show(string.lantevik_item_locked_fmt, item.getName());
                         }
 
                         if (currentShowItem != null) {
@@ -346,7 +346,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
             giftUnlockView.setVisibility(VISIBLE);
 
             if (adUnlockItem != null) {
-                GToast.show(string.gamseassist_adUnlock_Duplicated, adUnlockItem.getName2());
+                GToast.show(string.gamseassist_adUnlock_Duplicated, adUnlockItem.getName());
                 return;
             }
 
@@ -410,7 +410,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 GToast.show(string.lantevik_item_temp_unlocked);
             }
         } else {
-            GToast.show(string.lantevik_adUnlockFailed_fmt, adUnlockItem.getName2());
+            GToast.show(string.lantevik_adUnlockFailed_fmt, adUnlockItem.getName());
         }
 
         if (currentShowItem != null && (currentShowItem == adUnlockItem || currentShowItem.getParent() == adUnlockItem)) {
@@ -444,7 +444,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
 
             if (PluginViewBase.recents.containsKey(location.getShortcutKey())) removeFromRecent.setVisibility(VISIBLE);
 
-            nameView.setText(location.getName2());
+            nameView.setText(location.getName());
             descView.setText(location.getDesc());
             descView.setVisibility(View.VISIBLE);
 
@@ -456,7 +456,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                 if (isLocked(purchaseItem) && purchaseItem.getPrice() == 0) {
                     purchaseItem = purchaseItem.getParent();
                 } else if (isLocked(purchaseItem) && purchaseItem.getPrice() > 0) {
-                    descView.setText(getResources().getString(string.buy_group_fmt, purchaseItem.getName2(), purchaseItem.getChildren().size(), purchaseItem.getDesc()));
+                    descView.setText(getResources().getString(string.buy_group_fmt, purchaseItem.getName(), purchaseItem.getChildren().size(), purchaseItem.getDesc()));
                     break;
                 } else {
                     trialLeftTime = Long.min(purchaseItem.getEndTime() - System.currentTimeMillis(), trialLeftTime);
@@ -501,7 +501,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
 
                     if (purchaseItem != location) {
                         groupContainer.setVisibility(VISIBLE);
-                        ((TextView) findViewById(id.ad_unlock_group_name)).setText("全解锁：" + purchaseItem.getName2());
+                        ((TextView) findViewById(id.ad_unlock_group_name)).setText("全解锁：" + purchaseItem.getName());
                         ((TextView) findViewById(id.ad_unlock_group_desc)).setText(purchaseItem.getDesc());
                         descView.setVisibility(View.GONE);
 
@@ -558,7 +558,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                         seekBarView.setMax(location.getMaxValue());
                         seekBarView.setProgress(location.o() - 1);
 
-                        nameView.setText(location.getName2() + "  +" + location.n());
+                        nameView.setText(location.getName() + "  +" + location.n());
 
                         cbApplyValueView.setVisibility(VISIBLE);
                         cbApplyValueView.setText(getContext().getString(string.ga_sendValue_fmt, location.o()));
@@ -568,7 +568,7 @@ public class PluginViewImpl extends PluginViewBase implements View.OnClickListen
                         seekBarView.setMax(location.getMaxValue());
                         seekBarView.setProgress(location.o() - 1);
 
-                        nameView.setText(location.getName2() + " +" + location.n());
+                        nameView.setText(location.getName() + " +" + location.n());
 
                         tvApplyValueView.setVisibility(VISIBLE);
                         tvApplyValueView.setText(getContext().getString(string.ga_sendValue_fmt, location.o()));
