@@ -19,7 +19,7 @@ class CycleLevelClickListener implements android.view.View.OnClickListener {
 			item.setGroup(0);
 		}
 		item.setGroup(2 * item.getGroup());
-		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), item.getGroup(), item.getGroup());
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), item.getGroup(), item.getGroup());
 		adapter.notifyDataSetChanged();
 	}
 

@@ -42,7 +42,7 @@ public class FunctionInfo {
     public int maxCount;
     private ArrayList itemList;
     private int state;
-    private int type;
+    private int nativeId;
 
     private int price;
     private String imageUrl;
@@ -96,12 +96,12 @@ public class FunctionInfo {
         this.state = state;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setNativeId(int nativeId) {
+        this.nativeId = nativeId;
     }
 
-    public int getType() {
-        return type;
+    public int getNativeId() {
+        return nativeId;
     }
 
     /**
@@ -151,7 +151,7 @@ public class FunctionInfo {
                 // joins group 1. It is reported with the group as both last arguments.
                 if (unlocked && supportSave && PreferenceStore.getInstance(context).getBoolean(commodityId)) {
                     setGroup(1);
-                    iPluginItem.reportEvent(commodityId, type, group, group);
+                    iPluginItem.reportEvent(commodityId, nativeId, group, group);
                 }
                 String localCheckKey = commodityId + "_addShortCutView";
                 // The shortcut state comes from preferences, not from the JSON. shortCutChecked is

@@ -248,7 +248,7 @@ public class ModPluginController implements ModViewCallback {
 							}
 							FunctionInfo item = new FunctionInfo(targetContext, s, s1, s4, category, group, "gift1", 0);
 							item.setCommodityLevel(commodityLevel);
-							item.setType(nativeid);
+							item.setNativeId(nativeid);
 							item.setRetentionTime(time);
 							item.setPriceList(obj1);
 							item.setOptionTexts(obj);
@@ -482,7 +482,7 @@ public class ModPluginController implements ModViewCallback {
 				// Without a tag, the group is sent as both keyState and time. With a tag, keyState
 				// is 1 and time is the tag's int field "id".
 				if (item.getTag() == null) {
-					reportEvent(commodityId, item.getType(), item.getGroup(), item.getGroup());
+					reportEvent(commodityId, item.getNativeId(), item.getGroup(), item.getGroup());
 				} else {
 					Field id;
 					int id1;
@@ -493,7 +493,7 @@ public class ModPluginController implements ModViewCallback {
 						id = item.getTag().getClass().getDeclaredField("id");
 						id.setAccessible(true);
 						id1 = id.getInt(item.getTag());
-						reportEvent(commodityId, item.getType(), 1, id1);
+						reportEvent(commodityId, item.getNativeId(), 1, id1);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -564,7 +564,7 @@ public class ModPluginController implements ModViewCallback {
 	}
 
 	@Override
-	public void reportEvent(String commodityId, int group, int keyState, int time) {
+	public void reportEvent(String commodityId, int nativeId, int keyState, int time) {
 		if (entryClass == null) {
 			Toast.makeText(context, com.lantevik.memsearch.ui.Strings.operation_failed, Toast.LENGTH_SHORT).show();
 			return;
@@ -572,10 +572,10 @@ public class ModPluginController implements ModViewCallback {
 		try {
 			Method met = entryClass.getDeclaredMethod("nativeProcessCheat", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE});
 			met.setAccessible(true);
-			met.invoke(pluginObject, group, keyState, new Integer(time));
+			met.invoke(pluginObject, nativeId, keyState, time);
 			Bundle data = new Bundle();
 			data.putString("id", commodityId);
-			data.putInt("a1", group);
+			data.putInt("a1", nativeId);
 			data.putInt("a2", keyState);
 			data.putInt("a3", time);
 			host.callPluginCall(200, data);

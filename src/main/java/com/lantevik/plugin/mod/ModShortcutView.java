@@ -101,7 +101,7 @@ public class ModShortcutView extends FrameLayout {
                     functionInfo.count=1;
                 }
                 if (functionInfo.getRetentionTime()==0){
-                    iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
+                    iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();
                 }else if (functionInfo.getRetentionTime()>0){
                     // Trial time is retention time times the periods bought, e.g. 60 × 3 = 180.
@@ -111,7 +111,7 @@ public class ModShortcutView extends FrameLayout {
                         case 1:
                         case 4:
                             functionInfo.setGroup(1);
-                            iPluginItem.reportEvent(paramString,functionInfo.getType(),functionInfo.getGroup(),functionInfo.getGroup());
+                            iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),functionInfo.getGroup(),functionInfo.getGroup());
                             break;
                         default:
                             break;

@@ -21,6 +21,6 @@ public abstract interface ModViewCallback {
 
 	public abstract void addItem(FunctionInfo paramCommodityInfo);
 
-	public abstract void reportEvent(String paramString1, int paramInt1,
-			int paramInt2, int paramInt3);
+	public abstract void reportEvent(String commodityId, int nativeId,
+			int keyState, int time);
 }

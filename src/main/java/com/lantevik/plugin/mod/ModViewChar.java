@@ -98,7 +98,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
                     functionInfo.count=1;
                 }
                 if (functionInfo.getRetentionTime()==0){
-                    iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
+                    iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();
                 }else if (functionInfo.getRetentionTime()>0){
                     // Here trial time uses lastCount, e.g. 60 × 2 = 120.
@@ -108,7 +108,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
                         case 1:
                         case 4:
                             functionInfo.setGroup(1);
-                            iPluginItem.reportEvent(paramString,functionInfo.getType(),functionInfo.getGroup(),functionInfo.getGroup());
+                            iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),functionInfo.getGroup(),functionInfo.getGroup());
                             break;
                         default:
                             break;

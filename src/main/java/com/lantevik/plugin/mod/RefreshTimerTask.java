@@ -25,7 +25,7 @@ class RefreshTimerTask extends TimerTask {
                 FunctionInfo model = it.next();
                 if (model.countDown()) {
                     model.setGroup(0);
-                    callback.reportEvent(model.getCommodityId(), model.getType(), 0, 0);
+                    callback.reportEvent(model.getCommodityId(), model.getNativeId(), 0, 0);
                 }
                 work |= model.getStartTime() > 0;
             }

@@ -25,7 +25,7 @@ class ShortcutRefreshTask extends TimerTask {
 			FunctionInfo listinfo = (FunctionInfo) items.get(i);
 			if (listinfo.countDown()) {
 				listinfo.setGroup(0);
-				shortcutView.iPluginItem.reportEvent(listinfo.getCommodityId(), listinfo.getType(), 0, 0);
+				shortcutView.iPluginItem.reportEvent(listinfo.getCommodityId(), listinfo.getNativeId(), 0, 0);
 			}
 			shouldRefresh |= listinfo.getStartTime() > 0;
 		}

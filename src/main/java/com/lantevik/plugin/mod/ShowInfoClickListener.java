@@ -16,7 +16,7 @@ class ShowInfoClickListener implements android.view.View.OnClickListener {
 	public void onClick(View view) {
 		// One-shot trigger with keyState and time 0. The toast appears even when reportEvent fails
 		// and shows its own failure toast.
-		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), 0, 0);
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), 0, 0);
 		Toast.makeText(adapter.shortcutView.getContext(), (new StringBuilder()).append(adapter.shortcutView.getResources().getString(Strings.activated)).append(item.getName()).toString(), Toast.LENGTH_SHORT).show();
 	}
 

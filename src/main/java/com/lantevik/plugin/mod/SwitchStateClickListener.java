@@ -19,7 +19,7 @@ class SwitchStateClickListener implements android.view.View.OnClickListener {
 			i = 1;
 		}
 		item.setGroup(i);
-		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), item.getGroup(), item.getGroup());
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), item.getGroup(), item.getGroup());
 		adapter.notifyDataSetChanged();
 	}
 

@@ -53,7 +53,7 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 		if (commodityId.equals(bought)) {
 			bought = null;
 			if (functionInfo.getRetentionTime() == 0) {
-				iPluginItem.reportEvent(functionInfo.getCommodityId(), functionInfo.getType(), 0, 0);
+				iPluginItem.reportEvent(functionInfo.getCommodityId(), functionInfo.getNativeId(), 0, 0);
 			} else if (functionInfo.getRetentionTime() > 0) {
 				functionInfo.setTrialTime(functionInfo.getRetentionTime() * priceFactor);
 				functionInfo.lastCount = priceFactor;
