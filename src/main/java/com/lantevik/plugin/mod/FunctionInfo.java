@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * in PreferenceStore under keys built from commodityId.
  */
 public class FunctionInfo {
-    private int sortOrder;
+    private int menuType;
     private String[] optionTexts;
     private Context context;
     private String commodityId;
@@ -24,7 +24,7 @@ public class FunctionInfo {
     private int category;
     private boolean unlocked;
     private int commodityLevel;
-    private int order;
+    private int menuId;
     private int group;
     private boolean supportSave;
     private String needGiftId;
@@ -80,7 +80,7 @@ public class FunctionInfo {
     public FunctionInfo() {
     }
 
-    public FunctionInfo(Context context, String commodityId, String name, String desc, int category, int order, String needGiftId,
+    public FunctionInfo(Context context, String commodityId, String name, String desc, int category, int menuId, String needGiftId,
                         int needGiftCount) {
         this.context = context;
         this.commodityId = commodityId;
@@ -89,7 +89,7 @@ public class FunctionInfo {
         this.category = category;
         this.needGiftId = needGiftId;
         this.needGiftCount = needGiftCount;
-        this.order = order;
+        this.menuId = menuId;
     }
 
     public void setState(int state) {
@@ -347,12 +347,12 @@ public class FunctionInfo {
         return commodityLevel;
     }
 
-    public void setOrder(int order) {
-        this.order = order;
+    public void setMenuId(int menuId) {
+        this.menuId = menuId;
     }
 
-    public int getOrder() {
-        return order;
+    public int getMenuId() {
+        return menuId;
     }
 
     public void setGroup(int group) {
@@ -363,12 +363,12 @@ public class FunctionInfo {
         return group;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getMenuType() {
+        return menuType;
     }
 
-    public void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public void setMenuType(int menuType) {
+        this.menuType = menuType;
     }
 
     public String getNeedGiftId() {

@@ -99,15 +99,15 @@ public class ModMainView extends FrameLayout implements View.OnClickListener,Cur
     public void addDatas(Vector functionInfos,ArrayList menusArr) {
         menuList=menusArr;
         if (!functionInfos.isEmpty()) {
-            // With no menus, a single character-page entry is created. It takes its order from the
+            // With no menus, a single character-page entry is created. It takes its menu id from the
             // first function.
             if (menuList.isEmpty()) {
-                int order=((FunctionInfo) functionInfos.get(0)).getOrder();
-                FunctionInfo ModMenuToc =new FunctionInfo(target, "", "魔豆", "", 0,order, "gift1", 1);
-                ModMenuToc.setSortOrder(ViewType.CharView.getType());
-                ModMenuToc.setOrder(order);
+                int menuId=((FunctionInfo) functionInfos.get(0)).getMenuId();
+                FunctionInfo menu =new FunctionInfo(target, "", "魔豆", "", 0,menuId, "gift1", 1);
+                menu.setMenuType(ViewType.CharView.getType());
+                menu.setMenuId(menuId);
 
-                menuList.add(ModMenuToc);
+                menuList.add(menu);
             }
             // The floating shortcut view is created and registered with the manager only on the
             // first call. Later calls reuse it.
@@ -163,24 +163,24 @@ public class ModMainView extends FrameLayout implements View.OnClickListener,Cur
     }
     /**
      * Both page arrows are reset here, and the character page shows them again through its scroll
-     * callback. Character and pack pages are created lazily and reused. An unknown sort order or a
+     * callback. Character and pack pages are created lazily and reused. An unknown menu type or a
      * null info returns null, which addViewContainer ignores.
      */
     View getCurrentViewType(FunctionInfo functionInfo) {
         tv_main_left.setVisibility(View.INVISIBLE);
         tv_main_right.setVisibility(View.INVISIBLE);
         if (functionInfo !=null) {
-            if (functionInfo.getSortOrder()==ViewType.SelfView.getType()) {
+            if (functionInfo.getMenuType()==ViewType.SelfView.getType()) {
                 return functionInfo.getItemView();
             }
-            if (functionInfo.getSortOrder()==ViewType.CharView.getType()) {
+            if (functionInfo.getMenuType()==ViewType.CharView.getType()) {
                 if (viewChar==null) {
                     viewChar=new ModViewChar(getContext(),iPluginItem,iPluginManagerView,tv_main_left,tv_main_right);
                 }
-                viewChar.addDatas(iPluginItem.getItems(functionInfo.getOrder()),functionInfo,menuList);
+                viewChar.addDatas(iPluginItem.getItems(functionInfo.getMenuId()),functionInfo,menuList);
                 return viewChar;
             }
-            if (functionInfo.getSortOrder()==ViewType.PackView.getType()) {
+            if (functionInfo.getMenuType()==ViewType.PackView.getType()) {
                 if (modViewPack==null) {
                     modViewPack=new ModViewPack(getContext(),iPluginItem,iPluginManagerView);
                 }

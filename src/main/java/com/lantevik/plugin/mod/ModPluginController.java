@@ -284,15 +284,15 @@ public class ModPluginController implements ModViewCallback {
 							if (itemView == null) {
 								FunctionInfo item = new FunctionInfo(targetContext, "", s1, s2, 0, nativeid, "gift1", 0);
 								if (type > 0) {
-									item.setSortOrder(type);
+									item.setMenuType(type);
 								} else {
-									item.setSortOrder(ViewType.CharView.getType());
+									item.setMenuType(ViewType.CharView.getType());
 								}
 								itemList.add(item);
 							} else if (itemView instanceof View) {
 								FunctionInfo info = new FunctionInfo(targetContext, s, s1, s2, 0, nativeid, "gift1", 0);
 								info.setItemView((View) itemView);
-								info.setSortOrder(ViewType.SelfView.getType());
+								info.setMenuType(ViewType.SelfView.getType());
 								itemList.add(info);
 								items.add(info);
 							}
@@ -411,7 +411,7 @@ public class ModPluginController implements ModViewCallback {
 	}
 
 	@Override
-	public ArrayList getItems(int order) {
+	public ArrayList getItems(int menuId) {
 		List v1 = new ArrayList();
 		if (!items.isEmpty()) {
 			Iterator iterator = items.iterator();
@@ -420,7 +420,7 @@ public class ModPluginController implements ModViewCallback {
 					break;
 				}
 				FunctionInfo listinfo = (FunctionInfo) iterator.next();
-				if (listinfo.getOrder() == order) {
+				if (listinfo.getMenuId() == menuId) {
 					v1.add(listinfo);
 				}
 			} while (true);

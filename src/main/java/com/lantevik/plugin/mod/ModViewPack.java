@@ -59,21 +59,21 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
         mListBackup=functionInfo.getItemList();
         contents=new ArrayList(mListBackup);
         currentSelected=null;
-        int sortOrder =functionInfo.getCategory();
+        int category =functionInfo.getCategory();
         // The category decides which controls are hidden; each sub-menu starts from all of them
         // shown, in the layout's three columns.
         ll_search.setVisibility(VISIBLE);
         mTextViewItemCount.setVisibility(VISIBLE);
         sb_item_count.setVisibility(VISIBLE);
         grid_itemlist.setNumColumns(3);
-        if (sortOrder == ViewType.PackView.getType()) {
+        if (category == ViewType.PackView.getType()) {
             ll_search.setVisibility(GONE);
-        }else if (sortOrder == ViewType.PackViewSingle.getType()) {
+        }else if (category == ViewType.PackViewSingle.getType()) {
             ll_search.setVisibility(GONE);
             mTextViewItemCount.setVisibility(GONE);
             sb_item_count.setVisibility(GONE);
             grid_itemlist.setNumColumns(1);
-        }else if (sortOrder == ViewType.PackViewOne.getType()) {
+        }else if (category == ViewType.PackViewOne.getType()) {
             ll_search.setVisibility(GONE);
             mTextViewItemCount.setVisibility(GONE);
             sb_item_count.setVisibility(GONE);
@@ -108,7 +108,7 @@ public class ModViewPack extends FrameLayout implements View.OnClickListener, Se
                 tips.setVisibility(View.VISIBLE);
                 tips.setText(currentInfo.getDesc());
             }
-            menuList=iPluginItem.getItems(currentInfo.getOrder());
+            menuList=iPluginItem.getItems(currentInfo.getMenuId());
             menusAdapter.notifyDataSetChanged();
             if (menuList !=null && !menuList.isEmpty()) {
                 currentInfo=(FunctionInfo) menuList.get(0);
