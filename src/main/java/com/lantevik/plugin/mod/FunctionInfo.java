@@ -39,7 +39,7 @@ public class FunctionInfo {
     private Object tag;
     private View itemView;
 
-    public int maxCount;
+    public int scrollX;
     private ArrayList itemList;
     private int state;
     private int nativeId;

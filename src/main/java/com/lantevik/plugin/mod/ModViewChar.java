@@ -18,7 +18,7 @@ import java.util.Timer;
 
 /**
  * Character page: a horizontal list of one menu's items. The scroll position is stored in that
- * menu entry's maxCount, so switching back restores it.
+ * menu entry's scrollX, so switching back restores it.
  */
 public class ModViewChar extends FrameLayout implements CurrentXListener {
     ViewReward viewReward;
@@ -135,7 +135,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
         mod_char_hListView.setOnItemScollListener(this);
         if (menuFunctionInfo!=null){
             // The saved scroll position is restored before the items are replaced.
-            mod_char_hListView.setSelection(menuFunctionInfo.maxCount);
+            mod_char_hListView.setSelection(menuFunctionInfo.scrollX);
         }
         mList.clear();
         if (list!=null) {
@@ -159,18 +159,18 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
     @Override
     public void setCurrentX(int currentX) {
         if (menuFunctionInfo!=null) {
-            menuFunctionInfo.maxCount=currentX;
+            menuFunctionInfo.scrollX=currentX;
             tv_main_right.setVisibility(currentX >= mod_char_hListView.mMaxX ? View.INVISIBLE : View.VISIBLE);
             tv_main_left.setVisibility(currentX > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
     public void setMoveToCurrentX(int i) {
         if (menuFunctionInfo !=null){
-            // Clamped to 0..mMaxX. For example, maxCount 200 with -480 gives 0.
-            int currentX = menuFunctionInfo.maxCount + i;
+            // Clamped to 0..mMaxX. For example, scrollX 200 with -480 gives 0.
+            int currentX = menuFunctionInfo.scrollX + i;
             currentX = (currentX <= 0) ? 0 : currentX;
-            menuFunctionInfo.maxCount = (currentX >= mod_char_hListView.mMaxX) ? mod_char_hListView.mMaxX : currentX;
-            mod_char_hListView.scrollTo(menuFunctionInfo.maxCount);
+            menuFunctionInfo.scrollX = (currentX >= mod_char_hListView.mMaxX) ? mod_char_hListView.mMaxX : currentX;
+            mod_char_hListView.scrollTo(menuFunctionInfo.scrollX);
         }
     }
 }
