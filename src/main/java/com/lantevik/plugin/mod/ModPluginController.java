@@ -24,7 +24,6 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 import java.util.Vector;
 
 public class ModPluginController implements ModViewCallback {
@@ -74,12 +73,8 @@ public class ModPluginController implements ModViewCallback {
 		// null, no methods are bound and items stays empty.
 		entryClass = findEntryClass(plugin1);
 		if (entryClass != null) {
-			Method api[];
 			Method onPluginUIShow = null;
-			api = entryClass.getMethods();
-			int i = 0;
-			for (int j = api.length; i < j; i++) {
-				Method m = api[i];
+			for (Method m : entryClass.getMethods()) {
 				switch (m.getName()) {
 					case "pluginCall":
 						pluginCallMethod = m;
@@ -132,105 +127,100 @@ public class ModPluginController implements ModViewCallback {
 				Vector v = (Vector) result;
 				Iterator i = v.iterator();
 				while (i.hasNext()) {
-					Object o = i.next();
+					Object entry = i.next();
 					// Only fields declared on the entry's own class are read, not inherited ones.
 					// A failed read drops to the outer catch and stops the loop, keeping the
 					// entries added so far.
-					Field[] fields = o.getClass().getDeclaredFields();
-					String s = "";
-					String s1 = "";
-					String s2 = "";
+					Field[] fields = entry.getClass().getDeclaredFields();
+					String commodityId = "";
+					String name = "";
+					String desc = "";
 					// Defaults apply when a field is absent: viewId 1, retentionTime -1
 					// (permanent), everything else 0, false or null.
 					int category = 1;
-					int type = 0;
+					int menuType = 0;
 					int commodityLevel = 0;
-					int nativeid = 0;
-					int group = 0;
+					int nativeId = 0;
+					int menuId = 0;
+					boolean superposition = false;
 					boolean supportSave = false;
-					boolean saved = false;
 					boolean unlocked = false;
-					int time = -1;
-					Object obj = null;
-					Object obj1 = null;
-					ArrayList arraylist = null;
-					String s5 = null;
+					int retentionTime = -1;
+					Object optionTexts = null;
+					Object priceList = null;
+					ArrayList options = null;
+					String imageUrl = null;
 					String tip = null;
-					Field afield[] = fields;
-					int k = 0;
-					for (int l = afield.length; k < l; k++) {
-						Field temp = afield[k];
-						temp.setAccessible(true);
-						// Field names map onto differently named locals: viewId→category,
-						// type→group, menuType→type, isSupportSave→saved,
-						// superposition→supportSave.
-						switch (temp.getName()) {
+					for (Field field : fields) {
+						field.setAccessible(true);
+						// The field viewId holds the category and the field type the menu id.
+						switch (field.getName()) {
 							case "commodityId":
-								s = (String) temp.get(o);
+								commodityId = (String) field.get(entry);
 								break;
 
 							case "name":
-								s1 = (String) temp.get(o);
+								name = (String) field.get(entry);
 								break;
 
 							case "desc":
-								s2 = (String) temp.get(o);
+								desc = (String) field.get(entry);
 								break;
 
 							case "commodityLevel":
-								commodityLevel = temp.getInt(o);
+								commodityLevel = field.getInt(entry);
 								break;
 
 							case "viewId":
-								category = temp.getInt(o);
+								category = field.getInt(entry);
 								break;
 
 							case "type":
-								group = temp.getInt(o);
+								menuId = field.getInt(entry);
 								break;
 
 							case "isOwned":
-								unlocked = temp.getBoolean(o);
+								unlocked = field.getBoolean(entry);
 								break;
 
 							case "isSupportSave":
-								saved = temp.getBoolean(o);
+								supportSave = field.getBoolean(entry);
 								break;
 
 							case "retentionTime":
-								time = temp.getInt(o);
+								retentionTime = field.getInt(entry);
 								break;
 
 							case "subfunctionId":
-								obj = temp.get(o);
+								optionTexts = field.get(entry);
 								break;
 
 							case "basePrice":
-								obj1 = temp.get(o);
+								priceList = field.get(entry);
 								break;
 
 							case "superposition":
-								supportSave = temp.getBoolean(o);
+								superposition = field.getBoolean(entry);
 								break;
 
 							case "nativeid":
-								nativeid = temp.getInt(o);
+								nativeId = field.getInt(entry);
 								break;
 
 							case "switchName":
-								tip = (String) temp.get(o);
+								tip = (String) field.get(entry);
 								break;
 
 							case "imageUrl":
-								s5 = (String) temp.get(o);
+								imageUrl = (String) field.get(entry);
 								break;
 
 							case "mList":
-								arraylist = (ArrayList) temp.get(o);
+								options = (ArrayList) field.get(entry);
 								break;
 
 							case "menuType":
-								type = temp.getInt(o);
+								menuType = field.getInt(entry);
 								break;
 
 							default:
@@ -238,30 +228,30 @@ public class ModPluginController implements ModViewCallback {
 						}
 					}
 					// entries with viewId 0 and type 0 supply their own view through getItems
-					if (category != 0 || group != 0) {
+					if (category != 0 || menuId != 0) {
 						// Entries without a commodityId are dropped.
-						if (!TextUtils.isEmpty(s)) {
-							String s4 = s1;
+						if (!TextUtils.isEmpty(commodityId)) {
+							String itemDesc = name;
 							// The description falls back to the name when desc is empty.
-							if (!TextUtils.isEmpty(s2)) {
-								s4 = s2;
+							if (!TextUtils.isEmpty(desc)) {
+								itemDesc = desc;
 							}
-							FunctionInfo item = new FunctionInfo(targetContext, s, s1, s4, category, group, "gift1", 0);
+							FunctionInfo item = new FunctionInfo(targetContext, commodityId, name, itemDesc, category, menuId, "gift1", 0);
 							item.setCommodityLevel(commodityLevel);
-							item.setNativeId(nativeid);
-							item.setRetentionTime(time);
-							item.setPriceList(obj1);
-							item.setOptionTexts(obj);
-							item.setSuperposition(supportSave);
-							item.setSupportSave(saved, this);
+							item.setNativeId(nativeId);
+							item.setRetentionTime(retentionTime);
+							item.setPriceList(priceList);
+							item.setOptionTexts(optionTexts);
+							item.setSuperposition(superposition);
+							item.setSupportSave(supportSave, this);
 							item.setUnlocked(unlocked);
-							item.setImageUrl(s5);
-							item.setItemList(arraylist);
+							item.setImageUrl(imageUrl);
+							item.setItemList(options);
 							item.setTip(tip);
 							try {
 								if (itemsMethod != null && category == ViewType.SelfViewBtn.getType()) {
 									itemsMethod.setAccessible(true);
-									Object itemView = itemsMethod.invoke(pluginObject, new Object[]{o});
+									Object itemView = itemsMethod.invoke(pluginObject, new Object[]{entry});
 									if (itemView != null && itemView instanceof View) {
 										item.setItemView((View) itemView);
 										item.setCategory(ViewType.SelfViewBtn.getType());
@@ -278,19 +268,19 @@ public class ModPluginController implements ModViewCallback {
 								continue;
 							}
 							itemsMethod.setAccessible(true);
-							Object itemView = itemsMethod.invoke(pluginObject, new Object[]{o});
+							Object itemView = itemsMethod.invoke(pluginObject, new Object[]{entry});
 							// A null view gives an entry in itemList only, sorted by menuType when
 							// positive. A View goes into both lists. Any other result is dropped.
 							if (itemView == null) {
-								FunctionInfo item = new FunctionInfo(targetContext, "", s1, s2, 0, nativeid, "gift1", 0);
-								if (type > 0) {
-									item.setMenuType(type);
+								FunctionInfo item = new FunctionInfo(targetContext, "", name, desc, 0, nativeId, "gift1", 0);
+								if (menuType > 0) {
+									item.setMenuType(menuType);
 								} else {
 									item.setMenuType(ViewType.CharView.getType());
 								}
 								itemList.add(item);
 							} else if (itemView instanceof View) {
-								FunctionInfo info = new FunctionInfo(targetContext, s, s1, s2, 0, nativeid, "gift1", 0);
+								FunctionInfo info = new FunctionInfo(targetContext, commodityId, name, desc, 0, nativeId, "gift1", 0);
 								info.setItemView((View) itemView);
 								info.setMenuType(ViewType.SelfView.getType());
 								itemList.add(info);
@@ -332,9 +322,8 @@ public class ModPluginController implements ModViewCallback {
 			if (entryField != null && sdkField != null) {
 				entryField.setAccessible(true);
 				sdkField.setAccessible(true);
-				Object object2 = entryField.get(null);
-				Object object = sdkField.get(object2);
-				pluginObject = object;
+				Object entry = entryField.get(null);
+				pluginObject = sdkField.get(entry);
 				return plugin1.getContext().getClassLoader().loadClass(bData.getString("Plugin"));
 			}
 		} catch (Exception exception) {
@@ -353,15 +342,7 @@ public class ModPluginController implements ModViewCallback {
 				// For savable items, the on state (group 1) is stored under the commodity id each
 				// time the item is checked.
 				if (listinfo.isSupportSave()) {
-					PreferenceStore preferencestore = PreferenceStore.getInstance(targetContext);
-					String s = listinfo.getCommodityId();
-					boolean flag;
-					if (listinfo.getGroup() == 1) {
-						flag = true;
-					} else {
-						flag = false;
-					}
-					preferencestore.putBoolean(s, flag);
+					PreferenceStore.getInstance(targetContext).putBoolean(listinfo.getCommodityId(), listinfo.getGroup() == 1);
 				}
 				return 1;
 			}
@@ -379,15 +360,7 @@ public class ModPluginController implements ModViewCallback {
 				if (profile.getVipType() == VipLevel.DiamondVip.getRank()) {
 					listinfo.setUnlocked(true);
 					if (listinfo.isSupportSave()) {
-						PreferenceStore preferencestore1 = PreferenceStore.getInstance(targetContext);
-						String s1 = listinfo.getCommodityId();
-						boolean flag2;
-						if (listinfo.getGroup() == 1) {
-							flag2 = true;
-						} else {
-							flag2 = false;
-						}
-						preferencestore1.putBoolean(s1, flag2);
+						PreferenceStore.getInstance(targetContext).putBoolean(listinfo.getCommodityId(), listinfo.getGroup() == 1);
 					}
 					return 1;
 				}
@@ -412,7 +385,7 @@ public class ModPluginController implements ModViewCallback {
 
 	@Override
 	public ArrayList getItems(int menuId) {
-		List v1 = new ArrayList();
+		ArrayList result = new ArrayList();
 		if (!items.isEmpty()) {
 			Iterator iterator = items.iterator();
 			do {
@@ -421,11 +394,11 @@ public class ModPluginController implements ModViewCallback {
 				}
 				FunctionInfo listinfo = (FunctionInfo) iterator.next();
 				if (listinfo.getMenuId() == menuId) {
-					v1.add(listinfo);
+					result.add(listinfo);
 				}
 			} while (true);
 		}
-		return (ArrayList) v1;
+		return result;
 	}
 
 	@Override
