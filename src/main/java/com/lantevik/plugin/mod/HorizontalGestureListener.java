@@ -12,91 +12,81 @@ class HorizontalGestureListener extends
 		android.view.GestureDetector.SimpleOnGestureListener {
 	final HorizontalListView list;
 
-	HorizontalGestureListener(HorizontalListView horizontallistview) {
-		list = horizontallistview;
+	HorizontalGestureListener(HorizontalListView listView) {
+		list = listView;
 	}
 
 	/**
 	 * Both sides use screen coordinates: the child's on-screen location and the event's raw x and
 	 * y.
 	 */
-	private boolean isInsideView(MotionEvent motionevent, View view) {
+	private boolean isInsideView(MotionEvent e, View view) {
 		Rect rect = new Rect();
-		int ai[] = new int[2];
-		view.getLocationOnScreen(ai);
-		int i = ai[0];
-		int j = view.getWidth() + i;
-		int k = ai[1];
-		int l = view.getHeight() + k;
-		rect.set(i, k, j, l);
-		int i1 = (int) motionevent.getRawX();
-		int j1 = (int) motionevent.getRawY();
-		return rect.contains(i1, j1);
+		int location[] = new int[2];
+		view.getLocationOnScreen(location);
+		int left = location[0];
+		int right = view.getWidth() + left;
+		int top = location[1];
+		int bottom = view.getHeight() + top;
+		rect.set(left, top, right, bottom);
+		return rect.contains((int) e.getRawX(), (int) e.getRawY());
 	}
 
-	public boolean onDown(MotionEvent motionevent) {
-		return list.onDown(motionevent);
+	public boolean onDown(MotionEvent e) {
+		return list.onDown(e);
 	}
 
-	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
-		return list.onFling(motionevent, motionevent1, f, f1);
+	public boolean onFling(MotionEvent e1, MotionEvent e2,
+			float velocityX, float velocityY) {
+		return list.onFling(e1, e2, velocityX, velocityY);
 	}
 
-	public void onLongPress(MotionEvent motionevent) {
-		int i = list.getChildCount();
-		for (int k = 0; k < i;) {
+	public void onLongPress(MotionEvent e) {
+		int childCount = list.getChildCount();
+		for (int i = 0; i < childCount;) {
 			View view;
 			// Children are checked in order until the first one under the press.
-			if (!isInsideView(motionevent, view = list.getChildAt(k))) {
-				k++;
+			if (!isInsideView(e, view = list.getChildAt(i))) {
+				i++;
 				continue; 
 			}
 			if (list.mOnItemLongClicked != null) {
-				// Child k maps to adapter position mLeftViewIndex + 1 + k, e.g. mLeftViewIndex 2
+				// Child i maps to adapter position mLeftViewIndex + 1 + i, e.g. mLeftViewIndex 2
 				// and child 0 give position 3.
-				int j = k + (1 + list.mLeftViewIndex);
-				list.mOnItemLongClicked.onItemLongClick(list, view, j,
-						list.mAdapter.getItemId(j));
+				int position = i + (1 + list.mLeftViewIndex);
+				list.mOnItemLongClicked.onItemLongClick(list, view, position,
+						list.mAdapter.getItemId(position));
 			}
 			break;
 		}
 
 	}
 
-	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
-			float f, float f1) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2,
+			float distanceX, float distanceY) {
 		synchronized (list) {
 			// The scroll distance adds to mNextX under the list lock, and then a layout is
 			// requested.
-			list.mNextX += (int) f;
+			list.mNextX += (int) distanceX;
 		}
 		list.requestLayout();
 		return true;
 	}
 
-	public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+	public boolean onSingleTapConfirmed(MotionEvent e) {
 		// Only the first child under the tap is reported, first to the click listener and then to
 		// the select listener.
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View view = list.getChildAt(i);
-			if (!isInsideView(motionevent, view))
+			if (!isInsideView(e, view))
 				continue;
 			if (list.mOnItemClicked != null) {
-				android.widget.AdapterView.OnItemClickListener onitemclicklistener = list.mOnItemClicked;
-				HorizontalListView horizontallistview = list;
-				int j = 1 + list.mLeftViewIndex;
-				int k = i + j;
-				long l = list.mAdapter.getItemId(i + (1 + list.mLeftViewIndex));
-				onitemclicklistener.onItemClick(horizontallistview, view, k, l);
+				int position = i + (1 + list.mLeftViewIndex);
+				list.mOnItemClicked.onItemClick(list, view, position, list.mAdapter.getItemId(position));
 			}
 			if (list.mOnItemSelected != null) {
-				android.widget.AdapterView.OnItemSelectedListener onitemselectedlistener = list.mOnItemSelected;
-				HorizontalListView horizontallistview1 = list;
-				int i1 = 1 + list.mLeftViewIndex;
-				int j1 = i + i1;
-				long l1 = list.mAdapter.getItemId(i + (1 + list.mLeftViewIndex));
-				onitemselectedlistener.onItemSelected(horizontallistview1, view, j1, l1);
+				int position = i + (1 + list.mLeftViewIndex);
+				list.mOnItemSelected.onItemSelected(list, view, position, list.mAdapter.getItemId(position));
 			}
 			break;
 		}
