@@ -3,10 +3,10 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class BuyItemClickListener implements android.view.View.OnClickListener {
-	BuyItemClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	BuyItemClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class BuyItemClickListener implements android.view.View.OnClickListener {
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -23,13 +23,13 @@ public class ModShortcutView extends FrameLayout {
     public ArrayList mList;
     private final PluginManagerCallback iPluginManagerView;
     final ModViewCallback iPluginItem;
-    public ShortcutAdapter2 gridViewItemAdapter;
+    public ModShortcutAdapter gridViewItemAdapter;
     final ShortcutView shortcutView;
     Timer timer;
     public ModShortcutView(Context paramContext, ModViewCallback iPluginItem, PluginManagerCallback iPluginManagerView, ShortcutView shortcutView) {
         super(paramContext);
         mList = new ArrayList();
-        gridViewItemAdapter = new ShortcutAdapter2(this);
+        gridViewItemAdapter = new ModShortcutAdapter(this);
         this.iPluginItem = iPluginItem;
         this.shortcutView = shortcutView;
         this.iPluginManagerView = iPluginManagerView;

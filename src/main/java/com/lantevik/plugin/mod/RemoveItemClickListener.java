@@ -3,10 +3,10 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class RemoveItemClickListener implements android.view.View.OnClickListener {
-	RemoveItemClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	RemoveItemClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -17,6 +17,6 @@ class RemoveItemClickListener implements android.view.View.OnClickListener {
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -13,11 +13,11 @@ class RowViewHolder {
 
     ImageView iconImage;
 
-    final ShortcutAdapter2 owner;
+    final ModShortcutAdapter owner;
     CheckBox checkBoxEnable;
     CheckBox checkBoxAuto;
 
-    RowViewHolder(ShortcutAdapter2 adapter) {
+    RowViewHolder(ModShortcutAdapter adapter) {
         owner = adapter;
     }
 }

@@ -6,10 +6,10 @@ import android.widget.Toast;
 import com.lantevik.memsearch.ui.Strings;
 
 class ShowInfoClickListener implements android.view.View.OnClickListener {
-	ShowInfoClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	ShowInfoClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -20,6 +20,6 @@ class ShowInfoClickListener implements android.view.View.OnClickListener {
 		Toast.makeText(adapter.shortcutView.getContext(), (new StringBuilder()).append(adapter.shortcutView.getResources().getString(Strings.activated)).append(item.getName()).toString(), Toast.LENGTH_SHORT).show();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -3,10 +3,10 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class SwitchStateClickListener implements android.view.View.OnClickListener {
-	SwitchStateClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	SwitchStateClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -23,6 +23,6 @@ class SwitchStateClickListener implements android.view.View.OnClickListener {
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -3,10 +3,10 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class ToggleCheckClickListener implements android.view.View.OnClickListener {
-	ToggleCheckClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	ToggleCheckClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -24,6 +24,6 @@ class ToggleCheckClickListener implements android.view.View.OnClickListener {
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -3,10 +3,10 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class ViewActionClickListener implements android.view.View.OnClickListener {
-	ViewActionClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	ViewActionClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -18,6 +18,6 @@ class ViewActionClickListener implements android.view.View.OnClickListener {
 		}
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

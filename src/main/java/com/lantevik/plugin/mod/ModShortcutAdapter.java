@@ -13,8 +13,11 @@ import com.lantevik.memsearch.ui.Layouts;
 import com.lantevik.memsearch.ui.PluginBridge;
 import com.lantevik.memsearch.ui.Strings;
 
-public class ShortcutAdapter2 extends BaseAdapter {
-	public ShortcutAdapter2(ModShortcutView view) {
+/**
+ * Grid of the shortcut page (ModShortcutView); ShortcutAdapter fills the floating shortcut panel.
+ */
+public class ModShortcutAdapter extends BaseAdapter {
+	public ModShortcutAdapter(ModShortcutView view) {
 		shortcutView = view;
 	}
 
