@@ -14,7 +14,7 @@ class CheckChangeListener implements android.view.View.OnClickListener {
 
     public void onClick(View view) {
         item.setAddShortCutView(!item.isAddShortCutView());
-        adapter.modView.iPluginItem.removeItem(item);
+        adapter.modView.iPluginItem.updateShortcut(item);
         adapter.notifyDataSetChanged();
     }
 }

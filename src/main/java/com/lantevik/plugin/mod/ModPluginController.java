@@ -559,7 +559,7 @@ public class ModPluginController implements ModViewCallback {
 	}
 
 	@Override
-	public void removeItem(FunctionInfo item) {
+	public void updateShortcut(FunctionInfo item) {
 		if (mainView != null) {
 			mainView.addItemShortcut(item);
 		}

@@ -13,7 +13,7 @@ public abstract interface ModViewCallback {
 	
 	public abstract View getContentView();
 
-	public abstract void removeItem(FunctionInfo item);
+	public abstract void updateShortcut(FunctionInfo item);
 	public abstract ArrayList getItems(int menuId);
 	public abstract void setItem(int type, FunctionInfo item);
 	

@@ -11,9 +11,9 @@ class RemoveItemClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The flag is cleared before removeItem so the main view sees the item as removed.
+		// The flag is cleared before updateShortcut so the main view sees the item as removed.
 		item.setAddShortCutView(false);
-		adapter.shortcutView.iPluginItem.removeItem(item);
+		adapter.shortcutView.iPluginItem.updateShortcut(item);
 		adapter.notifyDataSetChanged();
 	}
 
