@@ -16,9 +16,9 @@ public class PluginMessageHandler extends Handler {
 	/**
 	 * Bound to the main looper in the controller, so every case may touch views.
 	 */
-	PluginMessageHandler(ModPluginController controler, Looper looper) {
+	PluginMessageHandler(ModPluginController controller, Looper looper) {
 		super(looper);
-		owner = controler;
+		owner = controller;
 	}
 
 	@Override

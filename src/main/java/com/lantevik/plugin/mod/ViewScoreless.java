@@ -59,7 +59,7 @@ public class ViewScoreless extends FrameLayout implements
 		}
 	}
 
-	public void show(int ad, String ret) {
+	public void show(int modId, String ret) {
 		try {
 			// Kept in a field so the runnable created on confirm can read the same response.
 			this.ret = ret;

@@ -124,17 +124,17 @@ public class ViewUnlock extends FrameLayout implements View.OnClickListener {
 			iPluginManagerView.closeDialog();
 		} else if (id == ViewIds.ll_unlock) {
 			if (!CommonUtils.isFastClick(1000)) {
-				int reportTimes = 6;
+				int operateType = 6;
 				bought = functionInfo.getCommodityId();
 				// Functions with zero or positive retention buy the computed slot count: the
 				// summed slots, or the needed gift count without a list. Functions with negative
 				// retention buy the configured gift count.
 				if (functionInfo.getRetentionTime() >= 0) {
 					PluginBridge.getInstance()
-							.buyCommodity(1, giftModel.getGiftId(), getPrice() / functionInfo.getDiscountPrice(), reportTimes, "",
+							.buyCommodity(1, giftModel.getGiftId(), getPrice() / functionInfo.getDiscountPrice(), operateType, "",
 									"", functionInfo.getCommodityId(), functionInfo.getName());
 				} else {
-					PluginBridge.getInstance().buyCommodity(1, giftModel.getGiftId(), functionInfo.getNeedGiftCount(), reportTimes,
+					PluginBridge.getInstance().buyCommodity(1, giftModel.getGiftId(), functionInfo.getNeedGiftCount(), operateType,
 							"", "", functionInfo.getCommodityId(), functionInfo.getName());
 				}
 				iPluginManagerView.closeDialog();
