@@ -6,10 +6,10 @@ class InfoClickListener implements View.OnClickListener {
 	final ModInfoAdapter adapter;
 	final FunctionInfo item;
 
-	InfoClickListener(ModInfoAdapter modRechargeMenuAdapter,
-			FunctionInfo paramCommodityInfo) {
-		this.adapter = modRechargeMenuAdapter;
-		this.item = paramCommodityInfo;
+	InfoClickListener(ModInfoAdapter adapter,
+			FunctionInfo item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	public void onClick(View paramView) {

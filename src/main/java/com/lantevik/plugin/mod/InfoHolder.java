@@ -9,7 +9,7 @@ class InfoHolder {
 	CheckBox checkBox;
 	final ModInfoAdapter adapter;
 
-	InfoHolder(ModInfoAdapter modRechargeMenuAdapter) {
-		this.adapter = modRechargeMenuAdapter;
+	InfoHolder(ModInfoAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

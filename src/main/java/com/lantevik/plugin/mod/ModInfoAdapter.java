@@ -14,8 +14,8 @@ import com.lantevik.memsearch.ui.ResLayout;
 class ModInfoAdapter extends BaseAdapter {
 	final ModViewPack pack;
 
-	ModInfoAdapter(ModViewPack paramModRechargeView) {
-		pack = paramModRechargeView;
+	ModInfoAdapter(ModViewPack modViewPack) {
+		pack = modViewPack;
 	}
 
 	public int getCount() {
@@ -31,24 +31,24 @@ class ModInfoAdapter extends BaseAdapter {
 	}
 
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		InfoHolder localRechargeHolder;
+		InfoHolder holder;
 		// A new row and holder are made only when no recycled view is offered.
 		if (paramView == null) {
 			paramView = View.inflate(pack.getContext(), ResLayout.pack_menu_item, null);
-			localRechargeHolder = new InfoHolder(this);
-			localRechargeHolder.checkBox = ((CheckBox) paramView
+			holder = new InfoHolder(this);
+			holder.checkBox = ((CheckBox) paramView
 					.findViewById(ResId.menu_checkbox));
-			paramView.setTag(localRechargeHolder);
+			paramView.setTag(holder);
 		} else {
-			localRechargeHolder = (InfoHolder) paramView.getTag();
+			holder = (InfoHolder) paramView.getTag();
 		}
 		FunctionInfo item = (FunctionInfo) getItem(paramInt);
 		if (item != null) {
-			localRechargeHolder.checkBox.setText(item.getName());
-			localRechargeHolder.checkBox.setChecked(item == pack.currentInfo);
+			holder.checkBox.setText(item.getName());
+			holder.checkBox.setChecked(item == pack.currentInfo);
 			// A fresh listener on each bind ties clicks to this position's item, not the recycled
 			// row's old one.
-			localRechargeHolder.checkBox.setOnClickListener(new InfoClickListener(this,
+			holder.checkBox.setOnClickListener(new InfoClickListener(this,
 					item));
 		}
 		return paramView;

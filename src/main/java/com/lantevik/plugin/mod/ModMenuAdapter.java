@@ -14,8 +14,8 @@ import com.lantevik.memsearch.ui.ResLayout;
 public class ModMenuAdapter extends BaseAdapter {
 	final ModMainView view;
 
-	public ModMenuAdapter(ModMainView paramHelperView) {
-		view = paramHelperView;
+	public ModMenuAdapter(ModMainView mainView) {
+		view = mainView;
 	}
 
 	public int getCount() {

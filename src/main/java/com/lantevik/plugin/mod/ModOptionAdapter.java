@@ -16,8 +16,8 @@ import java.lang.reflect.Field;
 public class ModOptionAdapter extends BaseAdapter {
 	final ModViewPack pack;
 
-	public ModOptionAdapter(ModViewPack paramModRechargeView) {
-		pack = paramModRechargeView;
+	public ModOptionAdapter(ModViewPack modViewPack) {
+		pack = modViewPack;
 	}
 
 	public int getCount() {

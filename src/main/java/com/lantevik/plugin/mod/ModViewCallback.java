@@ -19,7 +19,7 @@ public abstract interface ModViewCallback {
 	
 	public abstract void addView(View paramView);
 
-	public abstract void addItem(FunctionInfo paramCommodityInfo);
+	public abstract void addItem(FunctionInfo item);
 
 	public abstract void reportEvent(String commodityId, int nativeId,
 			int keyState, int time);

@@ -9,7 +9,7 @@ class OptionHolder {
 	CheckBox checkBox;
 	final ModOptionAdapter adapter;
 
-	OptionHolder(ModOptionAdapter modRechargeCheckAdapter) {
-		this.adapter = modRechargeCheckAdapter;
+	OptionHolder(ModOptionAdapter adapter) {
+		this.adapter = adapter;
 	}
 }

@@ -16,8 +16,8 @@ import com.lantevik.memsearch.ui.ResString;
 public class ShortcutAdapter extends BaseAdapter {
 	final ShortcutView view;
 
-	public ShortcutAdapter(ShortcutView paramModHelperView) {
-		view = paramModHelperView;
+	public ShortcutAdapter(ShortcutView shortcutView) {
+		view = shortcutView;
 	}
 
 	public int getCount() {

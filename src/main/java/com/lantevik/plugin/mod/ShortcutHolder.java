@@ -11,8 +11,8 @@ class ShortcutHolder {
 	CheckBox checkBox;
 	final ShortcutAdapter adapter;
 
-	ShortcutHolder(ShortcutAdapter paramHelperAdapter) {
-		this.adapter = paramHelperAdapter;
+	ShortcutHolder(ShortcutAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 }
