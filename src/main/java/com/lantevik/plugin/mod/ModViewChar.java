@@ -139,13 +139,13 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
         }
         mList.clear();
         if (list!=null) {
-            for (Object chatMod:list) {
-                FunctionInfo paramCharacterInfo=(FunctionInfo) chatMod;
-                if (paramCharacterInfo.isUnlocked() || !paramCharacterInfo.isSelected()){
+            for (Object object:list) {
+                FunctionInfo item=(FunctionInfo) object;
+                if (item.isUnlocked() || !item.isSelected()){
                     // positions cycle through 1..3
-                    paramCharacterInfo.setPosition(rewardIndex);
+                    item.setPosition(rewardIndex);
                     rewardIndex = rewardIndex == 3 ? 1 : rewardIndex + 1;
-                    mList.add(paramCharacterInfo);
+                    mList.add(item);
                 }
             }
         }
