@@ -53,7 +53,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		mMaxX = Integer.MAX_VALUE;
 	}
 
-	public void setOnItemScollListener(CurrentXListener listener) {
+	public void setOnItemScrollListener(CurrentXListener listener) {
 		mScrollListener = listener;
 	}
 

@@ -219,7 +219,7 @@ public class ModMainView extends FrameLayout implements View.OnClickListener,Cur
         tv_menu_right.setOnClickListener(this);
         ((TextView) findViewById(ViewIds.tv_receive_score)).setOnClickListener(this);
         mod_hListView.setAdapter(hListViewAdapter);
-        mod_hListView.setOnItemScollListener(this);
+        mod_hListView.setOnItemScrollListener(this);
     }
     /**
      * Ends the pages' timers with the game screen; another screen's overlay counts the trials on.

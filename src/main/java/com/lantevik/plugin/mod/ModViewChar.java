@@ -132,7 +132,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
      */
     public void addDatas(List list, FunctionInfo functionInfo, ArrayList menuList) {
         menuFunctionInfo = functionInfo;
-        mod_char_hListView.setOnItemScollListener(this);
+        mod_char_hListView.setOnItemScrollListener(this);
         if (menuFunctionInfo!=null){
             // The saved scroll position is restored before the items are replaced.
             mod_char_hListView.setSelection(menuFunctionInfo.scrollX);

@@ -1,6 +1,6 @@
 package com.lantevik.plugin.mod;
 
-interface OnItemSrollListener {
+interface OnItemScrollListener {
     /**
      * Receives the scroll offset; FunctionInfo keeps a public currentX for it.
      */
