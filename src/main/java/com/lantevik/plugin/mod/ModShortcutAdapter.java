@@ -72,16 +72,16 @@ public class ModShortcutAdapter extends BaseAdapter {
 			holder.statusText.setVisibility(View.VISIBLE);
 			GiftInfo giftinfo = PluginBridge.getInstance().findConfig(item.getNeedGiftId());
 			StringBuilder stringbuilder = new StringBuilder();
-			int j;
+			int labelId;
 			// Timed items (retentionTime 0 or more) get the timed label. Negative values mean
 			// permanent.
 			if (item.getRetentionTime() >= 0) {
-				j = Strings.unlock_timed;
+				labelId = Strings.unlock_timed;
 			} else {
-				j = Strings.unlock_permanent;
+				labelId = Strings.unlock_permanent;
 			}
 
-			stringbuilder.append(shortcutView.getResources().getString(j));
+			stringbuilder.append(shortcutView.getResources().getString(labelId));
 			// A gift config with score above 0 is priced in score, otherwise in diamonds. Without
 			// a config, the discount price is shown in score.
 			if (giftinfo != null) {
@@ -119,21 +119,15 @@ public class ModShortcutAdapter extends BaseAdapter {
 				case 1:
 				case 4:
 					holder.checkBoxAuto.setVisibility(View.VISIBLE);
-					boolean flag;
 					// Group 1 means on, and any other value shows off.
+					holder.checkBoxAuto.setChecked(item.getGroup() == 1);
+					int textId;
 					if (item.getGroup() == 1) {
-						flag = true;
+						textId = Strings.switch_on;
 					} else {
-						flag = false;
+						textId = Strings.switch_off;
 					}
-					holder.checkBoxAuto.setChecked(flag);
-					int k;
-					if (item.getGroup() == 1) {
-						k = Strings.switch_on;
-					} else {
-						k = Strings.switch_off;
-					}
-					holder.checkBoxAuto.setText(k);
+					holder.checkBoxAuto.setText(textId);
 					holder.checkBoxAuto.setOnClickListener(new SwitchStateClickListener(this, item));
 					break;
 
