@@ -11,14 +11,12 @@ class SwitchStateClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int i;
 		// Any group other than 1 becomes 1. The new value is sent as both keyState and time.
 		if (item.getGroup() == 1) {
-			i = 0;
+			item.setGroup(0);
 		} else {
-			i = 1;
+			item.setGroup(1);
 		}
-		item.setGroup(i);
 		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), item.getGroup(), item.getGroup());
 		adapter.notifyDataSetChanged();
 	}

@@ -11,15 +11,9 @@ class ToggleCheckClickListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		boolean flag;
 		// Flips the checked state before the shortcut list is updated, so addOrRemoveData sees the
 		// new value.
-		if (!item.isShortCutChecked()) {
-			flag = true;
-		} else {
-			flag = false;
-		}
-		item.setShortCutChecked(flag);
+		item.setShortCutChecked(!item.isShortCutChecked());
 		adapter.shortcutView.shortcutView.addOrRemoveData(item);
 		adapter.notifyDataSetChanged();
 	}
