@@ -3,10 +3,10 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class CycleLevelClickListener implements android.view.View.OnClickListener {
-	CycleLevelClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	CycleLevelClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
@@ -19,10 +19,10 @@ class CycleLevelClickListener implements android.view.View.OnClickListener {
 			item.setGroup(0);
 		}
 		item.setGroup(2 * item.getGroup());
-		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), item.getGroup(), item.getGroup());
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), item.getGroup(), item.getGroup());
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -23,13 +23,13 @@ public class ModShortcutView extends FrameLayout {
     public ArrayList mList;
     private final PluginManagerCallback iPluginManagerView;
     final ModViewCallback iPluginItem;
-    public ShortcutAdapter2 gridViewItemAdapter;
+    public ModShortcutAdapter gridViewItemAdapter;
     final ShortcutView shortcutView;
     Timer timer;
     public ModShortcutView(Context paramContext, ModViewCallback iPluginItem, PluginManagerCallback iPluginManagerView, ShortcutView shortcutView) {
         super(paramContext);
         mList = new ArrayList();
-        gridViewItemAdapter = new ShortcutAdapter2(this);
+        gridViewItemAdapter = new ModShortcutAdapter(this);
         this.iPluginItem = iPluginItem;
         this.shortcutView = shortcutView;
         this.iPluginManagerView = iPluginManagerView;
@@ -101,7 +101,7 @@ public class ModShortcutView extends FrameLayout {
                     functionInfo.count=1;
                 }
                 if (functionInfo.getRetentionTime()==0){
-                    iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
+                    iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();
                 }else if (functionInfo.getRetentionTime()>0){
                     // Trial time is retention time times the periods bought, e.g. 60 × 3 = 180.
@@ -111,7 +111,7 @@ public class ModShortcutView extends FrameLayout {
                         case 1:
                         case 4:
                             functionInfo.setGroup(1);
-                            iPluginItem.reportEvent(paramString,functionInfo.getType(),functionInfo.getGroup(),functionInfo.getGroup());
+                            iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),functionInfo.getGroup(),functionInfo.getGroup());
                             break;
                         default:
                             break;

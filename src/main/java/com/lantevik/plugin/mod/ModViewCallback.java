@@ -13,14 +13,14 @@ public abstract interface ModViewCallback {
 	
 	public abstract View getContentView();
 
-	public abstract void removeItem(FunctionInfo item);
-	public abstract ArrayList getItems(int type);
+	public abstract void updateShortcut(FunctionInfo item);
+	public abstract ArrayList getItems(int menuId);
 	public abstract void setItem(int type, FunctionInfo item);
 	
 	public abstract void addView(View paramView);
 
-	public abstract void addItem(FunctionInfo paramCommodityInfo);
+	public abstract void addItem(FunctionInfo item);
 
-	public abstract void reportEvent(String paramString1, int paramInt1,
-			int paramInt2, int paramInt3);
+	public abstract void reportEvent(String commodityId, int nativeId,
+			int keyState, int time);
 }

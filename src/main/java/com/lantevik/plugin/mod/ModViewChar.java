@@ -18,7 +18,7 @@ import java.util.Timer;
 
 /**
  * Character page: a horizontal list of one menu's items. The scroll position is stored in that
- * menu entry's maxCount, so switching back restores it.
+ * menu entry's scrollX, so switching back restores it.
  */
 public class ModViewChar extends FrameLayout implements CurrentXListener {
     ViewReward viewReward;
@@ -98,7 +98,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
                     functionInfo.count=1;
                 }
                 if (functionInfo.getRetentionTime()==0){
-                    iPluginItem.reportEvent(paramString,functionInfo.getType(),0,0);
+                    iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),0,0);
                     Toast.makeText(getContext(), getResources().getString(Strings.toast_activated)+ functionInfo.getName(), Toast.LENGTH_SHORT).show();
                 }else if (functionInfo.getRetentionTime()>0){
                     // Here trial time uses lastCount, e.g. 60 × 2 = 120.
@@ -108,7 +108,7 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
                         case 1:
                         case 4:
                             functionInfo.setGroup(1);
-                            iPluginItem.reportEvent(paramString,functionInfo.getType(),functionInfo.getGroup(),functionInfo.getGroup());
+                            iPluginItem.reportEvent(paramString,functionInfo.getNativeId(),functionInfo.getGroup(),functionInfo.getGroup());
                             break;
                         default:
                             break;
@@ -132,20 +132,20 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
      */
     public void addDatas(List list, FunctionInfo functionInfo, ArrayList menuList) {
         menuFunctionInfo = functionInfo;
-        mod_char_hListView.setOnItemScollListener(this);
+        mod_char_hListView.setOnItemScrollListener(this);
         if (menuFunctionInfo!=null){
             // The saved scroll position is restored before the items are replaced.
-            mod_char_hListView.setSelection(menuFunctionInfo.maxCount);
+            mod_char_hListView.setSelection(menuFunctionInfo.scrollX);
         }
         mList.clear();
         if (list!=null) {
-            for (Object chatMod:list) {
-                FunctionInfo paramCharacterInfo=(FunctionInfo) chatMod;
-                if (paramCharacterInfo.isUnlocked() || !paramCharacterInfo.isSelected()){
+            for (Object object:list) {
+                FunctionInfo item=(FunctionInfo) object;
+                if (item.isUnlocked() || !item.isSelected()){
                     // positions cycle through 1..3
-                    paramCharacterInfo.setPosition(rewardIndex);
+                    item.setPosition(rewardIndex);
                     rewardIndex = rewardIndex == 3 ? 1 : rewardIndex + 1;
-                    mList.add(paramCharacterInfo);
+                    mList.add(item);
                 }
             }
         }
@@ -159,18 +159,18 @@ public class ModViewChar extends FrameLayout implements CurrentXListener {
     @Override
     public void setCurrentX(int currentX) {
         if (menuFunctionInfo!=null) {
-            menuFunctionInfo.maxCount=currentX;
+            menuFunctionInfo.scrollX=currentX;
             tv_main_right.setVisibility(currentX >= mod_char_hListView.mMaxX ? View.INVISIBLE : View.VISIBLE);
             tv_main_left.setVisibility(currentX > 0 ? View.VISIBLE : View.INVISIBLE);
         }
     }
     public void setMoveToCurrentX(int i) {
         if (menuFunctionInfo !=null){
-            // Clamped to 0..mMaxX. For example, maxCount 200 with -480 gives 0.
-            int currentX = menuFunctionInfo.maxCount + i;
+            // Clamped to 0..mMaxX. For example, scrollX 200 with -480 gives 0.
+            int currentX = menuFunctionInfo.scrollX + i;
             currentX = (currentX <= 0) ? 0 : currentX;
-            menuFunctionInfo.maxCount = (currentX >= mod_char_hListView.mMaxX) ? mod_char_hListView.mMaxX : currentX;
-            mod_char_hListView.scrollTo(menuFunctionInfo.maxCount);
+            menuFunctionInfo.scrollX = (currentX >= mod_char_hListView.mMaxX) ? mod_char_hListView.mMaxX : currentX;
+            mod_char_hListView.scrollTo(menuFunctionInfo.scrollX);
         }
     }
 }

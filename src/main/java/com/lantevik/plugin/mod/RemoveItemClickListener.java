@@ -3,20 +3,20 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class RemoveItemClickListener implements android.view.View.OnClickListener {
-	RemoveItemClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	RemoveItemClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
 	public void onClick(View view) {
-		// The flag is cleared before removeItem so the main view sees the item as removed.
+		// The flag is cleared before updateShortcut so the main view sees the item as removed.
 		item.setAddShortCutView(false);
-		adapter.shortcutView.iPluginItem.removeItem(item);
+		adapter.shortcutView.iPluginItem.updateShortcut(item);
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -6,20 +6,20 @@ import android.widget.Toast;
 import com.lantevik.memsearch.ui.Strings;
 
 class ShowInfoClickListener implements android.view.View.OnClickListener {
-	ShowInfoClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	ShowInfoClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
 	public void onClick(View view) {
 		// One-shot trigger with keyState and time 0. The toast appears even when reportEvent fails
 		// and shows its own failure toast.
-		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), 0, 0);
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), 0, 0);
 		Toast.makeText(adapter.shortcutView.getContext(), (new StringBuilder()).append(adapter.shortcutView.getResources().getString(Strings.activated)).append(item.getName()).toString(), Toast.LENGTH_SHORT).show();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

@@ -3,26 +3,24 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class SwitchStateClickListener implements android.view.View.OnClickListener {
-	SwitchStateClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	SwitchStateClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
 	public void onClick(View view) {
-		int i;
 		// Any group other than 1 becomes 1. The new value is sent as both keyState and time.
 		if (item.getGroup() == 1) {
-			i = 0;
+			item.setGroup(0);
 		} else {
-			i = 1;
+			item.setGroup(1);
 		}
-		item.setGroup(i);
-		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getType(), item.getGroup(), item.getGroup());
+		adapter.shortcutView.iPluginItem.reportEvent(item.getCommodityId(), item.getNativeId(), item.getGroup(), item.getGroup());
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }

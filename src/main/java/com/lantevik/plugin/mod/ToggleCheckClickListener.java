@@ -3,27 +3,21 @@ package com.lantevik.plugin.mod;
 import android.view.View;
 
 class ToggleCheckClickListener implements android.view.View.OnClickListener {
-	ToggleCheckClickListener(ShortcutAdapter2 adapter2, FunctionInfo functioninfo) {
+	ToggleCheckClickListener(ModShortcutAdapter adapter, FunctionInfo info) {
 		super();
-		adapter = adapter2;
-		item = functioninfo;
+		this.adapter = adapter;
+		item = info;
 	}
 
 	@Override
 	public void onClick(View view) {
-		boolean flag;
 		// Flips the checked state before the shortcut list is updated, so addOrRemoveData sees the
 		// new value.
-		if (!item.isShortCutChecked()) {
-			flag = true;
-		} else {
-			flag = false;
-		}
-		item.setShortCutChecked(flag);
+		item.setShortCutChecked(!item.isShortCutChecked());
 		adapter.shortcutView.shortcutView.addOrRemoveData(item);
 		adapter.notifyDataSetChanged();
 	}
 
-	final ShortcutAdapter2 adapter;
+	final ModShortcutAdapter adapter;
 	final FunctionInfo item;
 }
